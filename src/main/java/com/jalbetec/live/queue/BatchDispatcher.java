@@ -1,0 +1,41 @@
+package com.jalbetec.live.queue;
+
+/**
+ * 消息分派器,按指定间隔进行分派
+ */
+public class BatchDispatcher extends MessageQueue {
+
+
+    public BatchDispatcher(int delay) {
+        super(delay);
+    }
+
+    /**
+     * 开始分派
+     */
+    public void dispatch(DispatchListener listener) {
+
+        // Never returns and blocks its thread: accept, wait delayMillis, then onDispatched(). An
+        // interrupt during the wait skips onDispatched().
+        while (true) {
+            try {
+                String msg = (String) this.queue.take();
+
+                listener.accept(msg);
+
+                Thread.sleep(delayMillis);
+
+                listener.onDispatched();
+
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    public interface DispatchListener extends StringConsumer {
+        void onDispatched();
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.vellavik.dwzb.bean.socketBean;
+
+/**
+ * 水果奖励
+ */
+public class Fruit100Message {
+
+
+
+    /**
+     * All three values are kept as strings, so the room ID is text here and null until set.
+     */
+    private String conjunction;
+    private String msg_content;
+    private String target_room_id;
+
+    public String getConjunction() {
+        return conjunction;
+    }
+
+    public void setConjunction(String conjunction) {
+        this.conjunction = conjunction;
+    }
+
+    public String getMsg_content() {
+        return msg_content;
+    }
+
+    public void setMsg_content(String msg_content) {
+        this.msg_content = msg_content;
+    }
+
+    public String getTarget_room_id() {
+        return target_room_id;
+    }
+
+    public void setTarget_room_id(String target_room_id) {
+        this.target_room_id = target_room_id;
+    }
+}
