@@ -51,20 +51,20 @@ public class DatabaseManager {
     }
 
     /**
-     * Returns whatever loginUserDao.a returns for the given entity.
+     * Returns whatever loginUserDao.insert returns for the given entity.
      */
     public long insertLoginUser(LoginUser loginUser) {
         LoginUserDao loginUserDao = getDaoSession().getLoginUserDao();
-        return loginUserDao.a(loginUser);
+        return loginUserDao.insert(loginUser);
     }
 
     /**
-     * Returns the first element of the list from d(), or null when that list is empty.
+     * Returns the first element of the list from loadAll(), or null when that list is empty.
      */
     public LoginUser getLoginUser() {
         LoginUserDao loginUserDao = getDaoSession().getLoginUserDao();
-        if (loginUserDao.d().size() > 0) {
-            return loginUserDao.d().get(0);
+        if (loginUserDao.loadAll().size() > 0) {
+            return loginUserDao.loadAll().get(0);
         } else {
             return null;
         }
@@ -76,7 +76,7 @@ public class DatabaseManager {
      */
     public long upsertLoginUser(LoginUser loginUser) {
         LoginUserDao loginUserDao = getDaoSession().getLoginUserDao();
-        LoginUser user = loginUserDao.f().a(LoginUserDao.Properties.uid.a(loginUser.getUid())).b();
+        LoginUser user = loginUserDao.queryBuilder().where(LoginUserDao.Properties.uid.eq(loginUser.getUid())).unique();
         if (user == null) {
             user = new LoginUser();
         }
@@ -96,12 +96,12 @@ public class DatabaseManager {
         user.setLeftRenameNum(loginUser.getLeftRenameNum());
         user.setHasPlatSignin(loginUser.getHasPlatSignin());
         user.setPlatSigninDays(loginUser.getPlatSigninDays());
-        return loginUserDao.b(user);
+        return loginUserDao.insertOrReplace(user);
     }
 
     public void deleteAllLoginUsers() {
         LoginUserDao loginUserDao = getDaoSession().getLoginUserDao();
-        loginUserDao.e();
+        loginUserDao.deleteAll();
     }
 
     /**
@@ -110,13 +110,13 @@ public class DatabaseManager {
      */
     public long saveSetting(String key, String value) {
         SettingsDao settingsDao = getDaoSession().getSettingsDao();
-        Settings settings = settingsDao.f().a(SettingsDao.Properties.key.a(key)).b();
+        Settings settings = settingsDao.queryBuilder().where(SettingsDao.Properties.key.eq(key)).unique();
         if (settings == null) {
             settings = new Settings();
         }
         settings.setKey(key);
         settings.setValue(value);
-        return settingsDao.b(settings);
+        return settingsDao.insertOrReplace(settings);
     }
 
     /**
@@ -125,7 +125,7 @@ public class DatabaseManager {
      */
     public String getSettingOrDefault(String key, String _default) {
         SettingsDao settingsDao = getDaoSession().getSettingsDao();
-        Settings settings = settingsDao.f().a(SettingsDao.Properties.key.a(key)).b();
+        Settings settings = settingsDao.queryBuilder().where(SettingsDao.Properties.key.eq(key)).unique();
         if (settings != null) {
             return settings.getValue();
         }

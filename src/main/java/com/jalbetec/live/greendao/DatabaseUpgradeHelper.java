@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.jalbetec.live.greendao.dao.DaoSchema;
 
+import org.greenrobot.greendao.database.Database;
+
 public class DatabaseUpgradeHelper extends DaoSchema.SchemaOpenHelper {
 
     Context context;
@@ -15,19 +17,19 @@ public class DatabaseUpgradeHelper extends DaoSchema.SchemaOpenHelper {
     }
 
     @Override
-    public void a(org.a.a.a.a_2 db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
         // Base handling runs first, before the column additions below.
-        super.a(db, oldVersion, newVersion);
+        super.onUpgrade(db, oldVersion, newVersion);
 
         // Columns added to LOGIN_USER in schema version 2
         if (oldVersion < 2) {
             // No default is given, so rows that existed before the upgrade hold NULL in these new
             // columns.
-            db.a("ALTER TABLE LOGIN_USER ADD 'DIAMOND' INTEGER");
-            db.a("ALTER TABLE LOGIN_USER ADD 'TICKET' INTEGER");
-            db.a("ALTER TABLE LOGIN_USER ADD 'LEFT_RENAME_NUM' INTEGER");
-            db.a("ALTER TABLE LOGIN_USER ADD 'HAS_PLAT_SIGNIN' INTEGER");
-            db.a("ALTER TABLE LOGIN_USER ADD 'PLAT_SIGNIN_DAYS' INTEGER");
+            db.execSQL("ALTER TABLE LOGIN_USER ADD 'DIAMOND' INTEGER");
+            db.execSQL("ALTER TABLE LOGIN_USER ADD 'TICKET' INTEGER");
+            db.execSQL("ALTER TABLE LOGIN_USER ADD 'LEFT_RENAME_NUM' INTEGER");
+            db.execSQL("ALTER TABLE LOGIN_USER ADD 'HAS_PLAT_SIGNIN' INTEGER");
+            db.execSQL("ALTER TABLE LOGIN_USER ADD 'PLAT_SIGNIN_DAYS' INTEGER");
         }
     }
 }

@@ -1,9 +1,11 @@
 package com.jalbetec.live.socket;
 
-import a.b.c_2;
-import a.u;
-import a.x;
-import a.y;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.ws.WebSocket;
+import okhttp3.ws.WebSocketCall;
+import okhttp3.ws.WebSocketListener;
 
 import android.content.Context;
 
@@ -14,9 +16,9 @@ public class SocketManager {
     private static SocketManager instance;
 
     private Context context;
-    private u client;
-    private x request;
-    private a.b.b_2 webSocketCall;
+    private OkHttpClient client;
+    private Request request;
+    private WebSocketCall webSocketCall;
 
     /**
      * These values are passed with TimeUnit.SECONDS below.
@@ -25,15 +27,15 @@ public class SocketManager {
     private final int readTimeout = 3000;
     private final int writeTimeout = 3000;
 
-    private a.b.a_2 webSocket;
+    private WebSocket webSocket;
 
     private SocketManager(Context context) {
         this.context = context;
-        this.client = new u.a_2()
-                .b(connectTimeout, TimeUnit.SECONDS)
-                .c(readTimeout, TimeUnit.SECONDS)
-                .a(writeTimeout, TimeUnit.SECONDS)
-                .a();
+        this.client = new OkHttpClient.Builder()
+                .connectTimeout(connectTimeout, TimeUnit.SECONDS)
+                .readTimeout(readTimeout, TimeUnit.SECONDS)
+                .writeTimeout(writeTimeout, TimeUnit.SECONDS)
+                .build();
     }
 
     /**
@@ -50,11 +52,11 @@ public class SocketManager {
      * Each call replaces the stored request and call object. The previous call object is no longer
      * referenced by this class.
      */
-    public void connect(String host, c_2 callback) {
+    public void connect(String host, WebSocketListener callback) {
 
-        request = new x.a_2().a(host).a();
-        webSocketCall = a.b.b_2.a(client, request);
-        webSocketCall.a(callback);
+        request = new Request.Builder().url(host).build();
+        webSocketCall = WebSocketCall.create(client, request);
+        webSocketCall.enqueue(callback);
     }
 
     /**
@@ -63,13 +65,13 @@ public class SocketManager {
      */
     public void close() {
         try {
-            webSocketCall.a();
+            webSocketCall.cancel();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void setWebSocket(a.b.a_2 socket) {
+    public void setWebSocket(WebSocket socket) {
         this.webSocket = socket;
     }
 
@@ -80,7 +82,7 @@ public class SocketManager {
     public void send(String cmd) {
         try {
             if (this.webSocket != null) {
-                webSocket.a(y.a(a.b.a_2.a_5, cmd));
+                webSocket.sendMessage(RequestBody.create(WebSocket.TEXT, cmd));
             }
         } catch (IllegalStateException ex) {
             ex.getMessage();

@@ -4,15 +4,19 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import org.a.a.a.d;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 2)
  */
-public class DaoSchema extends org.a.a.b_2 {
+public class DaoSchema extends AbstractDaoMaster {
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         LoginUserDao.createTable(db, ifNotExists);
         SettingsDao.createTable(db, ifNotExists);
     }
@@ -21,13 +25,13 @@ public class DaoSchema extends org.a.a.b_2 {
      * The version 2 passed here has to equal the one in the DaoSchema constructor and the guard in
      * DatabaseUpgradeHelper.
      */
-    public abstract static class SchemaOpenHelper extends org.a.a.a.b_2 {
+    public abstract static class SchemaOpenHelper extends DatabaseOpenHelper {
         public SchemaOpenHelper(Context context, String name) {
             super(context, name, 2);
         }
         
         @Override
-        public void a(org.a.a.a.a_2 db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version 2");
             // false means a table that already exists makes creation fail rather than being
             // skipped.
@@ -36,19 +40,23 @@ public class DaoSchema extends org.a.a.b_2 {
     }
 
     public DaoSchema(SQLiteDatabase db) {
-        this(new d(db));
+        this(new StandardDatabase(db));
     }
     
-    public DaoSchema(org.a.a.a.a_2 db) {
+    public DaoSchema(Database db) {
         super(db, 2);
         // DaoSession looks up each of these classes in the map it receives. A DAO added to the
         // session must also be registered here.
-        a(LoginUserDao.class);
-        a(SettingsDao.class);
+        registerDaoClass(LoginUserDao.class);
+        registerDaoClass(SettingsDao.class);
     }
     
     public DaoSession newSession() {
-        return new DaoSession(a, org.a.a.b.d.Session, c);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
     
 }

@@ -5,27 +5,30 @@ import com.jalbetec.live.greendao.entity.Settings;
 
 import java.util.Map;
 
-import org.a.a.b.d;
-import org.a.a.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final org.a.a.c.a_2 loginUserDaoConfig;
-    private final org.a.a.c.a_2 settingsDaoConfig;
+    private final DaoConfig loginUserDaoConfig;
+    private final DaoConfig settingsDaoConfig;
 
     private final LoginUserDao loginUserDao;
     private final SettingsDao settingsDao;
 
-    public DaoSession(org.a.a.a.a_2 db, d type, Map<Class<? extends org.a.a.a_2<?, ?>>, org.a.a.c.a_2> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // Each DAO gets its own config from the schema's map, with the session type applied. The
         // configs must exist before the DAOs that take them are built.
-        loginUserDaoConfig = daoConfigMap.get(LoginUserDao.class).a();
-        loginUserDaoConfig.a(type);
+        loginUserDaoConfig = daoConfigMap.get(LoginUserDao.class).clone();
+        loginUserDaoConfig.initIdentityScope(type);
 
-        settingsDaoConfig = daoConfigMap.get(SettingsDao.class).a();
-        settingsDaoConfig.a(type);
+        settingsDaoConfig = daoConfigMap.get(SettingsDao.class).clone();
+        settingsDaoConfig.initIdentityScope(type);
 
         // Both DAOs are built once per session, and every getter call hands back these same
         // instances.
@@ -33,8 +36,8 @@ public class DaoSession extends c_2 {
         settingsDao = new SettingsDao(settingsDaoConfig, this);
 
         // Registers each entity class with its DAO in the session base class.
-        a(LoginUser.class, loginUserDao);
-        a(Settings.class, settingsDao);
+        registerDao(LoginUser.class, loginUserDao);
+        registerDao(Settings.class, settingsDao);
     }
 
     public LoginUserDao getLoginUserDao() {

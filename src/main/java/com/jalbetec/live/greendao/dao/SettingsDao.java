@@ -5,13 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.jalbetec.live.greendao.entity.Settings;
 
-import org.a.a.a.c_2;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "SETTINGS".
  */
-public class SettingsDao extends org.a.a.a_2<Settings, Long> {
+public class SettingsDao extends AbstractDao<Settings, Long> {
 
     public static final String TABLENAME = "SETTINGS";
 
@@ -21,50 +24,50 @@ public class SettingsDao extends org.a.a.a_2<Settings, Long> {
      */
     public static class Properties {
         /**
-         * The first g argument is the column's ordinal. Statement bindings use ordinal + 1, and
+         * The first Property argument is the column's ordinal. Statement bindings use ordinal + 1, and
          * cursor reads use offset + ordinal.
          */
-        public final static g id = new g(0, Long.class, "id", true, "_id");
-        public final static g key = new g(1, String.class, "key", false, "KEY");
-        public final static g value = new g(2, String.class, "value", false, "VALUE");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property key = new Property(1, String.class, "key", false, "KEY");
+        public final static Property value = new Property(2, String.class, "value", false, "VALUE");
     }
 
 
-    public SettingsDao(org.a.a.c.a_2 config, DaoSession session) {
+    public SettingsDao(DaoConfig config, DaoSession session) {
         super(config, session);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists false, creating a table that already exists makes the CREATE fail.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"SETTINGS\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"SETTINGS\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"KEY\" TEXT NOT NULL ," + // 1: key
                 "\"VALUE\" TEXT);"); // 2: value
     }
 
     @Override
-    protected final void a(c_2 stmt, Settings entity) {
+    protected final void bindValues(DatabaseStatement stmt, Settings entity) {
         // Bindings are cleared first, so an id or value left unbound is stored as NULL rather than
         // as the previous entity's value.
-        stmt.b();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id leaves the INTEGER PRIMARY KEY unbound, which lets SQLite assign the row id.
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getKey());
+        stmt.bindString(2, entity.getKey());
  
         String value = entity.getValue();
         if (value != null) {
-            stmt.a(3, value);
+            stmt.bindString(3, value);
         }
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, Settings entity) {
+    protected final void bindValues(SQLiteStatement stmt, Settings entity) {
         stmt.clearBindings();
  
         Long id = entity.getId();
@@ -82,15 +85,11 @@ public class SettingsDao extends org.a.a.a_2<Settings, Long> {
     }
 
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }    
 
     @Override
-    public Settings d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
     public Settings readEntity(Cursor cursor, int offset) {
         Settings entity = new Settings( //
             readId(cursor, offset), // id
@@ -101,7 +100,7 @@ public class SettingsDao extends org.a.a.a_2<Settings, Long> {
     }
     
     @Override
-    protected final Long a(Settings entity, long rowId) {
+    protected final Long updateKeyAfterInsert(Settings entity, long rowId) {
         // Writes the row id back into the entity, so a later save of the same object targets that
         // row.
         entity.setId(rowId);
@@ -110,6 +109,28 @@ public class SettingsDao extends org.a.a.a_2<Settings, Long> {
     
     public Long readId(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, Settings entity, int offset) {
+        entity.setId(readId(cursor, offset));
+        entity.setKey(cursor.getString(offset + 1));
+        entity.setValue(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+    }
+
+    @Override
+    public Long getKey(Settings entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    @Override
+    public boolean hasKey(Settings entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }
