@@ -1,7 +1,10 @@
 package com.vellavik.dwzb.activity;
 
-import a.aa;
-import a.z;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.ws.WebSocket;
+import okhttp3.ws.WebSocketListener;
+import okio.Buffer;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
@@ -697,9 +700,9 @@ public class LiveActivity extends BaseActivity {
         // The socket callbacks are forwarded to the handler as codes 1001 to 1005, so the messages
         // are handled through its queue instead of inside the socket callback. Only the text
         // callback carries a payload, in msg.obj.
-        socketManager.connect(socketUrl, new a.b.c_2() {
+        socketManager.connect(socketUrl, new WebSocketListener() {
             @Override
-            public void a(a.b.a_2 webSocket, z response) {
+            public void onOpen(WebSocket webSocket, Response response) {
                 socketManager.setWebSocket(webSocket);
                 Message msg = new Message();
                 msg.what = 1001;
@@ -707,29 +710,29 @@ public class LiveActivity extends BaseActivity {
             }
 
             @Override
-            public void a(aa text) throws IOException {
+            public void onMessage(ResponseBody text) throws IOException {
                 Message msg = new Message();
                 msg.what = 1002;
-                msg.obj = text.e();
+                msg.obj = text.string();
                 handler.sendMessage(msg);
             }
 
             @Override
-            public void a(b.c_2 bytes) {
+            public void onPong(Buffer bytes) {
                 Message msg = new Message();
                 msg.what = 1003;
                 handler.sendMessage(msg);
             }
 
             @Override
-            public void a(IOException e, z response) {
+            public void onFailure(IOException e, Response response) {
                 Message msg = new Message();
                 msg.what = 1004;
                 handler.sendMessage(msg);
             }
 
             @Override
-            public void a(int code, String reason) {
+            public void onClose(int code, String reason) {
                 Message msg = new Message();
                 msg.what = 1005;
                 handler.sendMessage(msg);
