@@ -48,10 +48,16 @@ containing a value of this type.
         public static final int item_touch_helper_swipe_escape_velocity=0x7f020002;
     }
     public static final class id {
-        public static final int item_touch_helper_previous_elevation=0x7f030000;
+        public static final int item_touch_helper_previous_elevation=0x7f040000;
+    }
+    public static final class mipmap {
+        public static final int ic_launcher=0x7f030001;
     }
     public static final class string {
-        public static final int app_name=0x7f040000;
+        public static final int app_name=0x7f0d0004;
+    }
+    public static final class xml {
+        public static final int file_paths=0x7f060000;
     }
     public static final class styleable {
         /** Attributes that can be used with a RecyclerView.
