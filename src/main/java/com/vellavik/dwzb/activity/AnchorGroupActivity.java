@@ -33,10 +33,10 @@ import com.vellavik.dwzb.bean.Room;
 import com.vellavik.dwzb.dialog.AnchorGroupDialog;
 import com.vellavik.dwzb.dialog.AnchorPopupDialog;
 import com.vellavik.dwzb.dialog.MessageDialog;
-import com.vellavik.dwzb.socket.HttpApi;
-import com.vellavik.dwzb.socket.ApiCallback;
-import com.vellavik.dwzb.socket.HttpRequest;
-import com.vellavik.dwzb.view.ColumnPage;
+import com.vellavik.dwzb.net.api.HttpApi;
+import com.vellavik.dwzb.net.api.callback.ApiCallback;
+import com.vellavik.dwzb.net.api.request.HttpRequest;
+import com.vellavik.dwzb.fragment.ColumnPage;
 import com.vellavik.dwzb.view.IndicatorLayout;
 import com.umeng.analytics.MobclickAgent;
 

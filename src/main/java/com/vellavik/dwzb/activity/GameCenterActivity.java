@@ -13,8 +13,8 @@ import com.vellavik.dwzb.bean.GameColumn;
 import com.vellavik.dwzb.bean.IndexListResult;
 import com.vellavik.dwzb.fragment.HomeFragment;
 import com.vellavik.dwzb.fragment.RoomGridHelper;
-import com.vellavik.dwzb.socket.HttpApi;
-import com.vellavik.dwzb.socket.ApiCallback;
+import com.vellavik.dwzb.net.api.HttpApi;
+import com.vellavik.dwzb.net.api.callback.ApiCallback;
 import com.vellavik.dwzb.util.ListUtils;
 import com.vellavik.dwzb.view.IndicatorLayout;
 

@@ -15,8 +15,8 @@ import com.vellavik.dwzb.adapter.GuardAdapter2;
 import com.vellavik.dwzb.bean.GuardResult;
 import com.vellavik.dwzb.bean.GuardRoomResult;
 import com.vellavik.dwzb.bean.Room;
-import com.vellavik.dwzb.socket.HttpApi;
-import com.vellavik.dwzb.socket.ApiCallback;
+import com.vellavik.dwzb.net.api.HttpApi;
+import com.vellavik.dwzb.net.api.callback.ApiCallback;
 
 import java.util.ArrayList;
 import java.util.List;

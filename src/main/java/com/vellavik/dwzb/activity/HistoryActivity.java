@@ -18,8 +18,8 @@ import com.vellavik.dwzb.adapter.HistoryAdapter;
 import com.vellavik.dwzb.bean.HistoryResult;
 import com.vellavik.dwzb.bean.IdentityResult;
 import com.vellavik.dwzb.bean.Room;
-import com.vellavik.dwzb.socket.HttpApi;
-import com.vellavik.dwzb.socket.ApiCallback;
+import com.vellavik.dwzb.net.api.HttpApi;
+import com.vellavik.dwzb.net.api.callback.ApiCallback;
 import com.vellavik.dwzb.util.DeviceUtil;
 import com.vellavik.dwzb.util.Logger;
 

@@ -9,7 +9,7 @@ import com.common.util.CommonUtil;
 import com.common.util.Constant;
 import com.common.util.GsonUtils;
 import com.common.util.Utils;
-import com.jalbetec.live.entity.EnterAnchorRoom;
+import com.vellavik.dwzb.bean.EnterAnchorRoom;
 import com.jalbetec.live.entity.NobleTime;
 import com.jalbetec.live.greendao.DatabaseManager;
 import com.jalbetec.live.greendao.entity.LoginUser;

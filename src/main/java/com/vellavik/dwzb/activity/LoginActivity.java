@@ -24,7 +24,7 @@ import com.jalbetec.live.greendao.entity.LoginUser;
 import com.vellavik.dwzb.App;
 import com.vellavik.dwzb.bean.IdentityResult;
 import com.vellavik.dwzb.bean.socketBean.ReqMessage;
-import com.vellavik.dwzb.net.SocketManager;
+import com.vellavik.dwzb.socket.SocketManager;
 import com.vellavik.dwzb.net.api.ApiConfig;
 import com.vellavik.dwzb.net.api.HttpApi;
 import com.vellavik.dwzb.net.api.callback.ApiCallback;

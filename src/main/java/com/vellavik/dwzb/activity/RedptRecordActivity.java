@@ -15,8 +15,8 @@ import com.jalbetec.live.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.vellavik.dwzb.bean.RedPtHistoryObj;
-import com.vellavik.dwzb.socket.HttpApi;
-import com.vellavik.dwzb.socket.ApiCallback;
+import com.vellavik.dwzb.net.api.HttpApi;
+import com.vellavik.dwzb.net.api.callback.ApiCallback;
 import com.vellavik.dwzb.util.Logger;
 
 import java.text.SimpleDateFormat;

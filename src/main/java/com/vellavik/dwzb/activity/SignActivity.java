@@ -14,8 +14,8 @@ import com.jalbetec.live.greendao.entity.LoginUser;
 import com.google.gson.reflect.TypeToken;
 import com.vellavik.dwzb.bean.PlatformSignGift;
 import com.vellavik.dwzb.bean.PlatformSignResult;
-import com.vellavik.dwzb.socket.HttpApi;
-import com.vellavik.dwzb.socket.ApiCallback;
+import com.vellavik.dwzb.net.api.HttpApi;
+import com.vellavik.dwzb.net.api.callback.ApiCallback;
 import com.vellavik.dwzb.view.SignContentView;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import android.widget.Toast;
 import com.common.util.CommonUtil;
 import com.common.util.TransfUtil;
 import com.jalbetec.live.R;
-import com.jalbetec.live.entity.EnterAnchorRoom;
+import com.vellavik.dwzb.bean.EnterAnchorRoom;
 import com.jalbetec.live.greendao.DatabaseManager;
 import com.jalbetec.live.greendao.entity.LoginUser;
 import com.vellavik.dwzb.adapter.EmojiPagerAdapter;

@@ -19,7 +19,7 @@ import com.common.util.Constant;
 import com.jalbetec.live.R;
 import com.vellavik.dwzb.App;
 import com.vellavik.dwzb.activity.LiveGroupActivity;
-import com.vellavik.dwzb.api.ApiClient;
+import com.vellavik.dwzb.net.ApiClient;
 import com.vellavik.dwzb.model.GiftTokenModel;
 import com.vellavik.dwzb.model.ResultModel;
 import com.umeng.analytics.MobclickAgent;

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.common.util.Constant;
 import com.jalbetec.live.R;
-import com.jalbetec.live.entity.EnterAnchorRoom;
+import com.vellavik.dwzb.bean.EnterAnchorRoom;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
@@ -38,9 +38,9 @@ import com.vellavik.dwzb.bean.PrizesTimes;
 import com.vellavik.dwzb.bean.RewardDataInfo;
 import com.vellavik.dwzb.bean.RewardListModel;
 import com.vellavik.dwzb.bean.Room;
-import com.vellavik.dwzb.socket.ApiConfig;
-import com.vellavik.dwzb.socket.HttpApi;
-import com.vellavik.dwzb.socket.ApiCallback;
+import com.vellavik.dwzb.net.api.ApiConfig;
+import com.vellavik.dwzb.net.api.HttpApi;
+import com.vellavik.dwzb.net.api.callback.ApiCallback;
 import com.vellavik.dwzb.util.Logger;
 import com.umeng.analytics.MobclickAgent;
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.common.util.CommonUtil;
 import com.common.util.Constant;
 import com.jalbetec.live.R;
-import com.jalbetec.live.entity.EnterAnchorRoom;
+import com.vellavik.dwzb.bean.EnterAnchorRoom;
 import com.vellavik.dwzb.activity.LiveActivity;
 import com.vellavik.dwzb.bean.IdRoomBean;
 import com.vellavik.dwzb.bean.Lottery;

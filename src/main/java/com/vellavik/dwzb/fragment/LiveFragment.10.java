@@ -34,7 +34,7 @@ import com.vellavik.dwzb.dialog.CrewDialog;
 import com.vellavik.dwzb.dialog.MessageDialog;
 import com.vellavik.dwzb.dialog.ShareDialog;
 import com.vellavik.dwzb.dialog.TranslucentDialog;
-import com.vellavik.dwzb.net.SocketManager;
+import com.vellavik.dwzb.socket.SocketManager;
 import com.vellavik.dwzb.net.api.ApiConfig;
 import com.vellavik.dwzb.net.api.HttpApi;
 import com.vellavik.dwzb.net.api.callback.ApiCallback;

@@ -30,7 +30,7 @@ import com.vellavik.dwzb.bean.IdRoomBean;
 import com.vellavik.dwzb.bean.Lottery;
 import com.vellavik.dwzb.bean.Room;
 import com.vellavik.dwzb.bean.SwfParamBean;
-import com.vellavik.dwzb.net.SocketManager;
+import com.vellavik.dwzb.socket.SocketManager;
 import com.vellavik.dwzb.net.api.ApiConfig;
 import com.vellavik.dwzb.util.DeviceUtil;
 import com.vellavik.dwzb.util.ImageOptions;

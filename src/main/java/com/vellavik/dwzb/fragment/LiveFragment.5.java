@@ -31,7 +31,7 @@ import com.vellavik.dwzb.bean.UserContributionResult;
 import com.vellavik.dwzb.bean.socketBean.MsgMessage;
 import com.vellavik.dwzb.bean.socketBean.PingMessage;
 import com.vellavik.dwzb.bean.socketBean.RoomMessage;
-import com.vellavik.dwzb.net.SocketManager;
+import com.vellavik.dwzb.socket.SocketManager;
 import com.vellavik.dwzb.net.api.ApiConfig;
 import com.vellavik.dwzb.net.api.HttpApi;
 import com.vellavik.dwzb.net.api.callback.ApiCallback;

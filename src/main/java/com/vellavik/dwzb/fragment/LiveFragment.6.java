@@ -39,7 +39,7 @@ import com.vellavik.dwzb.bean.socketBean.RoomMessage;
 import com.vellavik.dwzb.bean.socketBean.SendGiftMessage;
 import com.vellavik.dwzb.bean.socketBean.UpgradeMessage;
 import com.vellavik.dwzb.bean.socketBean.UserMessage;
-import com.vellavik.dwzb.net.SocketManager;
+import com.vellavik.dwzb.socket.SocketManager;
 import com.vellavik.dwzb.dialog.MessageDialog;
 import com.vellavik.dwzb.dialog.TranslucentDialog;
 import com.vellavik.dwzb.dialog.UserCardDialog;

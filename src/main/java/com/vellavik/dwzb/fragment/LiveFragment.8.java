@@ -48,7 +48,7 @@ import com.vellavik.dwzb.bean.socketBean.ChatMessage;
 import com.vellavik.dwzb.bean.socketBean.MsgMessage;
 import com.vellavik.dwzb.bean.socketBean.RoomMessage;
 import com.vellavik.dwzb.bean.socketBean.UserMessage;
-import com.vellavik.dwzb.net.SocketManager;
+import com.vellavik.dwzb.socket.SocketManager;
 import com.vellavik.dwzb.net.api.ApiConfig;
 import com.vellavik.dwzb.util.DeviceUtil;
 import com.vellavik.dwzb.util.JsonUtil;

@@ -54,7 +54,7 @@ import com.vellavik.dwzb.bean.socketBean.ResMessage;
 import com.vellavik.dwzb.bean.socketBean.RoomMessage;
 import com.vellavik.dwzb.dialog.TipDialog;
 import com.vellavik.dwzb.dialog.TranslucentDialog;
-import com.vellavik.dwzb.net.SocketManager;
+import com.vellavik.dwzb.socket.SocketManager;
 import com.vellavik.dwzb.net.api.ApiConfig;
 import com.vellavik.dwzb.net.api.HttpApi;
 import com.vellavik.dwzb.net.api.callback.ApiCallback;

@@ -49,7 +49,7 @@ import com.vellavik.dwzb.bean.SearchResult;
 import com.vellavik.dwzb.bean.TaskResult;
 import com.vellavik.dwzb.bean.UserContributionResult;
 import com.vellavik.dwzb.bean.socketBean.ReqMessage;
-import com.vellavik.dwzb.net.SocketManager;
+import com.vellavik.dwzb.socket.SocketManager;
 import com.vellavik.dwzb.net.api.callback.ApiCallback;
 import com.vellavik.dwzb.net.api.callback.JsonCallback;
 import com.vellavik.dwzb.net.api.request.HttpRequest;
@@ -153,10 +153,10 @@ public class HttpApi {
 	 * Same endpoint as enterAnchorRoom. Only the result type differs, so the same response is
 	 * parsed into the other EnterAnchorRoom class.
 	 */
-	public static void enterAnchorRoomEntity(String mark, String room_id, final ApiCallback<com.jalbetec.live.entity.EnterAnchorRoom> callback) {
+	public static void enterAnchorRoomEntity(String mark, String room_id, final ApiCallback<com.vellavik.dwzb.bean.EnterAnchorRoom> callback) {
 		HashMap<String, String> params = HttpApi.getCommonParams();
 		params.put("room_id", room_id);
-		request(mark, ApiConfig.HOST + "/live/enteranchorroom", params, callback, new TypeToken<Result<com.jalbetec.live.entity.EnterAnchorRoom>>() {
+		request(mark, ApiConfig.HOST + "/live/enteranchorroom", params, callback, new TypeToken<Result<com.vellavik.dwzb.bean.EnterAnchorRoom>>() {
 		});
 	}
 
