@@ -19,12 +19,8 @@ class Accounts {
         b.api("/home/loginserver", c -> {
             if (!c.p("push_token").isEmpty()) c.user.push_token = c.p("push_token");
             st.progress(c.user, "daily_login", 1);
-            JsonObject share = st.seed.share_config.deepCopy();
-            share.addProperty("share_url", st.abs(share.get("share_url").getAsString()));
-            return map("identity_obj", st.identity(c.user, c.ctx()),
-                    "server_config", map("img_server", st.abs("/files"), "upload_header_url", st.abs("/upload/head"),
-                            "socket_domain", "127.0.0.1", "socket_port", String.valueOf(st.wsPort), "lottery_img_server", st.abs("/files")),
-                    "guest_config", st.seed.guest_config, "share_config", share, "gift_obj_list", st.seed.gifts,
+            return map("identity_obj", st.identity(c.user, c.ctx()), "server_config", st.serverConfig(),
+                    "guest_config", st.seed.guest_config, "share_config", st.shareConfig(), "gift_obj_list", st.seed.gifts,
                     "guard_obj_list", st.seed.guards, "noble_obj_list", st.seed.nobles, "entity_reward_obj_list", st.seed.entity_rewards,
                     "column_obj_list", st.seed.columns,
                     "show_advert_info", map("image", st.seed.advert.get("image").getAsString(), "url", st.abs(st.seed.advert.get("url").getAsString())),

@@ -23,6 +23,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -59,6 +62,8 @@ public class State {
         public List<JsonObject> prizes = new ArrayList<>();                        // entity rewards won, to claim
         public int plat_signin_streak;
         public String plat_signin_date;
+        public long sun_at;                                                        // last sun granted, ms
+        public Map<String, Long> black_until = new HashMap<>();                    // anchor id|forbid_* -> end ms
     }
 
     public static class Guarding {
@@ -81,8 +86,62 @@ public class State {
         public List<String> link_mic = new ArrayList<>();
     }
 
+    /** Gold a user spent on an anchor (gifts, guards), for the rank lists and contributions. */
+    public static class Spend {
+        public String user_id, anchor_id;
+        public long value, at;
+        public int record;
+    }
+
+    public static class RedPacket {
+        public int id, num, type = 1;
+        public String user_id, room_id, name;
+        public long gold, add_at, open_at;
+        public List<Long> shares = new ArrayList<>();    // what is left to grab
+        public List<Grab> grabs = new ArrayList<>();
+        public long max;
+    }
+
+    public static class Grab {
+        public String user_id;
+        public long gold, at;
+    }
+
+    /** One lottery draw: its prize is credited at once, its token announces it once (/live/sendfruitmessage). */
+    public static class Draw {
+        public String token, sun_token, user_id, room_id, type, id;
+        public int count, suns;
+        public long at;
+        public boolean announced;
+    }
+
+    public static class LinkMic {
+        public String key, user_id, room_id, token;
+        public int status;    // 0 applied, 1 accepted by the anchor, 2 linked, -1 over
+    }
+
+    public static class Order {
+        public String id, user_id, product_id, method, amount, pay_type, pay_type_id, room_id;
+        public long gold;
+        public boolean paid;
+    }
+
+    /** A user's anchor group: the vault, the slots (null = empty) and the log. */
+    public static class Group {
+        public boolean opened;
+        public long gold;
+        public List<Slot> slots = new ArrayList<>();
+        public List<Map<String, Object>> logs = new ArrayList<>();    // latest first
+    }
+
+    public static class Slot {
+        public String anchor_id;
+        public long end, income;
+    }
+
     public static class Seed {
-        public JsonObject config, share_config, guest_config, advert, pages;
+        public JsonObject config, share_config, guest_config, advert, pages, anchor_group, pay, exchange_entrance;
+        public JsonArray red_packet_config, lotteries, bill_lotteries, products, ticket_offers, actives;
         public int game_column_id;
         public JsonArray login_bg_image, columns, game_columns, banners, gifts, gift_categories, guards, nobles, entity_rewards;
         public JsonArray intimacy_levels, military_ranks, tasks, plat_signin_gifts, notices, versions;
@@ -107,8 +166,22 @@ public class State {
     public final List<String[]> feedback = new ArrayList<>();         // {user id, content}
     public final List<String[]> appLogs = new ArrayList<>();
     public final List<JsonObject> versions = new ArrayList<>();
+    public final List<Spend> spends = new ArrayList<>();
+    public final Map<Integer, RedPacket> redPackets = new LinkedHashMap<>();
+    public final List<Draw> draws = new ArrayList<>();
+    public final Map<String, LinkMic> linkMics = new LinkedHashMap<>();
+    public final Map<String, Order> orders = new LinkedHashMap<>();
+    public final Map<String, Group> groups = new HashMap<>();         // owner user id -> group
+    public final Map<String, long[]> combos = new HashMap<>();        // user|room|gift -> {hits, last ms}
+    public final Map<String, Long> lastSaid = new HashMap<>();        // user|chat or shout -> ms
+    public final List<String[]> reports = new ArrayList<>();          // {user id, reported id, reason}
     public Sockets sockets;
-    int nextUser = 200001;
+    int nextUser = 200001, nextRedPacket = 1, nextOrder = 1;
+    static final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "backend-timer");
+        t.setDaemon(true);
+        return t;
+    });
 
     State(Reader seedText, String host, int wsPort) {
         this.host = host;
@@ -193,6 +266,30 @@ public class State {
         return null;
     }
 
+    /** Runs the job later, holding the state like a request does. */
+    void later(long ms, Runnable job) {
+        timer.schedule(() -> {
+            synchronized (this) {
+                try {
+                    job.run();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, Math.max(0, ms), TimeUnit.MILLISECONDS);
+    }
+
+    Map<String, Object> serverConfig() {
+        return map("img_server", abs("/files"), "upload_header_url", abs("/upload/head"),
+                "socket_domain", "127.0.0.1", "socket_port", String.valueOf(wsPort), "lottery_img_server", abs("/files"));
+    }
+
+    JsonObject shareConfig() {
+        JsonObject share = seed.share_config.deepCopy();
+        share.addProperty("share_url", abs(share.get("share_url").getAsString()));
+        return share;
+    }
+
     // ---- accounts and tokens
 
     /** The caller of a request: the user of a non-empty token, else the guest of the device. */
@@ -230,6 +327,7 @@ public class State {
         if (u.token != null) {
             tokens.remove(u.token);
             oldTokens.put(u.token, 100503);
+            if (sockets != null) sockets.superseded(u.token);
         }
         u.token = newToken();
         tokens.put(u.token, u.id);
@@ -240,6 +338,15 @@ public class State {
     User byLogin(String name) {
         for (User u : users.values())
             if (!u.guest && !name.isEmpty() && (name.equals(u.login_name) || name.equals(u.mobilephone))) return u;
+        return null;
+    }
+
+    /** The user of a socket sign: a member's token or a guest's sign; null when unknown. */
+    User bySign(String sign) {
+        if (sign == null || sign.isEmpty()) return null;
+        String id = tokens.get(sign);
+        if (id != null) return users.get(id);
+        for (User u : users.values()) if (u.guest && sign.equals(u.token)) return u;
         return null;
     }
 

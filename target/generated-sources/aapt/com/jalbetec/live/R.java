@@ -8,7 +8,77 @@
 package com.jalbetec.live;
 
 public final class R {
+    public static final class anim {
+        public static final int alpha_in=0x7f050000;
+        public static final int alpha_out=0x7f050001;
+        public static final int novice_hide=0x7f050007;
+        public static final int novice_show=0x7f050008;
+        public static final int push_left_in=0x7f05000c;
+        public static final int push_left_out=0x7f05000d;
+        public static final int push_right_in=0x7f05000e;
+        public static final int push_right_out=0x7f05000f;
+        public static final int slide_in_from_bottom=0x7f050017;
+        public static final int slide_in_from_top=0x7f050018;
+        public static final int slide_out_to_bottom=0x7f050019;
+        public static final int slide_out_to_top=0x7f05001a;
+    }
     public static final class attr {
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int border_color=0x7f01000c;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int border_width=0x7f01000b;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int canLoop=0x7f010018;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int cursor_color=0x7f010001;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int cursor_height=0x7f010002;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int cursor_offset=0x7f010003;
         /** <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
 <p>This may also be a reference to a resource (in the form
 "<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
@@ -17,6 +87,113 @@ theme attribute (in the form
 containing a value of this type.
          */
         public static final int layoutManager=0x7f010000;
+        /** <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+<p>May be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+         */
+        public static final int ptrAdapterViewBackground=0x7f010064;
+        /** <p>Must be one or more (separated by '|') of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>rotate</code></td><td>0x0</td><td></td></tr>
+<tr><td><code>flip</code></td><td>0x1</td><td></td></tr>
+</table>
+         */
+        public static final int ptrAnimationStyle=0x7f010060;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int ptrDrawable=0x7f01005a;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int ptrDrawableBottom=0x7f010066;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int ptrDrawableEnd=0x7f01005c;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int ptrDrawableStart=0x7f01005b;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int ptrDrawableTop=0x7f010065;
+        /** <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+<p>May be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+         */
+        public static final int ptrHeaderBackground=0x7f010055;
+        /** <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+<p>May be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+         */
+        public static final int ptrHeaderSubTextColor=0x7f010057;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int ptrHeaderTextAppearance=0x7f01005e;
+        /** <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+<p>May be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+         */
+        public static final int ptrHeaderTextColor=0x7f010056;
+        /** <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+<p>May be a boolean value, either "<code>true</code>" or "<code>false</code>".
+         */
+        public static final int ptrListViewExtrasEnabled=0x7f010062;
+        /** <p>Must be one or more (separated by '|') of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>disabled</code></td><td>0x0</td><td></td></tr>
+<tr><td><code>pullFromStart</code></td><td>0x1</td><td></td></tr>
+<tr><td><code>pullFromEnd</code></td><td>0x2</td><td></td></tr>
+<tr><td><code>both</code></td><td>0x3</td><td></td></tr>
+</table>
+         */
+        public static final int ptrMode=0x7f010058;
+        /** <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+<p>May be a boolean value, either "<code>true</code>" or "<code>false</code>".
+         */
+        public static final int ptrOverScroll=0x7f01005d;
+        /** <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+<p>May be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+         */
+        public static final int ptrRefreshableViewBackground=0x7f010054;
+        /** <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+<p>May be a boolean value, either "<code>true</code>" or "<code>false</code>".
+         */
+        public static final int ptrRotateDrawableWhilePulling=0x7f010063;
+        /** <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+<p>May be a boolean value, either "<code>true</code>" or "<code>false</code>".
+         */
+        public static final int ptrScrollingWhileRefreshingEnabled=0x7f010061;
+        /** <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+<p>May be a boolean value, either "<code>true</code>" or "<code>false</code>".
+         */
+        public static final int ptrShowIndicator=0x7f010059;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int ptrSubHeaderTextAppearance=0x7f01005f;
         /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
 <p>This may also be a reference to a resource (in the form
 "<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
@@ -24,7 +201,7 @@ theme attribute (in the form
 "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
 containing a value of this type.
          */
-        public static final int reverseLayout=0x7f010002;
+        public static final int reverseLayout=0x7f010005;
         /** <p>Must be an integer value, such as "<code>100</code>".
 <p>This may also be a reference to a resource (in the form
 "<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
@@ -32,7 +209,7 @@ theme attribute (in the form
 "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
 containing a value of this type.
          */
-        public static final int spanCount=0x7f010001;
+        public static final int spanCount=0x7f010004;
         /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
 <p>This may also be a reference to a resource (in the form
 "<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
@@ -40,26 +217,757 @@ theme attribute (in the form
 "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
 containing a value of this type.
          */
-        public static final int stackFromEnd=0x7f010003;
+        public static final int stackFromEnd=0x7f010008;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int tab_color_light=0x7f010006;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int tab_color_normal=0x7f010007;
+    }
+    public static final class color {
+        public static final int colorBackgroundGray=0x7f0a0005;
+        public static final int colorBlack=0x7f0a0006;
+        public static final int colorDw=0x7f0a0009;
+        public static final int colorGray=0x7f0a000c;
+        public static final int colorGrayDiver=0x7f0a000e;
+        public static final int colorTextBlack=0x7f0a0012;
+        public static final int colorTransparent=0x7f0a0013;
+        public static final int colorWhite=0x7f0a0014;
+        public static final int main_tab_text=0x7f0a0000;
+        public static final int transparent=0x7f0a002d;
     }
     public static final class dimen {
-        public static final int item_touch_helper_max_drag_scroll_per_frame=0x7f020000;
-        public static final int item_touch_helper_swipe_escape_max_velocity=0x7f020001;
-        public static final int item_touch_helper_swipe_escape_velocity=0x7f020002;
+        public static final int actionbar_height=0x7f080008;
+        public static final int banner_height=0x7f080004;
+        public static final int giftheight=0x7f080031;
+        public static final int giftwidth=0x7f080032;
+        public static final int indicator_corner_radius=0x7f08003c;
+        public static final int indicator_internal_padding=0x7f08003d;
+        public static final int item_touch_helper_max_drag_scroll_per_frame=0x7f080000;
+        public static final int item_touch_helper_swipe_escape_max_velocity=0x7f080001;
+        public static final int item_touch_helper_swipe_escape_velocity=0x7f080002;
+        public static final int main_tab_icon_size=0x7f080048;
+        public static final int rankheight=0x7f080055;
+        public static final int rankwidth=0x7f080056;
+    }
+    public static final class drawable {
+        public static final int anchor_f_1=0x7f020002;
+        public static final int anchor_f_2=0x7f020003;
+        public static final int anchor_f_3=0x7f020004;
+        public static final int anchor_f_4=0x7f020005;
+        public static final int arrow_right=0x7f020009;
+        public static final int bg_dialog=0x7f02001d;
+        public static final int bg_dialog_white=0x7f02001e;
+        public static final int bg_redpacket=0x7f020031;
+        public static final int bg_search_input=0x7f020034;
+        public static final int bg_welcome=0x7f020037;
+        public static final int bt_back_ic=0x7f020039;
+        public static final int bt_switch_big=0x7f020076;
+        public static final int bt_switch_small=0x7f020077;
+        public static final int btn_dw_gray_selector=0x7f02008b;
+        public static final int btn_dw_selector=0x7f02008c;
+        public static final int default_image=0x7f0200c8;
+        public static final int default_ptr_rotate=0x7f0200ca;
+        public static final int guard_month=0x7f020107;
+        public static final int guard_yeard=0x7f02010e;
+        public static final int ic_page_indicator=0x7f020120;
+        public static final int ic_page_indicator_focused=0x7f020121;
+        public static final int img_head_def=0x7f020174;
+        public static final int indicator_arrow=0x7f02019a;
+        public static final int indicator_bg_bottom=0x7f02019c;
+        public static final int indicator_bg_top=0x7f02019d;
+        public static final int loading_frame_1=0x7f020000;
+        public static final int loading_frame_2=0x7f020001;
+        public static final int loading_frames=0x7f020006;
+        public static final int main_tab_discover_selector=0x7f020007;
+        public static final int main_tab_follow_selector=0x7f020008;
+        public static final int main_tab_home_selector=0x7f02000a;
+        public static final int main_tab_personal_selector=0x7f02000b;
+        public static final int messageredpacket=0x7f02000c;
+        public static final int noble1s=0x7f02000d;
+        public static final int noble2s=0x7f02000e;
+        public static final int noble3s=0x7f02000f;
+        public static final int noble4s=0x7f020010;
+        public static final int noble5s=0x7f020011;
+        public static final int noble6s=0x7f020012;
+        public static final int noble7s=0x7f020013;
+        public static final int novice_gamecenter=0x7f020014;
+        public static final int novice_sign=0x7f020015;
+        public static final int pager_indicator_nor=0x7f020016;
+        public static final int pager_indicator_sel=0x7f020017;
+        public static final int rank1=0x7f020018;
+        public static final int rank10=0x7f020019;
+        public static final int rank11=0x7f02001a;
+        public static final int rank12=0x7f02001b;
+        public static final int rank13=0x7f02001c;
+        public static final int rank14=0x7f02001f;
+        public static final int rank15=0x7f020020;
+        public static final int rank16=0x7f020021;
+        public static final int rank17=0x7f020022;
+        public static final int rank18=0x7f020023;
+        public static final int rank19=0x7f020024;
+        public static final int rank2=0x7f020025;
+        public static final int rank20=0x7f020026;
+        public static final int rank21=0x7f020027;
+        public static final int rank22=0x7f020028;
+        public static final int rank23=0x7f020029;
+        public static final int rank24=0x7f02002a;
+        public static final int rank25=0x7f02002b;
+        public static final int rank26=0x7f02002c;
+        public static final int rank27=0x7f02002d;
+        public static final int rank28=0x7f02002e;
+        public static final int rank29=0x7f02002f;
+        public static final int rank3=0x7f020030;
+        public static final int rank30=0x7f020032;
+        public static final int rank31=0x7f020033;
+        public static final int rank32=0x7f020035;
+        public static final int rank33=0x7f020036;
+        public static final int rank34=0x7f020038;
+        public static final int rank35=0x7f02003a;
+        public static final int rank36=0x7f02003b;
+        public static final int rank37=0x7f02003c;
+        public static final int rank38=0x7f02003d;
+        public static final int rank39=0x7f02003e;
+        public static final int rank4=0x7f02003f;
+        public static final int rank40=0x7f020040;
+        public static final int rank41=0x7f020041;
+        public static final int rank42=0x7f020042;
+        public static final int rank43=0x7f020043;
+        public static final int rank44=0x7f020044;
+        public static final int rank45=0x7f020045;
+        public static final int rank46=0x7f020046;
+        public static final int rank47=0x7f020047;
+        public static final int rank48=0x7f020048;
+        public static final int rank49=0x7f020049;
+        public static final int rank5=0x7f02004a;
+        public static final int rank50=0x7f02004b;
+        public static final int rank51=0x7f02004c;
+        public static final int rank52=0x7f02004d;
+        public static final int rank53=0x7f02004e;
+        public static final int rank54=0x7f02004f;
+        public static final int rank55=0x7f020050;
+        public static final int rank56=0x7f020051;
+        public static final int rank57=0x7f020052;
+        public static final int rank58=0x7f020053;
+        public static final int rank59=0x7f020054;
+        public static final int rank6=0x7f020055;
+        public static final int rank60=0x7f020056;
+        public static final int rank7=0x7f020057;
+        public static final int rank8=0x7f020058;
+        public static final int rank9=0x7f020059;
+        public static final int red_dot=0x7f02005a;
+        public static final int rounded_dw_bord=0x7f02005b;
+        public static final int rounded_gray_bord=0x7f02005c;
+        public static final int switch_cell=0x7f02005d;
+        public static final int user_type_3=0x7f02039d;
     }
     public static final class id {
-        public static final int item_touch_helper_previous_elevation=0x7f040000;
+        public static final int address=0x7f0b0303;
+        public static final int agotime=0x7f0b015d;
+        public static final int allmessagecontent=0x7f0b0300;
+        public static final int allmessagename=0x7f0b02ff;
+        public static final int allmessageparent=0x7f0b02fe;
+        public static final int arrow_imte_1=0x7f0b0330;
+        public static final int arrow_imte_3=0x7f0b0332;
+        public static final int arrow_imte_5=0x7f0b0334;
+        public static final int arrow_junjie=0x7f0b0338;
+        public static final int arrow_person_click_gonggao=0x7f0b033f;
+        public static final int arrow_person_click_kefu=0x7f0b0341;
+        public static final int arrow_person_click_shezhi=0x7f0b0343;
+        public static final int arrow_person_click_sign=0x7f0b0336;
+        public static final int arrow_person_click_test=0x7f0b0345;
+        public static final int arrow_person_click_zhubotuan=0x7f0b033c;
+        public static final int arrow_shouhu=0x7f0b033a;
+        public static final int back=0x7f0b024f;
+        public static final int bg=0x7f0b012d;
+        public static final int both=0x7f0b0003;
+        public static final int btn_cancel=0x7f0b0260;
+        public static final int btn_ok=0x7f0b0311;
+        public static final int cbLoopViewPager=0x7f0b0347;
+        /**  ids used only as keys in code: a view tag key, and a list id no present layout holds 
+         */
+        public static final int cb_item_tag=0x7f0b0001;
+        public static final int content=0x7f0b0307;
+        public static final int contentViewPager=0x7f0b0322;
+        public static final int convenientBanner=0x7f0b030c;
+        public static final int count=0x7f0b034c;
+        public static final int cover=0x7f0b034a;
+        public static final int dialog_close=0x7f0b030f;
+        public static final int disabled=0x7f0b0004;
+        public static final int flip=0x7f0b0007;
+        public static final int follow_count=0x7f0b034e;
+        public static final int head=0x7f0b0349;
+        public static final int history=0x7f0b0321;
+        public static final int hlv=0x7f0b031f;
+        public static final int icon=0x7f0b0346;
+        public static final int icon_noble=0x7f0b032b;
+        public static final int image_notice1=0x7f0b033e;
+        public static final int imte_1=0x7f0b032f;
+        public static final int imte_3=0x7f0b0331;
+        public static final int imte_5=0x7f0b0333;
+        public static final int indicator=0x7f0b0308;
+        public static final int item_touch_helper_previous_elevation=0x7f0b0000;
+        public static final int junjie=0x7f0b0337;
+        public static final int livetype=0x7f0b034b;
+        public static final int loPageTurningPoint=0x7f0b0348;
+        public static final int loading=0x7f0b0324;
+        public static final int nonworkparent=0x7f0b0323;
+        public static final int notice=0x7f0b034d;
+        public static final int novice_view=0x7f0b030a;
+        public static final int pager=0x7f0b030b;
+        public static final int person_click_gonggao=0x7f0b033d;
+        public static final int person_click_kefu=0x7f0b0340;
+        public static final int person_click_shezhi=0x7f0b0342;
+        public static final int person_click_sign=0x7f0b0335;
+        public static final int person_click_test=0x7f0b0344;
+        public static final int person_click_zhubotuan=0x7f0b033b;
+        public static final int person_head_img=0x7f0b0327;
+        public static final int person_head_r=0x7f0b0326;
+        public static final int person_id=0x7f0b032c;
+        public static final int person_junjie=0x7f0b032d;
+        public static final int person_name_row=0x7f0b0328;
+        public static final int person_nickname=0x7f0b0329;
+        public static final int person_rank=0x7f0b032a;
+        public static final int person_red_jok_money=0x7f0b032e;
+        public static final int pop_confirm=0x7f0b0313;
+        public static final int progress=0x7f0b030d;
+        public static final int pullFromEnd=0x7f0b0005;
+        public static final int pullFromStart=0x7f0b0006;
+        public static final int pull_refresh_grid=0x7f0b034f;
+        public static final int pull_refresh_list=0x7f0b0002;
+        public static final int pull_refresh_scrollview=0x7f0b031a;
+        public static final int rank=0x7f0b0314;
+        public static final int recommand_btn=0x7f0b031b;
+        public static final int redpacket_count=0x7f0b0352;
+        public static final int redpacket_tips=0x7f0b0353;
+        public static final int room_notice=0x7f0b0310;
+        public static final int rotate=0x7f0b0008;
+        public static final int search=0x7f0b0320;
+        public static final int shouhu=0x7f0b0339;
+        public static final int simpleloading=0x7f0b0350;
+        public static final int swf_webView_record=0x7f0b0325;
+        public static final int tab_item_icon=0x7f0b0354;
+        public static final int tab_item_text=0x7f0b0356;
+        public static final int tab_reddot=0x7f0b0355;
+        public static final int task=0x7f0b0315;
+        public static final int task_arrow=0x7f0b0319;
+        public static final int task_red=0x7f0b0317;
+        public static final int task_title=0x7f0b0316;
+        public static final int task_unfinish=0x7f0b0318;
+        public static final int text=0x7f0b030e;
+        public static final int tip=0x7f0b0312;
+        public static final int tips=0x7f0b0351;
+        public static final int title=0x7f0b0305;
+        public static final int titlebar=0x7f0b0304;
+        public static final int titlebar_shadow=0x7f0b0306;
+        public static final int top=0x7f0b031e;
+        public static final int view_gridview_top=0x7f0b031c;
+        public static final int view_listview_bottom=0x7f0b031d;
+        public static final int viewpager=0x7f0b0309;
+    }
+    public static final class layout {
+        public static final int activity_base_root=0x7f04001b;
+        public static final int activity_gamecenter=0x7f04001c;
+        public static final int activity_main_new=0x7f040020;
+        public static final int activity_splash=0x7f040026;
+        public static final int activity_welcome=0x7f040029;
+        public static final int banner=0x7f040042;
+        public static final int default_progress=0x7f040045;
+        public static final int dialog_message=0x7f040067;
+        public static final int dialog_server_disconnect=0x7f040071;
+        public static final int fragment_discover=0x7f04007e;
+        public static final int fragment_focuson=0x7f040081;
+        public static final int fragment_home=0x7f040083;
+        public static final int fragment_my_2_1=0x7f040085;
+        public static final int home_game_grid_item=0x7f04008e;
+        public static final int include_viewpager=0x7f04008f;
+        public static final int item_allmessage=0x7f040090;
+        public static final int item_anchorroom=0x7f040092;
+        public static final int item_big_anchorroom=0x7f040093;
+        public static final int item_focus_anchorroom=0x7f040095;
+        public static final int item_homepager=0x7f04009c;
+        public static final int item_redpacket=0x7f0400a8;
+        public static final int tab_item=0x7f0400ed;
     }
     public static final class mipmap {
         public static final int ic_launcher=0x7f030001;
     }
     public static final class string {
         public static final int app_name=0x7f0d0004;
+        public static final int ok=0x7f0d003b;
+        public static final int pull_to_refresh_from_bottom_pull_label=0x7f0d0047;
+        public static final int pull_to_refresh_from_bottom_refreshing_label=0x7f0d0048;
+        public static final int pull_to_refresh_from_bottom_release_label=0x7f0d0049;
+        public static final int pull_to_refresh_pull_label=0x7f0d004a;
+        public static final int pull_to_refresh_refreshing_label=0x7f0d004b;
+        public static final int pull_to_refresh_release_label=0x7f0d004c;
+    }
+    public static final class style {
+        public static final int DWDialog=0x7f0e0008;
     }
     public static final class xml {
         public static final int file_paths=0x7f060000;
     }
     public static final class styleable {
+        /** Attributes that can be used with a CircleImageView.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #CircleImageView_border_color com.jalbetec.live:border_color}</code></td><td></td></tr>
+           <tr><td><code>{@link #CircleImageView_border_width com.jalbetec.live:border_width}</code></td><td></td></tr>
+           </table>
+           @see #CircleImageView_border_color
+           @see #CircleImageView_border_width
+         */
+        public static final int[] CircleImageView = {
+            0x7f01000b, 0x7f01000c
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#border_color}
+          attribute's value can be found in the {@link #CircleImageView} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalbetec.live:border_color
+        */
+        public static final int CircleImageView_border_color = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#border_width}
+          attribute's value can be found in the {@link #CircleImageView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalbetec.live:border_width
+        */
+        public static final int CircleImageView_border_width = 0;
+        /** Attributes that can be used with a ConvenientBanner.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #ConvenientBanner_canLoop com.jalbetec.live:canLoop}</code></td><td></td></tr>
+           </table>
+           @see #ConvenientBanner_canLoop
+         */
+        public static final int[] ConvenientBanner = {
+            0x7f010018
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#canLoop}
+          attribute's value can be found in the {@link #ConvenientBanner} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalbetec.live:canLoop
+        */
+        public static final int ConvenientBanner_canLoop = 0;
+        /** Attributes that can be used with a Indicator.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #Indicator_cursor_color com.jalbetec.live:cursor_color}</code></td><td></td></tr>
+           <tr><td><code>{@link #Indicator_cursor_height com.jalbetec.live:cursor_height}</code></td><td></td></tr>
+           <tr><td><code>{@link #Indicator_cursor_offset com.jalbetec.live:cursor_offset}</code></td><td></td></tr>
+           <tr><td><code>{@link #Indicator_tab_color_light com.jalbetec.live:tab_color_light}</code></td><td></td></tr>
+           <tr><td><code>{@link #Indicator_tab_color_normal com.jalbetec.live:tab_color_normal}</code></td><td></td></tr>
+           </table>
+           @see #Indicator_cursor_color
+           @see #Indicator_cursor_height
+           @see #Indicator_cursor_offset
+           @see #Indicator_tab_color_light
+           @see #Indicator_tab_color_normal
+         */
+        public static final int[] Indicator = {
+            0x7f010001, 0x7f010002, 0x7f010003, 0x7f010006,
+            0x7f010007
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#cursor_color}
+          attribute's value can be found in the {@link #Indicator} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalbetec.live:cursor_color
+        */
+        public static final int Indicator_cursor_color = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#cursor_height}
+          attribute's value can be found in the {@link #Indicator} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalbetec.live:cursor_height
+        */
+        public static final int Indicator_cursor_height = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#cursor_offset}
+          attribute's value can be found in the {@link #Indicator} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalbetec.live:cursor_offset
+        */
+        public static final int Indicator_cursor_offset = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#tab_color_light}
+          attribute's value can be found in the {@link #Indicator} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalbetec.live:tab_color_light
+        */
+        public static final int Indicator_tab_color_light = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#tab_color_normal}
+          attribute's value can be found in the {@link #Indicator} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalbetec.live:tab_color_normal
+        */
+        public static final int Indicator_tab_color_normal = 4;
+        /** Attributes that can be used with a PullToRefresh.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrAdapterViewBackground com.jalbetec.live:ptrAdapterViewBackground}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrAnimationStyle com.jalbetec.live:ptrAnimationStyle}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrDrawable com.jalbetec.live:ptrDrawable}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrDrawableBottom com.jalbetec.live:ptrDrawableBottom}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrDrawableEnd com.jalbetec.live:ptrDrawableEnd}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrDrawableStart com.jalbetec.live:ptrDrawableStart}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrDrawableTop com.jalbetec.live:ptrDrawableTop}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrHeaderBackground com.jalbetec.live:ptrHeaderBackground}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrHeaderSubTextColor com.jalbetec.live:ptrHeaderSubTextColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrHeaderTextAppearance com.jalbetec.live:ptrHeaderTextAppearance}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrHeaderTextColor com.jalbetec.live:ptrHeaderTextColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrListViewExtrasEnabled com.jalbetec.live:ptrListViewExtrasEnabled}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrMode com.jalbetec.live:ptrMode}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrOverScroll com.jalbetec.live:ptrOverScroll}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrRefreshableViewBackground com.jalbetec.live:ptrRefreshableViewBackground}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrRotateDrawableWhilePulling com.jalbetec.live:ptrRotateDrawableWhilePulling}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrScrollingWhileRefreshingEnabled com.jalbetec.live:ptrScrollingWhileRefreshingEnabled}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrShowIndicator com.jalbetec.live:ptrShowIndicator}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrSubHeaderTextAppearance com.jalbetec.live:ptrSubHeaderTextAppearance}</code></td><td></td></tr>
+           </table>
+           @see #PullToRefresh_ptrAdapterViewBackground
+           @see #PullToRefresh_ptrAnimationStyle
+           @see #PullToRefresh_ptrDrawable
+           @see #PullToRefresh_ptrDrawableBottom
+           @see #PullToRefresh_ptrDrawableEnd
+           @see #PullToRefresh_ptrDrawableStart
+           @see #PullToRefresh_ptrDrawableTop
+           @see #PullToRefresh_ptrHeaderBackground
+           @see #PullToRefresh_ptrHeaderSubTextColor
+           @see #PullToRefresh_ptrHeaderTextAppearance
+           @see #PullToRefresh_ptrHeaderTextColor
+           @see #PullToRefresh_ptrListViewExtrasEnabled
+           @see #PullToRefresh_ptrMode
+           @see #PullToRefresh_ptrOverScroll
+           @see #PullToRefresh_ptrRefreshableViewBackground
+           @see #PullToRefresh_ptrRotateDrawableWhilePulling
+           @see #PullToRefresh_ptrScrollingWhileRefreshingEnabled
+           @see #PullToRefresh_ptrShowIndicator
+           @see #PullToRefresh_ptrSubHeaderTextAppearance
+         */
+        public static final int[] PullToRefresh = {
+            0x7f010054, 0x7f010055, 0x7f010056, 0x7f010057,
+            0x7f010058, 0x7f010059, 0x7f01005a, 0x7f01005b,
+            0x7f01005c, 0x7f01005d, 0x7f01005e, 0x7f01005f,
+            0x7f010060, 0x7f010061, 0x7f010062, 0x7f010063,
+            0x7f010064, 0x7f010065, 0x7f010066
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#ptrAdapterViewBackground}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+<p>May be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+          @attr name com.jalbetec.live:ptrAdapterViewBackground
+        */
+        public static final int PullToRefresh_ptrAdapterViewBackground = 16;
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#ptrAnimationStyle}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>Must be one or more (separated by '|') of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>rotate</code></td><td>0x0</td><td></td></tr>
+<tr><td><code>flip</code></td><td>0x1</td><td></td></tr>
+</table>
+          @attr name com.jalbetec.live:ptrAnimationStyle
+        */
+        public static final int PullToRefresh_ptrAnimationStyle = 12;
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#ptrDrawable}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.jalbetec.live:ptrDrawable
+        */
+        public static final int PullToRefresh_ptrDrawable = 6;
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#ptrDrawableBottom}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.jalbetec.live:ptrDrawableBottom
+        */
+        public static final int PullToRefresh_ptrDrawableBottom = 18;
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#ptrDrawableEnd}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.jalbetec.live:ptrDrawableEnd
+        */
+        public static final int PullToRefresh_ptrDrawableEnd = 8;
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#ptrDrawableStart}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.jalbetec.live:ptrDrawableStart
+        */
+        public static final int PullToRefresh_ptrDrawableStart = 7;
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#ptrDrawableTop}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.jalbetec.live:ptrDrawableTop
+        */
+        public static final int PullToRefresh_ptrDrawableTop = 17;
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#ptrHeaderBackground}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+<p>May be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+          @attr name com.jalbetec.live:ptrHeaderBackground
+        */
+        public static final int PullToRefresh_ptrHeaderBackground = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#ptrHeaderSubTextColor}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+<p>May be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+          @attr name com.jalbetec.live:ptrHeaderSubTextColor
+        */
+        public static final int PullToRefresh_ptrHeaderSubTextColor = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#ptrHeaderTextAppearance}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.jalbetec.live:ptrHeaderTextAppearance
+        */
+        public static final int PullToRefresh_ptrHeaderTextAppearance = 10;
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#ptrHeaderTextColor}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+<p>May be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+          @attr name com.jalbetec.live:ptrHeaderTextColor
+        */
+        public static final int PullToRefresh_ptrHeaderTextColor = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#ptrListViewExtrasEnabled}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+<p>May be a boolean value, either "<code>true</code>" or "<code>false</code>".
+          @attr name com.jalbetec.live:ptrListViewExtrasEnabled
+        */
+        public static final int PullToRefresh_ptrListViewExtrasEnabled = 14;
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#ptrMode}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>Must be one or more (separated by '|') of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>disabled</code></td><td>0x0</td><td></td></tr>
+<tr><td><code>pullFromStart</code></td><td>0x1</td><td></td></tr>
+<tr><td><code>pullFromEnd</code></td><td>0x2</td><td></td></tr>
+<tr><td><code>both</code></td><td>0x3</td><td></td></tr>
+</table>
+          @attr name com.jalbetec.live:ptrMode
+        */
+        public static final int PullToRefresh_ptrMode = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#ptrOverScroll}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+<p>May be a boolean value, either "<code>true</code>" or "<code>false</code>".
+          @attr name com.jalbetec.live:ptrOverScroll
+        */
+        public static final int PullToRefresh_ptrOverScroll = 9;
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#ptrRefreshableViewBackground}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+<p>May be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+          @attr name com.jalbetec.live:ptrRefreshableViewBackground
+        */
+        public static final int PullToRefresh_ptrRefreshableViewBackground = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#ptrRotateDrawableWhilePulling}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+<p>May be a boolean value, either "<code>true</code>" or "<code>false</code>".
+          @attr name com.jalbetec.live:ptrRotateDrawableWhilePulling
+        */
+        public static final int PullToRefresh_ptrRotateDrawableWhilePulling = 15;
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#ptrScrollingWhileRefreshingEnabled}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+<p>May be a boolean value, either "<code>true</code>" or "<code>false</code>".
+          @attr name com.jalbetec.live:ptrScrollingWhileRefreshingEnabled
+        */
+        public static final int PullToRefresh_ptrScrollingWhileRefreshingEnabled = 13;
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#ptrShowIndicator}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+<p>May be a boolean value, either "<code>true</code>" or "<code>false</code>".
+          @attr name com.jalbetec.live:ptrShowIndicator
+        */
+        public static final int PullToRefresh_ptrShowIndicator = 5;
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#ptrSubHeaderTextAppearance}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.jalbetec.live:ptrSubHeaderTextAppearance
+        */
+        public static final int PullToRefresh_ptrSubHeaderTextAppearance = 11;
         /** Attributes that can be used with a RecyclerView.
            <p>Includes the following attributes:</p>
            <table>
@@ -81,8 +989,8 @@ containing a value of this type.
            @see #RecyclerView_stackFromEnd
          */
         public static final int[] RecyclerView = {
-            0x010100c4, 0x010100f1, 0x7f010000, 0x7f010001,
-            0x7f010002, 0x7f010003
+            0x010100c4, 0x010100f1, 0x7f010000, 0x7f010004,
+            0x7f010005, 0x7f010008
         };
         /**
           <p>This symbol is the offset where the {@link android.R.attr#descendantFocusability}

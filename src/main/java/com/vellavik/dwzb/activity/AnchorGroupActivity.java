@@ -351,7 +351,7 @@ public class AnchorGroupActivity extends BaseActivity implements OnClickListener
 		final View button = v;
 		// The button stays disabled until a reply arrives, which blocks duplicate open requests.
 		button.setEnabled(false);
-		HttpApi.openAnchorGroup(new ApiCallback<MyAnchorGroupListResult>() {
+		HttpApi.openGroup(new ApiCallback<MyAnchorGroupListResult>() {
 			@Override
 			public void onSuccess(MyAnchorGroupListResult data) {
 				if(data.getIdentity_obj() != null){
@@ -473,7 +473,7 @@ public class AnchorGroupActivity extends BaseActivity implements OnClickListener
 	private void transferGold(){
 		final LoadingDialog loading = new LoadingDialog(activity);
 		loading.showWithAnimation();
-		HttpApi.withdrawAnchorGroup(new ApiCallback<MyAnchorGroupListResult>() {
+		HttpApi.withdrawGroup(new ApiCallback<MyAnchorGroupListResult>() {
 			@Override
 			public void onSuccess(MyAnchorGroupListResult data) {
 				loading.dismiss();
@@ -502,7 +502,7 @@ public class AnchorGroupActivity extends BaseActivity implements OnClickListener
 	private void loadLogs(final int page){
 		logFootView.setVisibility(View.VISIBLE);
 		loadingLogs = true;
-		pendingRequest = HttpApi.getAnchorGroupLogs(page+"", new ApiCallback<AnchorGroupLogResult>() {
+		pendingRequest = HttpApi.getMyAnchorGroupLogs(page+"", new ApiCallback<AnchorGroupLogResult>() {
 			@Override
 			public void onSuccess(AnchorGroupLogResult data) {
 				logFootView.setVisibility(View.GONE);

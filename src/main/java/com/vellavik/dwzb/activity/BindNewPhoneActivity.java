@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.common.base.BaseActivity;
 import com.common.util.CommonUtil;
+import com.common.util.Utils;
 import com.common.util.Constant;
 import com.jalbetec.live.R;
 import com.vellavik.dwzb.bean.IdentityResult;
@@ -77,7 +78,7 @@ public class BindNewPhoneActivity extends BaseActivity implements View.OnClickLi
 			CommonUtil.alert("请正确输入手机号码!");
 			phoneInput.requestFocus();
 		} else {
-			CommonUtil.hideCurrActivitySoftInput(activity);
+			Utils.hideCurrActivitySoftInput(activity);
 			sendSmsCode(phone);
 		}
 	}
@@ -100,7 +101,7 @@ public class BindNewPhoneActivity extends BaseActivity implements View.OnClickLi
 				checkCodeInput.requestFocus();
 			} else {
 				//提交前先关闭键盘
-				CommonUtil.hideCurrActivitySoftInput(activity);
+				Utils.hideCurrActivitySoftInput(activity);
 				submitNewPhone(phone, checkCode);
 			}
 		}

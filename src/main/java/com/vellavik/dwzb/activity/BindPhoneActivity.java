@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.common.base.BaseActivity;
 import com.common.util.CommonUtil;
+import com.common.util.Utils;
 import com.common.util.Constant;
 import com.jalbetec.live.R;
 import com.vellavik.dwzb.bean.Identity;
@@ -97,7 +98,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 			CommonUtil.alert("新手机号和当前绑定手机号一致！");
 			phoneInput.requestFocus();
 		} else {
-			CommonUtil.hideCurrActivitySoftInput(activity);
+			Utils.hideCurrActivitySoftInput(activity);
 			//发送短信
 			sendSmsCode(phone);
 
@@ -122,7 +123,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 				codeInput.requestFocus();
 			} else {
 				//提交前先关闭键盘
-				CommonUtil.hideCurrActivitySoftInput(activity);
+				Utils.hideCurrActivitySoftInput(activity);
 				changePhone(phone, code);
 			}
 		}

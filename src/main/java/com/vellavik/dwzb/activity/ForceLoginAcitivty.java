@@ -19,7 +19,7 @@ import com.vellavik.dwzb.dialog.LogoutDialog;
 import com.vellavik.dwzb.socket.SocketManager;
 import com.vellavik.dwzb.net.api.HttpApi;
 import com.vellavik.dwzb.net.api.callback.ApiCallback;
-import com.vellavik.dwzb.util.JsonUtil;
+import com.common.util.GsonUtils;
 import com.vellavik.dwzb.util.Logger;
 import com.vellavik.dwzb.view.ConvenientBanner;
 import com.vellavik.dwzb.view.HolderCreator;
@@ -85,14 +85,14 @@ public class ForceLoginAcitivty extends com.common.base.BaseActivity implements 
                 // Every auth or profile error and every cancel, on all three platforms, sends this
                 // same "login_server" request. Keep those paths matched if one of them changes.
                 ReqMessage reqMessage = new ReqMessage("login_server");
-                SocketManager.getInstance().send(JsonUtil.toJson(reqMessage));
+                SocketManager.getInstance().send(GsonUtils.parseJson(reqMessage));
             }
 
             @Override
             public void onCancel(SHARE_MEDIA platform, int action) {
                 Toast.makeText(ForceLoginAcitivty.this, "取消登录", Toast.LENGTH_SHORT).show();
                 ReqMessage reqMessage = new ReqMessage("login_server");
-                SocketManager.getInstance().send(JsonUtil.toJson(reqMessage));
+                SocketManager.getInstance().send(GsonUtils.parseJson(reqMessage));
             }
         };
         weixinInfoListener = new UMAuthListener() {
@@ -118,14 +118,14 @@ public class ForceLoginAcitivty extends com.common.base.BaseActivity implements 
             public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
                 Toast.makeText(ForceLoginAcitivty.this, "获取用户身份失败", Toast.LENGTH_SHORT).show();
                 ReqMessage reqMessage = new ReqMessage("login_server");
-                SocketManager.getInstance().send(JsonUtil.toJson(reqMessage));
+                SocketManager.getInstance().send(GsonUtils.parseJson(reqMessage));
             }
 
             @Override
             public void onCancel(SHARE_MEDIA platform, int action) {
                 Toast.makeText(ForceLoginAcitivty.this, "取消登录", Toast.LENGTH_SHORT).show();
                 ReqMessage reqMessage = new ReqMessage("login_server");
-                SocketManager.getInstance().send(JsonUtil.toJson(reqMessage));
+                SocketManager.getInstance().send(GsonUtils.parseJson(reqMessage));
             }
         };
         this.weiboAuthListener = new UMAuthListener() {
@@ -134,7 +134,7 @@ public class ForceLoginAcitivty extends com.common.base.BaseActivity implements 
             public void onCancel(SHARE_MEDIA platform, int action) {
                 Toast.makeText(ForceLoginAcitivty.this, "取消登录", Toast.LENGTH_SHORT).show();
                 ReqMessage reqMessage = new ReqMessage("login_server");
-                SocketManager.getInstance().send(JsonUtil.toJson(reqMessage));
+                SocketManager.getInstance().send(GsonUtils.parseJson(reqMessage));
             }
 
             @Override
@@ -148,7 +148,7 @@ public class ForceLoginAcitivty extends com.common.base.BaseActivity implements 
             public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
                 Toast.makeText(ForceLoginAcitivty.this, "授权失败", Toast.LENGTH_SHORT).show();
                 ReqMessage reqMessage = new ReqMessage("login_server");
-                SocketManager.getInstance().send(JsonUtil.toJson(reqMessage));
+                SocketManager.getInstance().send(GsonUtils.parseJson(reqMessage));
             }
 
         };
@@ -158,7 +158,7 @@ public class ForceLoginAcitivty extends com.common.base.BaseActivity implements 
             public void onCancel(SHARE_MEDIA platform, int action) {
                 Toast.makeText(getApplicationContext(), "取消登录", Toast.LENGTH_SHORT).show();
                 ReqMessage reqMessage = new ReqMessage("login_server");
-                SocketManager.getInstance().send(JsonUtil.toJson(reqMessage));
+                SocketManager.getInstance().send(GsonUtils.parseJson(reqMessage));
             }
 
             @Override
@@ -176,7 +176,7 @@ public class ForceLoginAcitivty extends com.common.base.BaseActivity implements 
             public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
                 Toast.makeText(getApplicationContext(), "获取用户身份失败", Toast.LENGTH_SHORT).show();
                 ReqMessage reqMessage = new ReqMessage("login_server");
-                SocketManager.getInstance().send(JsonUtil.toJson(reqMessage));
+                SocketManager.getInstance().send(GsonUtils.parseJson(reqMessage));
             }
 
         };
@@ -186,7 +186,7 @@ public class ForceLoginAcitivty extends com.common.base.BaseActivity implements 
             public void onCancel(SHARE_MEDIA platform, int action) {
                 Toast.makeText(getApplicationContext(), "取消登录", Toast.LENGTH_SHORT).show();
                 ReqMessage reqMessage = new ReqMessage("login_server");
-                SocketManager.getInstance().send(JsonUtil.toJson(reqMessage));
+                SocketManager.getInstance().send(GsonUtils.parseJson(reqMessage));
             }
 
             @Override
@@ -199,7 +199,7 @@ public class ForceLoginAcitivty extends com.common.base.BaseActivity implements 
             public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
                 Toast.makeText(getApplicationContext(), "授权失败", Toast.LENGTH_SHORT).show();
                 ReqMessage reqMessage = new ReqMessage("login_server");
-                SocketManager.getInstance().send(JsonUtil.toJson(reqMessage));
+                SocketManager.getInstance().send(GsonUtils.parseJson(reqMessage));
             }
         };
         this.qqInfoListener = new UMAuthListener() {
@@ -208,7 +208,7 @@ public class ForceLoginAcitivty extends com.common.base.BaseActivity implements 
             public void onCancel(SHARE_MEDIA platform, int action) {
                 Toast.makeText(getApplicationContext(), "取消登录", Toast.LENGTH_SHORT).show();
                 ReqMessage reqMessage = new ReqMessage("login_server");
-                SocketManager.getInstance().send(JsonUtil.toJson(reqMessage));
+                SocketManager.getInstance().send(GsonUtils.parseJson(reqMessage));
             }
 
             @Override
@@ -226,7 +226,7 @@ public class ForceLoginAcitivty extends com.common.base.BaseActivity implements 
             public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
                 Toast.makeText(getApplicationContext(), "获取用户身份失败", Toast.LENGTH_SHORT).show();
                 ReqMessage reqMessage = new ReqMessage("login_server");
-                SocketManager.getInstance().send(JsonUtil.toJson(reqMessage));
+                SocketManager.getInstance().send(GsonUtils.parseJson(reqMessage));
             }
 
         };
@@ -403,7 +403,7 @@ public class ForceLoginAcitivty extends com.common.base.BaseActivity implements 
         progressDialog.show();
 
         ReqMessage reqMessage = new ReqMessage("logout_server");
-        SocketManager.getInstance().send(JsonUtil.toJson(reqMessage));
+        SocketManager.getInstance().send(GsonUtils.parseJson(reqMessage));
 
         HttpApi.loginFromKz("LOGINFROMKZ", tokenKey, tokenValue, new ApiCallback<IdentityResult>() {
             @Override
@@ -435,9 +435,9 @@ public class ForceLoginAcitivty extends com.common.base.BaseActivity implements 
         progressDialog.show();
 
         ReqMessage reqMessage = new ReqMessage("logout_server");
-        SocketManager.getInstance().send(JsonUtil.toJson(reqMessage));
+        SocketManager.getInstance().send(GsonUtils.parseJson(reqMessage));
 
-        HttpApi.loginFromQq("LOGINFROMKZ", userInfo, data, new ApiCallback<IdentityResult>() {
+        HttpApi.loginFromQQ("LOGINFROMKZ", userInfo, data, new ApiCallback<IdentityResult>() {
             @Override
             public void onSuccess(IdentityResult identityResult) {
                 if ((progressDialog != null) && (progressDialog.isShowing()))
@@ -466,9 +466,9 @@ public class ForceLoginAcitivty extends com.common.base.BaseActivity implements 
         progressDialog.show();
 
         ReqMessage reqMessage = new ReqMessage("logout_server");
-        SocketManager.getInstance().send(JsonUtil.toJson(reqMessage));
+        SocketManager.getInstance().send(GsonUtils.parseJson(reqMessage));
 
-        HttpApi.loginFromWx("LOGINFROMKZ", userInfo, data, new ApiCallback<IdentityResult>() {
+        HttpApi.loginFromWX("LOGINFROMKZ", userInfo, data, new ApiCallback<IdentityResult>() {
             @Override
             public void onSuccess(IdentityResult identityResult) {
                 if ((progressDialog != null) && (progressDialog.isShowing()))
@@ -497,7 +497,7 @@ public class ForceLoginAcitivty extends com.common.base.BaseActivity implements 
         progressDialog.show();
 
         ReqMessage reqMessage = new ReqMessage("logout_server");
-        SocketManager.getInstance().send(JsonUtil.toJson(reqMessage));
+        SocketManager.getInstance().send(GsonUtils.parseJson(reqMessage));
 
         HttpApi.loginFromWeibo("LOGINFROMKZ", userInfo, data, new ApiCallback<IdentityResult>() {
             @Override

@@ -7,12 +7,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.common.util.CommonUtil;
+import com.common.util.Utils;
 import com.jalbetec.live.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.vellavik.dwzb.bean.GameColumn;
 import com.vellavik.dwzb.bean.IndexListResult;
 import com.vellavik.dwzb.fragment.HomeFragment;
-import com.vellavik.dwzb.fragment.RoomGridHelper;
+import com.vellavik.dwzb.fragment.ColumnPage;
 import com.vellavik.dwzb.net.api.HttpApi;
 import com.vellavik.dwzb.net.api.callback.ApiCallback;
 import com.vellavik.dwzb.util.ListUtils;
@@ -22,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Game square built from the columns passed in the intent. There is one RoomGridHelper page per
+ * Game square built from the columns passed in the intent. There is one ColumnPage page per
  * column, and each page loads its rooms only when it is first shown.
  */
 public class GameCenterActivity extends BaseActivity {
@@ -35,7 +36,7 @@ public class GameCenterActivity extends BaseActivity {
     private IndicatorLayout indicator;
     private HomeFragment.HomePagerAdapter adapter;
 
-    private List<RoomGridHelper> fragments = new ArrayList<RoomGridHelper>();
+    private List<ColumnPage> fragments = new ArrayList<ColumnPage>();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -54,7 +55,7 @@ public class GameCenterActivity extends BaseActivity {
 
         indicator.setTabBackgrounds(getResources().getDrawable(R.drawable.rounded_dw_bord),
                 getResources().getDrawable(R.drawable.rounded_gray_bord));
-        indicator.setChildHorMargin(CommonUtil.dip2px(this, 4));
+        indicator.setChildHorMargin(Utils.dip2px(this, 4));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -115,7 +116,7 @@ public class GameCenterActivity extends BaseActivity {
             // The column id, not the tab position, becomes the page index. loadIndexData sends it
             // as the column parameter, so it has to fit in an int.
             final int index = (int) columnId;
-            final RoomGridHelper page = new RoomGridHelper.Builder().setContext(GameCenterActivity.this)
+            final ColumnPage page = new ColumnPage.Builder().setContext(GameCenterActivity.this)
                     .setView(homeView).setTitle(columnName).setIndex(index).build();
 
             // Every page starts in mode 1. switchPage later brings each page to typeId.
@@ -158,7 +159,7 @@ public class GameCenterActivity extends BaseActivity {
      * Fetches the page's current page number. With isFirst set, the banners and the empty-list tip
      * are refreshed and the rooms replace the old list; otherwise the rooms are appended.
      */
-    private void loadIndexData(final RoomGridHelper page, final boolean isFirst) {
+    private void loadIndexData(final ColumnPage page, final boolean isFirst) {
         String cmd = "indexList";
 
         HttpApi.getIndexList(cmd, String.valueOf(page.getIndex()),
@@ -201,7 +202,7 @@ public class GameCenterActivity extends BaseActivity {
     }
 
     private void switchPage(int position) {
-        final RoomGridHelper page = fragments.get(position);
+        final ColumnPage page = fragments.get(position);
 
         // A page with no rooms yet is switched to typeId and loaded from the start. A page that is
         // already filled only changes its display mode, and only when that mode differs.

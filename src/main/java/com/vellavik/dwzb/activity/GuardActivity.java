@@ -137,14 +137,14 @@ public class GuardActivity extends com.common.base.BaseActivity implements View.
 	 */
 	private void loadGuards() {
 		loading = true;
-		listView.k();
- 		HttpApi.getGuard("viewGuard", page + "", new ApiCallback<GuardResult>() {
+		listView.setRefreshing();
+ 		HttpApi.getMyGuard("viewGuard", page + "", new ApiCallback<GuardResult>() {
 					 
 					@Override
 					public void onSuccess(GuardResult result) {
 						loading = false;
-						if (listView.i()) {
-							listView.j();
+						if (listView.isRefreshing()) {
+							listView.onRefreshComplete();
 						}
 						 
 						// A null list leaves rooms empty with the no-data hint hidden. An empty
@@ -177,8 +177,8 @@ public class GuardActivity extends com.common.base.BaseActivity implements View.
 						// screen.
 						CommonUtil.alert(err);
 						loading = false;
-						if (listView.i()) {
-							listView.j();
+						if (listView.isRefreshing()) {
+							listView.onRefreshComplete();
 						}
 					}
 				});

@@ -155,7 +155,7 @@ public class HistoryActivity extends com.common.base.BaseActivity implements Vie
 
 	private void loadHistory(String ids) {
 		loading = true;
-		listView.k();
+		listView.setRefreshing();
 		HttpApi.getVisitHistory("viewhistory", ids,
 				new ApiCallback<HistoryResult>() {
 					@Override
@@ -163,8 +163,8 @@ public class HistoryActivity extends com.common.base.BaseActivity implements Vie
 						// Logs 0 when visit_list is null.
 						Logger.debug("viewhistory ----------- mIdentity-----------------------------"+(result.visit_list == null ? 0 : result.visit_list.size()));
 						loading = false;
-						if (listView.i()) {
-							listView.j();
+						if (listView.isRefreshing()) {
+							listView.onRefreshComplete();
 						}
 
 						// A null list leaves rooms empty with the hint hidden. An empty list shows
@@ -196,8 +196,8 @@ public class HistoryActivity extends com.common.base.BaseActivity implements Vie
 						// On failure the previous list stays visible.
 						CommonUtil.alert(err);
 						loading = false;
-						if (listView.i()) {
-							listView.j();
+						if (listView.isRefreshing()) {
+							listView.onRefreshComplete();
 						}
 					}
 				});

@@ -341,7 +341,7 @@ public class LiveActivity extends BaseActivity {
 	// 加载房间(切换房间)
 	private void loadRoom(String roomId) {
 		liveDialog.start2();
-		HttpApi.enterAnchorRoomLive("", roomId, new ApiCallback<EnterAnchorRoom>() {
+		HttpApi.enterAnchorRoomEntity("", roomId, new ApiCallback<EnterAnchorRoom>() {
 			@Override
 			public void onSuccess(EnterAnchorRoom data) {
 				// A reply is applied only if its room id still equals the current roomId. A late

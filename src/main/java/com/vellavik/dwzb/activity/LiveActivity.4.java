@@ -485,7 +485,7 @@ public class LiveActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onDispatched(String message) {
+                    public void accept(String message) {
                         Message msg = new Message();
                         msg.obj = message;
                         msg.what = 3020;

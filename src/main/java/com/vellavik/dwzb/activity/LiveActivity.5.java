@@ -356,7 +356,7 @@ public class LiveActivity extends BaseActivity {
 
 
     private void enqueueMessage(String messageJson) {
-        heartbeatTimer.consume(messageJson);
+        heartbeatTimer.enqueue(messageJson);
     }
 
 
@@ -384,7 +384,7 @@ public class LiveActivity extends BaseActivity {
      * parsed message.
      */
     private void showEntryAnimation(String messageJson) {
-        heartbeat.dispatch(messageJson);
+        heartbeat.enqueue(messageJson);
         RoomMessage<MsgMessage> message = parseRoomMessage(messageJson, new TypeToken<RoomMessage<MsgMessage<AnimMessage>>>() {
         });
         SwfBean roomMessage = new SwfBean();

@@ -37,7 +37,7 @@ import com.vellavik.dwzb.net.api.HttpApi;
 import com.vellavik.dwzb.net.api.callback.ApiCallback;
 import com.vellavik.dwzb.util.ImageLoader2;
 import com.vellavik.dwzb.util.ImageOptions;
-import com.vellavik.dwzb.util.JsonUtil;
+import com.common.util.GsonUtils;
 import com.vellavik.dwzb.util.OrientationManager;
 import com.vellavik.dwzb.view.SwfWebView;
 import com.pili.pldroid.player.widget.PLVideoView;
@@ -390,7 +390,7 @@ public class LiveActivity extends BaseActivity {
      * Every effect reaches the web view as the JSON form of its bean.
      */
     private void playSwfAnimation(SwfBean swfBean) {
-        String json = JsonUtil.toJson(swfBean);
+        String json = GsonUtils.parseJson(swfBean);
         swfWebView.play(json);
     }
 
@@ -511,7 +511,7 @@ public class LiveActivity extends BaseActivity {
                                 @Override
                                 public void onClick(View v) {
                                     showLoading();
-                                    HttpApi.unfollow("", anchorRoom.getRoom_obj().getAnchor_obj().getId(), new ApiCallback<IdentityResult>() {
+                                    HttpApi.relieveFollowing("", anchorRoom.getRoom_obj().getAnchor_obj().getId(), new ApiCallback<IdentityResult>() {
                                         @Override
                                         public void onSuccess(IdentityResult responseBody) {
                                             hideLoading();
@@ -543,7 +543,7 @@ public class LiveActivity extends BaseActivity {
                         } else {
                             if (state == 0) {
                                 showLoading();
-                                HttpApi.follow("", anchorRoom.getRoom_obj().getAnchor_obj().getId(), new ApiCallback<IdentityResult>() {
+                                HttpApi.addFollowing("", anchorRoom.getRoom_obj().getAnchor_obj().getId(), new ApiCallback<IdentityResult>() {
                                     @Override
                                     public void onSuccess(IdentityResult responseBody) {
                                         hideLoading();

@@ -56,7 +56,6 @@ import com.vellavik.dwzb.net.api.callback.ApiCallback;
 import com.vellavik.dwzb.net.api.ApiConfig;
 import com.vellavik.dwzb.net.api.HttpApi;
 import com.vellavik.dwzb.util.DeviceUtil;
-import com.vellavik.dwzb.util.ImageLoader;
 import com.vellavik.dwzb.util.ImageLoader2;
 import com.vellavik.dwzb.util.ImageOptions;
 import com.vellavik.dwzb.util.ListUtils;
@@ -97,7 +96,7 @@ public class LiveActivity extends BaseActivity {
      * after the lottery drawer opens. Only dismissListener sets it back to true.
      */
     private boolean canShowDialog = true;
-    private ImageLoader mImageLoader;
+    private ImageLoader2 mImageLoader;
     private LoginUser loginUser;
     private ArrayList<String> roomIds;
     long enterTime;
@@ -358,8 +357,8 @@ public class LiveActivity extends BaseActivity {
     private void showShipHunterExchange() {
         IdRoomBean roomBean = new IdRoomBean();
         roomBean.setRoom_id(anchorRoom.getRoom_obj().getId());
-        roomBean.setChannel_id(CommonUtil.getChannleID());
-        roomBean.setClient_identity(DeviceUtil.getDeviceIdentity(getBaseContext()));
+        roomBean.setChannel_id(Utils.getChannleID(getBaseContext()));
+        roomBean.setClient_identity(DeviceUtil.getClientIdentity(getBaseContext()));
         roomBean.setIdentity(loginUser.getUserSign());
         // The entrance URL is encoded because it travels as a query value of the bridge URL.
         // Otherwise its own ? and & would split the bridge query.
@@ -505,7 +504,7 @@ public class LiveActivity extends BaseActivity {
             IdRoomBean roomBean = new IdRoomBean();
             roomBean.setRoom_id(roomId);
             roomBean.setChannel_id(Utils.getChannleID(LiveActivity.this));
-            roomBean.setClient_identity(DeviceUtil.getDeviceIdentity(LiveActivity.this));
+            roomBean.setClient_identity(DeviceUtil.getClientIdentity(LiveActivity.this));
             roomBean.setIdentity(loginUser.getUserSign());
             // Same bridge pattern as the exchange dialog. This one uses the roomId field and the
             // channel id from Utils.

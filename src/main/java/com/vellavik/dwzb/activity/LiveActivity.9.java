@@ -530,7 +530,7 @@ public class LiveActivity extends BaseActivity {
         //持续时间
         long sustainTime = (endTime - enterTime) / 1000L;
         //离开房间
-        HttpApi.leaveRoom("LEAVEANCHORROOM", roomId, "" + sustainTime, new ApiCallback<IdentityResult>() {
+        HttpApi.leaveAnchorRoom("LEAVEANCHORROOM", roomId, "" + sustainTime, new ApiCallback<IdentityResult>() {
             @Override
             public void onSuccess(IdentityResult i) {
 
@@ -706,7 +706,7 @@ public class LiveActivity extends BaseActivity {
                 // dialog are closed, and a failure shows the server body.
                 if (!TextUtils.isEmpty(content)) {
                     showLoading();
-                    HttpApi.report("REPORT", reportedRoomId, content, new ApiCallback() {
+                    HttpApi.reportUser("REPORT", reportedRoomId, content, new ApiCallback() {
                         @Override
                         public void onSuccess(Object success) {
                             showToast("投诉成功");

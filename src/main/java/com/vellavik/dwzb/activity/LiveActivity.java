@@ -25,8 +25,8 @@ import com.jalbetec.live.greendao.entity.LoginUser;
 import com.jalbetec.live.socket.SocketManager;
 import com.vellavik.dwzb.bean.socketBean.MsgMessage;
 import com.vellavik.dwzb.bean.socketBean.RoomMessage;
-import com.jalbetec.live.timer.DelayedTask;
-import com.jalbetec.live.timer.PeriodicTask;
+import com.jalbetec.live.queue.ThrottledConsumer;
+import com.jalbetec.live.queue.BatchDispatcher;
 import com.jalbetec.live.widget.ConferenceView;
 import com.jalbetec.live.widget.FlipCardView;
 import com.jalbetec.live.widget.LiveMenuLayout;
@@ -51,9 +51,9 @@ import com.vellavik.dwzb.bean.Guard;
 import com.vellavik.dwzb.bean.LinkMic;
 import com.vellavik.dwzb.bean.Noble;
 import com.vellavik.dwzb.bean.Room;
-import com.vellavik.dwzb.util.CollectionUtil;
+import com.vellavik.dwzb.util.ListUtils;
 import com.vellavik.dwzb.util.ImageOptions;
-import com.vellavik.dwzb.util.ImageUtil;
+import com.vellavik.dwzb.util.ImageLoader2;
 import com.vellavik.dwzb.util.OrientationManager;
 import com.vellavik.dwzb.util.SpanFactory;
 import com.vellavik.dwzb.view.SwfWebView;
@@ -146,8 +146,8 @@ public class LiveActivity extends BaseActivity {
     long lastClickTime;
 
     private boolean isFirstRedPacket = true;
-    private DelayedTask delayedTask = new DelayedTask(6600);
-    private PeriodicTask periodicTask = new PeriodicTask(1000);
+    private ThrottledConsumer delayedTask = new ThrottledConsumer(6600);
+    private BatchDispatcher periodicTask = new BatchDispatcher(1000);
     private boolean leftMenuEnabled = true;
     private boolean showBarrage = true;
     private boolean showEffects = true;
@@ -214,7 +214,7 @@ public class LiveActivity extends BaseActivity {
         // and keeps the list unchanged. If the list is null or empty, it is replaced by a one-item
         // list holding roomId, so index 0 points to the room that was opened. The extras must
         // exist and carry "room_id", or this throws.
-        if (!CollectionUtil.isEmpty(roomIdList))
+        if (!ListUtils.isEmpty(roomIdList))
             for (int i = 0; i < roomIdList.size(); i++) {
                 if (this.roomId.equals(roomIdList.get(i)))
                     return i;
@@ -306,7 +306,7 @@ public class LiveActivity extends BaseActivity {
     private void initPlayer() {
         dataHelper = OrientationManager.create(this);
         isDialogShowing = dataHelper.start();
-        dataHelper.setOrientationListener(orientationListener);
+        dataHelper.setListener(orientationListener);
     }
 
     private OrientationManager.OrientationListener orientationListener = new OrientationManager.OrientationListener() {
@@ -633,7 +633,7 @@ public class LiveActivity extends BaseActivity {
         // and identity_obj are read without null checks.
         if (anchorRoom != null) {
             Anchor anchor = anchorRoom.getRoom_obj().getAnchor_obj();
-            ImageUtil.display(this, anchor.getSmall_head_url(), infoBar.anchorHead, ImageOptions.ANCHOR_HEAD);
+            ImageLoader2.display(this, anchor.getSmall_head_url(), infoBar.anchorHead, ImageOptions.ANCHOR_HEAD);
             infoBar.anchorName.setText(anchor.getNickname());
             // The online count is formatted by Utils.getAud and followed by "人".
             infoBar.onlineCount.setText(Utils.getAud(anchorRoom.getRoom_obj().getCurr_online_num()) + "人");
@@ -647,7 +647,7 @@ public class LiveActivity extends BaseActivity {
             }
             if (anchorRoom.getGroup_head_user_obj() != null) {
                 infoBar.groupHeadImage.setVisibility(View.VISIBLE);
-                ImageUtil.display(this, anchorRoom.getGroup_head_user_obj().getSmall_head_url(), infoBar.groupHeadImage, ImageOptions.USER_HEAD);
+                ImageLoader2.display(this, anchorRoom.getGroup_head_user_obj().getSmall_head_url(), infoBar.groupHeadImage, ImageOptions.USER_HEAD);
             } else {
                 infoBar.groupHeadImage.setVisibility(View.INVISIBLE);
             }
@@ -663,7 +663,7 @@ public class LiveActivity extends BaseActivity {
                 infoBar.rotateButton.setVisibility(View.GONE);
             }
             // At most the first two entries are shown. Later ones are ignored.
-            if (!CollectionUtil.isEmpty(anchorRoom.getActive_obj_list())) {
+            if (!ListUtils.isEmpty(anchorRoom.getActive_obj_list())) {
                 List<Active> activeList = anchorRoom.getActive_obj_list();
                 if (activeList.size() > 0) {
                     infoBar.showActive(activeList.get(0), infoBar.activeView1);
@@ -672,7 +672,7 @@ public class LiveActivity extends BaseActivity {
                     infoBar.showActive(activeList.get(1), infoBar.activeView2);
                 }
             }
-            if (!CollectionUtil.isEmpty(anchorRoom.getUser_red_packet_list())) {
+            if (!ListUtils.isEmpty(anchorRoom.getUser_red_packet_list())) {
                 infoBar.setRedPackets(anchorRoom.getUser_red_packet_list());
                 // 首次有红包时延迟播放提示
                 if (isFirstRedPacket) {

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.common.util.CommonUtil;
+import com.common.util.Utils;
 import com.common.util.Constant;
 import com.common.util.TransfUtil;
 import com.jalbetec.live.R;
@@ -29,7 +30,7 @@ import com.vellavik.dwzb.net.api.ApiConfig;
 import com.vellavik.dwzb.net.api.HttpApi;
 import com.vellavik.dwzb.net.api.callback.ApiCallback;
 import com.vellavik.dwzb.util.DeviceUtil;
-import com.vellavik.dwzb.util.JsonUtil;
+import com.common.util.GsonUtils;
 import com.vellavik.dwzb.util.Logger;
 import com.vellavik.othersdk.activity.KZMobGameDialog;
 import com.vellavik.othersdk.activity.KZMobGameInstance;
@@ -257,7 +258,7 @@ public class LoginActivity extends com.common.base.BaseActivity implements View.
             case R.id.reg_getimagecode:
                 // The random suffix makes every request URL different. The image loader caches by
                 // URI, so without it the old picture would come back instead of a new image code.
-                ImageLoader.getInstance().displayImage(ApiConfig.BASE_DOMAIN + "/user/code?client_identity=" + DeviceUtil.getDeviceId(App.instance) + "&" + Math.random(), registerImageCodeView);
+                ImageLoader.getInstance().displayImage(ApiConfig.BASE_DOMAIN + "/user/code?client_identity=" + DeviceUtil.getClientIdentity(App.instance) + "&" + Math.random(), registerImageCodeView);
                 break;
             // 注册页面获取验证码
             case R.id.reg_getcheckcode:
@@ -361,7 +362,7 @@ public class LoginActivity extends com.common.base.BaseActivity implements View.
                         if (!agreementCheckBox.isChecked()) {
                             CommonUtil.alert("请同意注册协议并勾选!");
                         } else { // 都没问题了
-                            CommonUtil.hideCurrActivitySoftInput(activity);
+                            Utils.hideCurrActivitySoftInput(activity);
                             // 调用申请注册接口
                             submitRegister(phoneNum, password, checkCode, nickname, imageCode);
                         }
@@ -377,7 +378,7 @@ public class LoginActivity extends com.common.base.BaseActivity implements View.
         showWaitDialog("正在获取验证码,请稍后...", true);
         // The image-code field's current text goes with this request. It is not checked here, so
         // an empty value is sent as is.
-        HttpApi.sendRegisterSms("sendsms", phone, "register", registerImageCode.getText().toString().trim(), new ApiCallback<IdentityResult>() {
+        HttpApi.sendSmsWithCheckCode("sendsms", phone, "register", registerImageCode.getText().toString().trim(), new ApiCallback<IdentityResult>() {
             @Override
             public void onSuccess(IdentityResult result) {
                 closeWaitDialog();
@@ -400,7 +401,7 @@ public class LoginActivity extends com.common.base.BaseActivity implements View.
         // The logout_server message goes out on the socket before the HTTP call, so it is sent
         // even when registration then fails.
         ReqMessage reqMessage = new ReqMessage("logout_server");
-        SocketManager.getInstance().send(JsonUtil.toJson(reqMessage));
+        SocketManager.getInstance().send(GsonUtils.parseJson(reqMessage));
         HttpApi.register("REGISTER", phone, pwd, checkCode, nickname, imageCode, new ApiCallback<IdentityResult>() {
             @Override
             public void onSuccess(IdentityResult result) {
@@ -455,7 +456,7 @@ public class LoginActivity extends com.common.base.BaseActivity implements View.
                     resetPassword.requestFocus();
                 } else {
                     // 隐藏输入法
-                    CommonUtil.hideCurrActivitySoftInput(activity);
+                    Utils.hideCurrActivitySoftInput(activity);
                     // submit
                     submitResetPassword(phoneNum, checkCode, pwd, pwd);
                 }
@@ -487,7 +488,7 @@ public class LoginActivity extends com.common.base.BaseActivity implements View.
                 loginPassword.requestFocus();
             } else {
                 // 隐藏输入法
-                CommonUtil.hideCurrActivitySoftInput(activity);
+                Utils.hideCurrActivitySoftInput(activity);
                 loginInProgress = true;
                 loadingView.setVisibility(View.VISIBLE);
                 // 调用接口登录用户
@@ -527,7 +528,7 @@ public class LoginActivity extends com.common.base.BaseActivity implements View.
      * @param which which page to show
      */
     public void showPage(int which) {
-        CommonUtil.hideCurrActivitySoftInput(activity);
+        Utils.hideCurrActivitySoftInput(activity);
         //clear edittext inputs
         clearInputs();
         // Moving to a higher page index slides left, and moving to a lower or equal one slides
@@ -554,7 +555,7 @@ public class LoginActivity extends com.common.base.BaseActivity implements View.
             case 1:
                 // A fresh image code loads each time the register page is shown, using the same
                 // random suffix as the refresh tap.
-                ImageLoader.getInstance().displayImage(ApiConfig.BASE_DOMAIN + "/user/code?client_identity=" + DeviceUtil.getDeviceId(App.instance) + "&" + Math.random(), registerImageCodeView);
+                ImageLoader.getInstance().displayImage(ApiConfig.BASE_DOMAIN + "/user/code?client_identity=" + DeviceUtil.getClientIdentity(App.instance) + "&" + Math.random(), registerImageCodeView);
                 titleView.setText("注 册");
                 break;
             case 2:
@@ -795,8 +796,8 @@ public class LoginActivity extends com.common.base.BaseActivity implements View.
         // As in submitRegister, the socket logout is sent before the request, whatever the
         // outcome.
         ReqMessage reqMessage = new ReqMessage("logout_server");
-        SocketManager.getInstance().send(JsonUtil.toJson(reqMessage));
-        HttpApi.loginFromVellavik("LOGINFROMKZ", token, secret, new ApiCallback<IdentityResult>() {
+        SocketManager.getInstance().send(GsonUtils.parseJson(reqMessage));
+        HttpApi.loginFromKz("LOGINFROMKZ", token, secret, new ApiCallback<IdentityResult>() {
             @Override
             public void onSuccess(IdentityResult result) {
                 loadingView.setVisibility(View.INVISIBLE);
@@ -821,8 +822,8 @@ public class LoginActivity extends com.common.base.BaseActivity implements View.
     private void loginWithQq(Map<String, String> info) {
         loadingView.setVisibility(View.VISIBLE);
         ReqMessage reqMessage = new ReqMessage("logout_server");
-        SocketManager.getInstance().send(JsonUtil.toJson(reqMessage));
-        HttpApi.loginFromQq("LOGINFROMKZ", authInfo, info, new ApiCallback<IdentityResult>() {
+        SocketManager.getInstance().send(GsonUtils.parseJson(reqMessage));
+        HttpApi.loginFromQQ("LOGINFROMKZ", authInfo, info, new ApiCallback<IdentityResult>() {
             @Override
             public void onSuccess(IdentityResult result) {
                 loadingView.setVisibility(View.INVISIBLE);
@@ -845,8 +846,8 @@ public class LoginActivity extends com.common.base.BaseActivity implements View.
     private void loginWithWeixin(Map<String, String> info) {
         loadingView.setVisibility(View.VISIBLE);
         ReqMessage reqMessage = new ReqMessage("logout_server");
-        SocketManager.getInstance().send(JsonUtil.toJson(reqMessage));
-        HttpApi.loginFromWeixin("LOGINFROMKZ", authInfo, info, new ApiCallback<IdentityResult>() {
+        SocketManager.getInstance().send(GsonUtils.parseJson(reqMessage));
+        HttpApi.loginFromWX("LOGINFROMKZ", authInfo, info, new ApiCallback<IdentityResult>() {
             @Override
             public void onSuccess(IdentityResult result) {
                 loadingView.setVisibility(View.INVISIBLE);
@@ -867,7 +868,7 @@ public class LoginActivity extends com.common.base.BaseActivity implements View.
     private void loginWithWeibo(Map<String, String> info) {
         loadingView.setVisibility(View.VISIBLE);
         ReqMessage reqMessage = new ReqMessage("logout_server");
-        SocketManager.getInstance().send(JsonUtil.toJson(reqMessage));
+        SocketManager.getInstance().send(GsonUtils.parseJson(reqMessage));
         HttpApi.loginFromWeibo("LOGINFROMKZ", authInfo, info, new ApiCallback<IdentityResult>() {
             @Override
             public void onSuccess(IdentityResult result) {
@@ -889,7 +890,7 @@ public class LoginActivity extends com.common.base.BaseActivity implements View.
     private void requestForgetCode(String phoneNum) {
 
         showWaitDialog("正在获取验证码,请稍后...", true);
-        HttpApi.sendForgetSms("sendsms", phoneNum, "forget", new ApiCallback<IdentityResult>() {
+        HttpApi.sendSms("sendsms", phoneNum, "forget", new ApiCallback<IdentityResult>() {
             @Override
             public void onSuccess(IdentityResult result) {
 

@@ -351,7 +351,7 @@ public class MainActivity extends FragmentActivity {
         // Strategy 2 is the forced update. Cancel is hidden and only shows a toast, and OK does
         // not dismiss the dialog.
         final int strategy = info.getStrategy();
-        updateDialog.setDismissible(false);
+        updateDialog.setTouchOutsideCancelable(false);
 
         if(strategy == 2) {
             updateDialog.setTitle("强制更新");

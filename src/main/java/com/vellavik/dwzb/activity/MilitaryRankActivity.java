@@ -91,7 +91,7 @@ public class MilitaryRankActivity extends BaseActivity implements
 	}
 
 	private void loadMilitary() {
-		HttpApi.requestMilitary("viewMilitary", new ApiCallback<MilitaryResult>() {
+		HttpApi.getMilitary("viewMilitary", new ApiCallback<MilitaryResult>() {
 			@Override
 			public void onSuccess(MilitaryResult result) {
 				// A null result leaves the screen as laid out, and military stays unset.

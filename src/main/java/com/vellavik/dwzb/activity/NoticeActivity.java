@@ -118,7 +118,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 		// Set before the request and cleared in both callbacks, so the flag never stays set after
 		// a response.
 		isLoading = true;
-		HttpApi.requestNoticeList("noticelist", param, pageSizeParam, new ApiCallback<NoticeResult>() {
+		HttpApi.getNoticeList("noticelist", param, pageSizeParam, new ApiCallback<NoticeResult>() {
 
 			@Override
 			public void onSuccess(NoticeResult result) {

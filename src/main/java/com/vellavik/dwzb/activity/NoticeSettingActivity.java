@@ -73,7 +73,7 @@ public class NoticeSettingActivity extends BaseActivity implements
 		pullListView
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 					@Override
-					public void a(
+					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						// 下拉刷新
 						currentPage = 1;
@@ -81,7 +81,7 @@ public class NoticeSettingActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void b(
+					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						// 上拉刷新
 						currentPage++;
@@ -120,13 +120,13 @@ public class NoticeSettingActivity extends BaseActivity implements
 	 */
 	private void loadNotices() {
 		isLoading = true;
-		pullListView.k();
-		HttpApi.requestFollowedNotices(currentPage, new ApiCallback<NoticeListResult>() {
+		pullListView.setRefreshing();
+		HttpApi.getAnchorNoticeList(currentPage, new ApiCallback<NoticeListResult>() {
 			@Override
 			public void onSuccess(NoticeListResult result) {
 				isLoading = false;
-				if (pullListView.i()) {
-					pullListView.j();
+				if (pullListView.isRefreshing()) {
+					pullListView.onRefreshComplete();
 				}
 				followedList = result.getFollowed_list();
 
@@ -167,8 +167,8 @@ public class NoticeSettingActivity extends BaseActivity implements
 				closeWaitDialog();
 				CommonUtil.alert(errorMsg);
 				isLoading = false;
-				if (pullListView.i()) {
-					pullListView.j();
+				if (pullListView.isRefreshing()) {
+					pullListView.onRefreshComplete();
 				}
 			}
 		});

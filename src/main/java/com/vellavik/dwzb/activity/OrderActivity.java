@@ -25,7 +25,7 @@ import com.vellavik.dwzb.bean.PayProduct;
 import com.vellavik.dwzb.net.api.ApiConfig;
 import com.vellavik.dwzb.net.ApiClient;
 import com.vellavik.dwzb.util.RsaSigner;
-import com.vellavik.dwzb.model.OrderResultModel;
+import com.vellavik.dwzb.bean.Order;
 import com.vellavik.dwzb.model.PayResult;
 import com.vellavik.dwzb.model.ResultModel;
 import com.switfpass.pay.MainApplication;
@@ -45,7 +45,7 @@ public class OrderActivity extends com.common.base.BaseActivity implements View.
 
 	private PayProduct product;
 	private String payType = "";
-	private ResultModel<OrderResultModel> orderResult = null;
+	private ResultModel<Order> orderResult = null;
 
 	private PayResultReceiver payReceiver;
 
@@ -138,7 +138,7 @@ public class OrderActivity extends com.common.base.BaseActivity implements View.
 		@Override
 		protected void onPostExecute( Object result )
 		{
-			handleOrderResult( ( ResultModel<OrderResultModel> ) result );
+			handleOrderResult( ( ResultModel<Order> ) result );
 		}
 
 		@Override
@@ -148,7 +148,7 @@ public class OrderActivity extends com.common.base.BaseActivity implements View.
 			showWaitDialog( "正在获取数据，请稍候......", true );
 		}
 
-		protected ResultModel<OrderResultModel> createOrder( String... params )
+		protected ResultModel<Order> createOrder( String... params )
 		{
 			try
 			{
@@ -161,7 +161,7 @@ public class OrderActivity extends com.common.base.BaseActivity implements View.
 			return orderResult;
 		}
 
-		protected void handleOrderResult( ResultModel<OrderResultModel> result )
+		protected void handleOrderResult( ResultModel<Order> result )
 		{
 			super.onPostExecute( result );
 			closeWaitDialog();
@@ -300,8 +300,8 @@ public class OrderActivity extends com.common.base.BaseActivity implements View.
 
 	private String getOrderInfo( String subject, String body, String price )
 	{
-		String orderInfo = "partner=" + "\"" + orderResult.getResult().getPARTNER() + "\"";
-		orderInfo += "&seller_id=" + "\"" + orderResult.getResult().getSELLER() + "\"";
+		String orderInfo = "partner=" + "\"" + orderResult.getResult().getPartner() + "\"";
+		orderInfo += "&seller_id=" + "\"" + orderResult.getResult().getSeller() + "\"";
 		orderInfo += "&out_trade_no=" + "\"" + orderResult.getResult().getOrderId() + "\"";
 		orderInfo += "&subject=" + "\"" + subject + "\"";
 		orderInfo += "&body=" + "\"" + body + "\"";
@@ -317,7 +317,7 @@ public class OrderActivity extends com.common.base.BaseActivity implements View.
 
 	private String sign( String content )
 	{
-		return RsaSigner.sign( content, orderResult.getResult().getRSA_PRIVATE() );
+		return RsaSigner.sign( content, orderResult.getResult().getRsa_private() );
 	}
 
 	private String getSignType()

@@ -299,7 +299,7 @@ public class PayListActivity extends BaseActivity {
 	}
 
 	private void loadProductList() {
-		HttpApi.getAndroidProductList("androidProductList", new ApiCallback<PayProductList>() {
+		HttpApi.getProductList("androidProductList", new ApiCallback<PayProductList>() {
 
 			@Override
 			public void onSuccess(PayProductList wzqmPayProductListModel) {
@@ -362,7 +362,7 @@ public class PayListActivity extends BaseActivity {
 
 	private void payOrder(String product_id, String price, String payType, String pay_type, String red_packet_id) {
 		showWaitDialog("正在获取数据，请稍候......", true);
-		HttpApi.payOrderDetailed("payOrder", product_id, price, payType, pay_type, red_packet_id, new ApiCallback<Order>() {
+		HttpApi.payOrderWithType("payOrder", product_id, price, payType, pay_type, red_packet_id, new ApiCallback<Order>() {
 
 			@Override
 			public void onSuccess(Order order) {

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.util.CommonUtil;
+import com.common.util.Utils;
 import com.common.util.Constant;
 import com.common.util.PermissionsChecker;
 import com.common.util.PhotoUtil;
@@ -188,7 +189,7 @@ public class PersonActivity extends BaseActivity implements
                         } else {
                             nicknameEdit.setText(identity.getNickname());
                         }
-                        CommonUtil.hideCurrActivitySoftInput(activity);
+                        Utils.hideCurrActivitySoftInput(activity);
                     }
                 }
                 return false;

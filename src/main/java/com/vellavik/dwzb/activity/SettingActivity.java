@@ -29,7 +29,7 @@ import com.vellavik.dwzb.socket.SocketManager;
 import com.vellavik.dwzb.net.api.ApiConfig;
 import com.vellavik.dwzb.net.api.HttpApi;
 import com.vellavik.dwzb.net.api.callback.ApiCallback;
-import com.vellavik.dwzb.util.JsonUtil;
+import com.common.util.GsonUtils;
 import com.vellavik.dwzb.util.Logger;
 import com.vellavik.dwzb.service.DownLoadUpdateService;
 
@@ -392,13 +392,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		// sends login_server, closes this screen and opens the forced login page.
 		showLoading();
 		ReqMessage data = new ReqMessage("logout_server");
-		SocketManager.getInstance().send(JsonUtil.toJson(data));
+		SocketManager.getInstance().send(GsonUtils.parseJson(data));
 		HttpApi.loginServer("LONGINSERVER", new ApiCallback<LoginServerResult>() {
 			@Override
 			public void onSuccess(LoginServerResult result) {
 				Logger.debug("loginserver ----------- -----------------------------" + result.getIdentity_obj().getId());
 				ReqMessage data = new ReqMessage("login_server");
-				SocketManager.getInstance().send(JsonUtil.toJson(data));
+				SocketManager.getInstance().send(GsonUtils.parseJson(data));
 				finish();
 				startPage(ForceLoginAcitivty.class);
 			}

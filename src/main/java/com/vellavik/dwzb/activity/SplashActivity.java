@@ -181,7 +181,7 @@ public class SplashActivity extends FragmentActivity {
 							}
 						});
 						if (data.getShow_advert_info().getImage() == null){
-							ImageLoader loader = ImageLoader.getInstance();
+							loader = ImageLoader.getInstance();
 							DiskCache disk = loader.getDiskCache();
 							File file = disk.get("adimage");
 							if (file.exists()){

@@ -100,7 +100,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener{
 				final String label = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(),
 						DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				// Kept so the loadTaskList callbacks can call j() on it; once set, later loads
+				// Kept so the loadTaskList callbacks can call onRefreshComplete() on it; once set, later loads
 				// from onResume also reach it.
 				TaskActivity.this.refreshView = refreshView;
 				loadTaskList();
@@ -206,7 +206,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener{
 			@Override
 			public void onSuccess(TaskResult taskResult) {
 				if(refreshView!=null){
-					refreshView.j();
+					refreshView.onRefreshComplete();
 				}
 				loadingView.setVisibility(View.GONE);
 
@@ -224,7 +224,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener{
 			@Override
 			public void onFailure(int errorCode, String s) {
 				if(refreshView!=null){
-					refreshView.j();
+					refreshView.onRefreshComplete();
 				}
 				loadingView.setVisibility(View.GONE);
 				CommonUtil.alert(s);

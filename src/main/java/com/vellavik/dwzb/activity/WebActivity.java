@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.common.util.CommonUtil;
+import com.common.util.Utils;
 import com.common.util.Constant;
 import com.jalbetec.live.R;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -162,7 +162,7 @@ public class WebActivity extends BaseActivity {
             webView.goBack();
             setTitleText(title);
         } else {
-            CommonUtil.hideCurrActivitySoftInput(activity);
+            Utils.hideCurrActivitySoftInput(activity);
             this.finish();
             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         }

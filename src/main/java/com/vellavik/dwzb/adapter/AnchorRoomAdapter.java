@@ -12,11 +12,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.util.CommonUtil;
+import com.common.util.Utils;
 import com.jalbetec.live.R;
 import com.jalbetec.live.greendao.DatabaseManager;
 import com.vellavik.dwzb.bean.Room;
-import com.vellavik.dwzb.util.DeviceUtil;
 import com.vellavik.dwzb.util.ImageLoader2;
 import com.vellavik.dwzb.util.ImageOptions;
 
@@ -78,7 +77,7 @@ public class AnchorRoomAdapter extends BaseAdapter {
         // Every room needs a non-null anchor object here, since its nickname is read without a
         // check.
         viewHolder.titleView.setText(room.getAnchor_obj().getNickname());
-        viewHolder.countView.setText(CommonUtil.getWan(room.getCurr_online_num())+ "人");
+        viewHolder.countView.setText(Utils.getAud(room.getCurr_online_num())+ "人");
 
         // The tag is styled the same way as in BigAnchorRoomAdapter: a translucent fill with a 2
         // px stroke in the room's bg_color.
@@ -103,7 +102,7 @@ public class AnchorRoomAdapter extends BaseAdapter {
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)viewHolder.coverView.getLayoutParams();
         layoutParams.height = coverHeight;
-        layoutParams.setMargins(0, 0, 0, DeviceUtil.dip2px(context, 2.0F));
+        layoutParams.setMargins(0, 0, 0, Utils.dip2px(context, 2.0F));
         viewHolder.coverView.setLayoutParams(layoutParams);
         String picUrl;
         // A null or empty square background falls back to min_img_path.

@@ -12,11 +12,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.util.CommonUtil;
+import com.common.util.Utils;
 import com.jalbetec.live.R;
 import com.jalbetec.live.greendao.DatabaseManager;
 import com.vellavik.dwzb.bean.Room;
-import com.vellavik.dwzb.util.DeviceUtil;
 import com.vellavik.dwzb.util.ImageLoader2;
 import com.vellavik.dwzb.util.ImageOptions;
 import com.vellavik.dwzb.view.CircleImageView;
@@ -94,10 +93,10 @@ public class BigAnchorRoomAdapter extends BaseAdapter {
         }
         viewHolder.titleView.setText(room.getAnchor_obj().getNickname());
         viewHolder.addressView.setText(room.getAnchor_obj().getPlay_area_name());
-        viewHolder.countView.setText(CommonUtil.getWan(room.getCurr_online_num()));
+        viewHolder.countView.setText(Utils.getAud(room.getCurr_online_num()));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)viewHolder.coverView.getLayoutParams();
         layoutParams.height = mScreenWidth;
-        layoutParams.setMargins(0, 0, 0, DeviceUtil.dip2px(this.context, 2.0F));
+        layoutParams.setMargins(0, 0, 0, Utils.dip2px(this.context, 2.0F));
         viewHolder.coverView.setLayoutParams(layoutParams);
         String picUrl;
         // TextUtils.isEmpty treats null as empty, so a missing square background falls back to

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.common.util.CommonUtil;
+import com.common.util.Utils;
 import com.common.util.Constant;
 import com.jalbetec.live.R;
 import com.vellavik.dwzb.bean.Room;
@@ -68,7 +68,7 @@ public class FocusRoomAdapter extends BaseAdapter {
 
         // The anchor object may be null here; the follower count then shows as 0.
         long follow_num = room.getAnchor_obj() == null ? 0 : room.getAnchor_obj().getFollow_num();
-        viewHolder.followCountView.setText(CommonUtil.getWan(follow_num) + "粉丝");
+        viewHolder.followCountView.setText(Utils.getAud(follow_num) + "粉丝");
 
         String time = room.getLast_play_time();
         // A null or empty time leaves agoTimeView as it is.
@@ -76,7 +76,7 @@ public class FocusRoomAdapter extends BaseAdapter {
             try {
                 // The time must match "yyyy-MM-dd HH:mm:ss". Any exception while parsing or
                 // computing clears the text.
-                Date datatime = CommonUtil.StringToData(time,"yyyy-MM-dd HH:mm:ss");
+                Date datatime = Utils.StringToData(time,"yyyy-MM-dd HH:mm:ss");
                 long nowMStime = new Date().getTime();
                 long lastMStime = datatime.getTime();
                 // Each step uses integer division, picking the largest non-zero unit: 90061 s →

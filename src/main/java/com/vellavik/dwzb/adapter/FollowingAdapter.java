@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.common.util.CommonUtil;
+import com.common.util.Utils;
 import com.common.view.SlideView;
 import com.jalbetec.live.R;
 import com.vellavik.dwzb.model.AnchorRoomModel;
@@ -156,7 +157,7 @@ public class FollowingAdapter extends BaseAdapter implements SlideView.OnSlideLi
 		// gives 1.2345, shown from roundDouble as about "1.2万". Exactly 10000 still shows "10000".
 		if (num > 10000) {
 			double x = (double) num / 10000.0;
-			cp.onlineNum.setText(CommonUtil.roundDouble(x, 1) + "万");
+			cp.onlineNum.setText(Utils.roundDouble(x, 1) + "万");
 		} else {
 			cp.onlineNum.setText("" + num);
 		}

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.common.util.CommonUtil;
+import com.common.util.Utils;
 import com.jalbetec.live.R;
 import com.vellavik.dwzb.activity.GuardActivity;
 import com.vellavik.dwzb.bean.GuardRoomResult;
@@ -107,7 +107,7 @@ public class GuardAdapter2 extends BaseAdapter implements View.OnClickListener {
     private void setExpireText(String expireTime, TextView tv) {
         if (!TextUtils.isEmpty(expireTime)) {
             try {
-                Date expireDate = CommonUtil.StringToData(expireTime, "yyyy-MM-dd HH:mm:ss");
+                Date expireDate = Utils.StringToData(expireTime, "yyyy-MM-dd HH:mm:ss");
                 Date nowDate = new Date();
 
                 // Long division truncates toward zero. Past expiry, min is 0 or less, so the

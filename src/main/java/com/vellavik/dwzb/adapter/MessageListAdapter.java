@@ -214,7 +214,7 @@ public class MessageListAdapter extends BaseAdapter {
             chatViewHolder.name.setText(message.getMsg().getUser_obj().getNickname());
             // SpanFactory turns the raw chat text into a SpannableString before it is wrapped in a
             // builder and set on the view.
-            SpannableString spannableString = SpanFactory.getInstance().toSpannable(this.context, ((ChatMessage) message.getMsg().getObj()).getMsg_content());
+            SpannableString spannableString = SpanFactory.getInstance().parseExpressions(this.context, ((ChatMessage) message.getMsg().getObj()).getMsg_content());
             SpannableStringBuilder spanString = new SpannableStringBuilder();
             spanString.append(spannableString);
             chatViewHolder.chatContent.setText(spanString);

@@ -143,7 +143,7 @@ public class NoticeSettingAdapter extends BaseAdapter implements OnClickListener
 			}else{
 
 				notice.setIs_tip(0);
-				HttpApi.delAnchorNotice(notice.getRoom_obj().getAnchor_obj().getId(),new ApiCallback<IdentityResult>(){
+				HttpApi.deleteAnchorNotice(notice.getRoom_obj().getAnchor_obj().getId(),new ApiCallback<IdentityResult>(){
 
 					@Override
 					public void onSuccess(IdentityResult data) {

@@ -6,7 +6,7 @@ package com.vellavik.dwzb.bean;
  */
 public class AnchorObj {
     private Anchor anchor_obj;
-    private AnchorIdGroup anchor_group_anchor_obj;
+    private AnchorGroupAnchorObj anchor_group_anchor_obj;
 
     /**
      * 得到anchor_obj
@@ -18,10 +18,10 @@ public class AnchorObj {
         this.anchor_obj = anchor;
     }
 
-    public AnchorIdGroup getAnchor_group_anchor_obj() {
+    public AnchorGroupAnchorObj getAnchor_group_anchor_obj() {
         return anchor_group_anchor_obj;
     }
-    public void setAnchor_group_anchor_obj(AnchorIdGroup anchor_group_anchor_obj) {
+    public void setAnchor_group_anchor_obj(AnchorGroupAnchorObj anchor_group_anchor_obj) {
         this.anchor_group_anchor_obj = anchor_group_anchor_obj;
     }
 

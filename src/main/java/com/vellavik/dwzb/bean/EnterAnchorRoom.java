@@ -167,6 +167,15 @@ public class EnterAnchorRoom {
      */
     private int is_all_tasks_finished;
     private User group_head_user_obj;
+    private ShareConfig share_config;// 分享内容配置
+
+    public ShareConfig getShare_config() {
+        return share_config;
+    }
+
+    public void setShare_config(ShareConfig share_config) {
+        this.share_config = share_config;
+    }
 
     public List<User> getUser_guard_list() {
         return user_guard_list;

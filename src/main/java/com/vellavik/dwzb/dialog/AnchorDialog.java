@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.common.base.BaseActivity;
 import com.common.util.CommonUtil;
+import com.common.util.Utils;
 import com.common.util.Constant;
 import com.jalbetec.live.R;
 import com.vellavik.dwzb.activity.LiveGroupActivity;
@@ -181,9 +182,9 @@ public class AnchorDialog extends Dialog implements View.OnClickListener{
 
         // Counts of 10000 or more are shown in units of 万 rounded to one decimal. For example,
         // 12345 becomes 1.2345 before rounding and gets the 万 suffix, while 9999 is shown as is.
-        String sunStr = sun_num >= 10000 ? CommonUtil.roundDouble(sun_num / 10000.0, 1) + "万" : sun_num + "";
-        String followStr = follow_num >= 10000 ? CommonUtil.roundDouble(follow_num / 10000.0, 1) + "万" : follow_num + "";
-        String signinStr = room_daily_sign_num >= 10000 ? CommonUtil.roundDouble(room_daily_sign_num / 10000.0, 1) + "万" : room_daily_sign_num + "";
+        String sunStr = sun_num >= 10000 ? Utils.roundDouble(sun_num / 10000.0, 1) + "万" : sun_num + "";
+        String followStr = follow_num >= 10000 ? Utils.roundDouble(follow_num / 10000.0, 1) + "万" : follow_num + "";
+        String signinStr = room_daily_sign_num >= 10000 ? Utils.roundDouble(room_daily_sign_num / 10000.0, 1) + "万" : room_daily_sign_num + "";
 
         sunNumText.setText(sunStr);
         fansNumText.setText(followStr);
@@ -372,7 +373,7 @@ public class AnchorDialog extends Dialog implements View.OnClickListener{
 
                 long follow_num = anchor.getFollow_num();
 
-                String followStr = follow_num >= 10000 ? CommonUtil.roundDouble(follow_num / 10000.0, 1) + "万" : follow_num + "";
+                String followStr = follow_num >= 10000 ? Utils.roundDouble(follow_num / 10000.0, 1) + "万" : follow_num + "";
 
                 fansNumText.setText(followStr);
             }
@@ -452,7 +453,7 @@ public class AnchorDialog extends Dialog implements View.OnClickListener{
 
                 long follow_num = anchor.getFollow_num();
 
-                String followStr = follow_num >= 10000 ? CommonUtil.roundDouble(follow_num / 10000.0, 1) + "万" : follow_num + "";
+                String followStr = follow_num >= 10000 ? Utils.roundDouble(follow_num / 10000.0, 1) + "万" : follow_num + "";
 
                 fansNumText.setText(followStr);
             }

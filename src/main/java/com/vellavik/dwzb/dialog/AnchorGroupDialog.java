@@ -82,7 +82,7 @@ public class AnchorGroupDialog extends android.app.Dialog implements View.OnClic
 
     private void loadCanAddAnchors() {
         footerView.setVisibility(View.VISIBLE);
-        HttpApi.listCanBeAdded(new ApiCallback<AnchorGroupCanBeAddResult>() {
+        HttpApi.listCanBeAdd(new ApiCallback<AnchorGroupCanBeAddResult>() {
 
             @Override
             public void onSuccess(AnchorGroupCanBeAddResult result) {

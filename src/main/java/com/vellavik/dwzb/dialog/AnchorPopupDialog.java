@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.common.util.CommonUtil;
+import com.common.util.Utils;
 import com.common.util.Constant;
 import com.jalbetec.live.R;
 import com.vellavik.dwzb.activity.AnchorGroupActivity;
@@ -151,7 +152,7 @@ public class AnchorPopupDialog extends Dialog implements
 		if (anchor != null) {
 			ImageLoader2.displayImage(selfRef.getContext(), anchor.getSmall_head_url(),
 					headImage, ImageOptions.headOptions);
-			levelIcon.setImageBitmap(SpanFactory.getInstance().getAnchorLevelIcon(
+			levelIcon.setImageBitmap(SpanFactory.getInstance().getRankBitmap(
 					anchor.getAnchor_rank() + ""));
 			nicknameText.setText(anchor.getNickname());
 		}
@@ -168,19 +169,19 @@ public class AnchorPopupDialog extends Dialog implements
 		// Counts of 10000 or more are divided by 10000 and rounded to one place with a 万 suffix,
 		// e.g. 12345 is 1.2345 before rounding. Smaller counts show as is.
 		if (sunNum >= 10000) {
-			sun = CommonUtil.roundDouble((double) sunNum / 10000, 1) + "万";
+			sun = Utils.roundDouble((double) sunNum / 10000, 1) + "万";
 		} else {
 			sun = sunNum + "";
 		}
 
 		if (fansNum >= 10000) {
-			fans = CommonUtil.roundDouble((double) fansNum / 10000, 1) + "万";
+			fans = Utils.roundDouble((double) fansNum / 10000, 1) + "万";
 		} else {
 			fans = fansNum + "";
 		}
 
 		if (room_daily_num >= 10000) {
-			signin = CommonUtil.roundDouble((double) room_daily_num / 10000, 1)
+			signin = Utils.roundDouble((double) room_daily_num / 10000, 1)
 					+ "万";
 		} else {
 			signin = room_daily_num + "";

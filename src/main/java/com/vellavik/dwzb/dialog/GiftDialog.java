@@ -236,7 +236,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
     class GiftTokenTask extends SingleTask<Void, Void, ResultModel<GiftTokenModel>> {
 
         @Override
-        protected ResultModel<GiftTokenModel> doInBackground3(Void... params) {
+        protected ResultModel<GiftTokenModel> doInBackground2(Void... params) {
             return null;
         }
 

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.util.CommonUtil;
+import com.common.util.Utils;
 import com.common.util.Constant;
 import com.jalbetec.live.R;
 import com.vellavik.dwzb.activity.PayListActivity;
@@ -194,9 +195,9 @@ public class GiftDialog2 extends Dialog implements View.OnClickListener
 	public void show()
 	{
 		super.show();
-		goldView.setText(CommonUtil.getWan(Constant.getLocalIdentity().getGold()));
-		diamondView.setText(CommonUtil.getWan(Constant.getLocalIdentity().getDiamond()));
-		ticketView.setText(CommonUtil.getWan(Constant.getLocalIdentity().getTicket()));
+		goldView.setText(Utils.getAud(Constant.getLocalIdentity().getGold()));
+		diamondView.setText(Utils.getAud(Constant.getLocalIdentity().getDiamond()));
+		ticketView.setText(Utils.getAud(Constant.getLocalIdentity().getTicket()));
 		ticketView.setVisibility(View.GONE);
 		// Each show resets the selection to the first gift of the first category and the count to
 		// 1, whatever was chosen before the dialog was hidden.
@@ -605,9 +606,9 @@ public class GiftDialog2 extends Dialog implements View.OnClickListener
 				// The shared identity is replaced, so later reads through
 				// Constant.getLocalIdentity() see the refreshed balances.
 				Constant.identity = result.getIdentity_obj();
-				goldView.setText(CommonUtil.getWan(Constant.getLocalIdentity().getGold()));
-				diamondView.setText(CommonUtil.getWan(Constant.getLocalIdentity().getDiamond()));
-				ticketView.setText(CommonUtil.getWan(Constant.getLocalIdentity().getTicket()));
+				goldView.setText(Utils.getAud(Constant.getLocalIdentity().getGold()));
+				diamondView.setText(Utils.getAud(Constant.getLocalIdentity().getDiamond()));
+				ticketView.setText(Utils.getAud(Constant.getLocalIdentity().getTicket()));
 				
 			}
 
@@ -631,9 +632,9 @@ public class GiftDialog2 extends Dialog implements View.OnClickListener
 						Toast.makeText(getContext(), "送礼成功", Toast.LENGTH_SHORT).show();
 						
 						Constant.identity = result.getIdentity_obj();
-						goldView.setText(CommonUtil.getWan(Constant.getLocalIdentity().getGold()));
-						diamondView.setText(CommonUtil.getWan(Constant.getLocalIdentity().getDiamond()));
-						ticketView.setText(CommonUtil.getWan(Constant.getLocalIdentity().getTicket()));
+						goldView.setText(Utils.getAud(Constant.getLocalIdentity().getGold()));
+						diamondView.setText(Utils.getAud(Constant.getLocalIdentity().getDiamond()));
+						ticketView.setText(Utils.getAud(Constant.getLocalIdentity().getTicket()));
 						
 						//最后一个礼物分类
 						View last = GiftDialog2.this.pageViews.get(GiftDialog2.this.pageViews.size() - 1);

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.util.CommonUtil;
+import com.common.util.Utils;
 import com.common.util.TransfUtil;
 import com.jalbetec.live.R;
 import com.vellavik.dwzb.bean.EnterAnchorRoom;
@@ -282,9 +283,9 @@ public class GiftDialog3 extends Dialog implements
      * server values.
      */
     private void refresh() {
-        moneyView.setText(CommonUtil.getWan(loginUser.getGold()));
-        diamondView.setText(CommonUtil.getWan(loginUser.getDiamond()));
-        ticketView.setText(CommonUtil.getWan(loginUser.getTicket()));
+        moneyView.setText(Utils.getAud(loginUser.getGold()));
+        diamondView.setText(Utils.getAud(loginUser.getDiamond()));
+        ticketView.setText(Utils.getAud(loginUser.getTicket()));
 
         // The ticket balance stays hidden until a tab tagged 礼券 is selected.
         ticketView.setVisibility(View.GONE);
@@ -489,9 +490,9 @@ public class GiftDialog3 extends Dialog implements
 
                 Identity identity = model.getIdentity_obj();
 
-                moneyView.setText(CommonUtil.getWan(identity.getGold()));
-                diamondView.setText(CommonUtil.getWan(identity.getDiamond()));
-                ticketView.setText(CommonUtil.getWan(identity.getTicket()));
+                moneyView.setText(Utils.getAud(identity.getGold()));
+                diamondView.setText(Utils.getAud(identity.getDiamond()));
+                ticketView.setText(Utils.getAud(identity.getTicket()));
             }
 
             @Override
@@ -619,9 +620,9 @@ public class GiftDialog3 extends Dialog implements
                         if (!ListUtils.isEmpty(up_list)) {
                             userPackages.addAll(up_list);
                         }
-                        moneyView.setText(CommonUtil.getWan(model.getIdentity_obj().getGold()));
-                        diamondView.setText(CommonUtil.getWan(model.getIdentity_obj().getDiamond()));
-                        ticketView.setText(CommonUtil.getWan(model.getIdentity_obj().getTicket()));
+                        moneyView.setText(Utils.getAud(model.getIdentity_obj().getGold()));
+                        diamondView.setText(Utils.getAud(model.getIdentity_obj().getDiamond()));
+                        ticketView.setText(Utils.getAud(model.getIdentity_obj().getTicket()));
 
                         //刷新最后一页的gridview
                         EmojiPagerAdapter pagerAdapter = (EmojiPagerAdapter) ((ViewPager) pageViews.get(pageViews.size() - 1).

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.util.CommonUtil;
+import com.common.util.Utils;
 import com.common.util.TransfUtil;
 import com.jalbetec.live.R;
 import com.vellavik.dwzb.bean.EnterAnchorRoom;
@@ -271,9 +272,9 @@ public class LandGiftDialog extends Dialog implements View.OnClickListener
     {
         // Shows balances cached in the local database first; refreshWallet below replaces them
         // with server values.
-        goldText.setText(CommonUtil.getWan(loginUser.getGold()));
-        diamondText.setText(CommonUtil.getWan(loginUser.getDiamond()));
-        ticketText.setText(CommonUtil.getWan(loginUser.getTicket()));
+        goldText.setText(Utils.getAud(loginUser.getGold()));
+        diamondText.setText(Utils.getAud(loginUser.getDiamond()));
+        ticketText.setText(Utils.getAud(loginUser.getTicket()));
         ticketText.setVisibility(View.GONE);
 
         // Selection is reset again here and then redrawn in every category's grid below.
@@ -560,14 +561,14 @@ public class LandGiftDialog extends Dialog implements View.OnClickListener
      */
     private void refreshWallet()
     {
-        HttpApi.getIdentity("GETIDENTITY", anchorRoom.getRoom_obj().getId(), new ApiCallback<Live>()
+        HttpApi.getLiveRoom("GETIDENTITY", anchorRoom.getRoom_obj().getId(), new ApiCallback<Live>()
         {
             @Override
             public void onSuccess(Live result)
             {
-                goldText.setText(CommonUtil.getWan(result.getIdentity_obj().getGold()));
-                diamondText.setText(CommonUtil.getWan(result.getIdentity_obj().getDiamond()));
-                ticketText.setText(CommonUtil.getWan(result.getIdentity_obj().getTicket()));
+                goldText.setText(Utils.getAud(result.getIdentity_obj().getGold()));
+                diamondText.setText(Utils.getAud(result.getIdentity_obj().getDiamond()));
+                ticketText.setText(Utils.getAud(result.getIdentity_obj().getTicket()));
             }
 
             @Override
@@ -607,9 +608,9 @@ public class LandGiftDialog extends Dialog implements View.OnClickListener
                 {//更新背包数据
                     userPackages.addAll(newList);
                 }
-                goldText.setText(CommonUtil.getWan(result.getIdentity_obj().getGold()));
-                diamondText.setText(CommonUtil.getWan(result.getIdentity_obj().getDiamond()));
-                ticketText.setText(CommonUtil.getWan(result.getIdentity_obj().getTicket()));
+                goldText.setText(Utils.getAud(result.getIdentity_obj().getGold()));
+                diamondText.setText(Utils.getAud(result.getIdentity_obj().getDiamond()));
+                ticketText.setText(Utils.getAud(result.getIdentity_obj().getTicket()));
                 // Only the last category page is re-synced with package counts, so this relies on
                 // the bag category being added last.
                 View view = pageViews.get(pageViews.size() - 1);

@@ -161,7 +161,7 @@ public class LandGiftDialog2 extends Dialog implements View.OnClickListener {
                 MobclickAgent.onEvent(getContext(), "Live_Give_Gift_Click");
                 // Sending goes through TokenFetchTask. Its result updates the balance or reports
                 // the error.
-                new TokenFetchTask().executeTask(new Void[0]);
+                new TokenFetchTask().execute(new Void[0]);
                 break;
             case R.id.giftcount:
                 if (gridShown) {
@@ -220,8 +220,8 @@ public class LandGiftDialog2 extends Dialog implements View.OnClickListener {
         }
 
         @Override
-        protected void onTaskResult(ResultModel<GiftTokenModel> result) {
-            super.onTaskResult(result);
+        protected void onPostExecute(ResultModel<GiftTokenModel> result) {
+            super.onPostExecute(result);
 
             if (result != null && result.getErrorCode() == 200) {
                 App.user.setRed_joker_money(result.getResult().getUser().getRed_joker_money());

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.util.CommonUtil;
+import com.common.util.Utils;
 import com.common.util.Constant;
 import com.jalbetec.live.R;
 import com.vellavik.dwzb.activity.PayListActivity;
@@ -103,10 +104,10 @@ public class LandGiftDialog3 extends Dialog implements View.OnClickListener {
         super.show();
         // Balances show the cached identity at once; refreshIdentity replaces them when the server
         // answers.
-        this.moneyText.setText(CommonUtil.getWan(Constant.getLocalIdentity().getGold()));
-        this.diamondText.setText(CommonUtil.getWan(Constant.getLocalIdentity().getDiamond()));
+        this.moneyText.setText(Utils.getAud(Constant.getLocalIdentity().getGold()));
+        this.diamondText.setText(Utils.getAud(Constant.getLocalIdentity().getDiamond()));
 
-        this.ticketText.setText(CommonUtil.getWan(Constant.getLocalIdentity().getTicket()));
+        this.ticketText.setText(Utils.getAud(Constant.getLocalIdentity().getTicket()));
         // Ticket balance stays hidden until the "礼券" tab is selected.
         this.ticketText.setVisibility(View.GONE);
 
@@ -415,9 +416,9 @@ public class LandGiftDialog3 extends Dialog implements View.OnClickListener {
             public void onSuccess(Live result) {
                 // Replaces the shared identity; on error the cached balances stay on screen.
                 Constant.identity = result.getIdentity_obj();
-                moneyText.setText(CommonUtil.getWan(Constant.getLocalIdentity().getGold()));
-                diamondText.setText(CommonUtil.getWan(Constant.getLocalIdentity().getDiamond()));
-                ticketText.setText(CommonUtil.getWan(Constant.getLocalIdentity().getTicket()));
+                moneyText.setText(Utils.getAud(Constant.getLocalIdentity().getGold()));
+                diamondText.setText(Utils.getAud(Constant.getLocalIdentity().getDiamond()));
+                ticketText.setText(Utils.getAud(Constant.getLocalIdentity().getTicket()));
             }
 
             @Override
@@ -521,9 +522,9 @@ public class LandGiftDialog3 extends Dialog implements View.OnClickListener {
                     public void onSuccess(IdentityResult result) {
                         Toast.makeText(getContext(), "送礼成功", Toast.LENGTH_SHORT).show();
                         Constant.identity = result.getIdentity_obj();
-                        moneyText.setText(CommonUtil.getWan(Constant.getLocalIdentity().getGold()));
-                        diamondText.setText(CommonUtil.getWan(Constant.getLocalIdentity().getDiamond()));
-                        ticketText.setText(CommonUtil.getWan(Constant.getLocalIdentity().getTicket()));
+                        moneyText.setText(Utils.getAud(Constant.getLocalIdentity().getGold()));
+                        diamondText.setText(Utils.getAud(Constant.getLocalIdentity().getDiamond()));
+                        ticketText.setText(Utils.getAud(Constant.getLocalIdentity().getTicket()));
 
 
                         // the last tab holds the bag gifts; refresh their counts

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.common.util.CommonUtil;
+import com.common.util.Utils;
 import com.common.util.Constant;
 import com.jalbetec.live.R;
 import com.vellavik.dwzb.bean.EnterAnchorRoom;
@@ -65,7 +66,7 @@ public class LotteryPopup extends PopupWindow {
         anchorView.getLocationOnScreen(loc);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // place the arrow under the horizontal centre of the anchor
-        int rightMargin = CommonUtil.getWindowWidth(context) - loc[0] - anchorView.getWidth() / 2 - CommonUtil.dip2px(context, 5);
+        int rightMargin = CommonUtil.getWindowWidth(context) - loc[0] - anchorView.getWidth() / 2 - Utils.dip2px(context, 5);
         layoutParams.setMargins(0, 0, rightMargin, 0);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         arrowView.setLayoutParams(layoutParams);
@@ -116,7 +117,7 @@ public class LotteryPopup extends PopupWindow {
                     public void onClick(View v) {
                         IdRoomBean idRoomBean = new IdRoomBean();
                         idRoomBean.setRoom_id(roomObj.getId());
-                        idRoomBean.setChannel_id(CommonUtil.getChannleID());
+                        idRoomBean.setChannel_id(Utils.getChannleID(context));
                         idRoomBean.setClient_identity(DeviceUtil.getClientIdentity(context));
                         idRoomBean.setIdentity(Constant.getIdentity());
                         String url = billLotteries.get(k).getLink_url();
@@ -171,11 +172,11 @@ public class LotteryPopup extends PopupWindow {
     @NonNull
     private TextView createLotteryView(final Lottery dawLottery) {
         GridLayout.LayoutParams lp = new GridLayout.LayoutParams();
-        lp.setMargins(CommonUtil.dip2px(context, 5), CommonUtil.dip2px(context, 5), CommonUtil.dip2px(context, 5), CommonUtil.dip2px(context, 5));
+        lp.setMargins(Utils.dip2px(context, 5), Utils.dip2px(context, 5), Utils.dip2px(context, 5), Utils.dip2px(context, 5));
 
         TextView child = new TextView(context);
         child.setGravity(Gravity.CENTER);
-        child.setPadding(CommonUtil.dip2px(context, 10), CommonUtil.dip2px(context, 5), CommonUtil.dip2px(context, 10), CommonUtil.dip2px(context, 5));
+        child.setPadding(Utils.dip2px(context, 10), Utils.dip2px(context, 5), Utils.dip2px(context, 10), Utils.dip2px(context, 5));
         child.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.btn_dw_selector));
         child.setTextColor(Color.parseColor("#ffffff"));
         child.setTextSize(14);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.common.base.BaseActivity;
 import com.common.util.CommonUtil;
+import com.common.util.Utils;
 import com.common.util.Constant;
 import com.jalbetec.live.R;
 import com.vellavik.dwzb.activity.ForceLoginAcitivty;
@@ -477,7 +478,7 @@ public class NobleDialog2 extends Dialog implements View.OnClickListener {
 	 */
 	private String formatCount(long num) {
 		if (num >= 10000) {
-			return CommonUtil.roundDouble(
+			return Utils.roundDouble(
 					num / 10000.0, 1)
 					+ "万";
 		}

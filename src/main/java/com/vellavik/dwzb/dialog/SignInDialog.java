@@ -138,7 +138,7 @@ public class SignInDialog extends Dialog implements android.view.View.OnClickLis
 			intimacyPanel.setVisibility(View.VISIBLE);
 			
 			intimacyIcon.setVisibility(View.VISIBLE);
-			intimacyIcon.setImageBitmap(SpanFactory.getInstance().getIntimacyIcon(intimacy.getIntimacy_rank(), intimacy.getIntimacy_level_obj().getLevel_name()));
+			intimacyIcon.setImageBitmap(SpanFactory.getInstance().getIntimacyBitmap(intimacy.getIntimacy_rank(), intimacy.getIntimacy_level_obj().getLevel_name()));
 			
 			// Remaining points clamp at 0, e.g. experience 120 and next 100 show 0 rather than
 			// -20.

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.util.CommonUtil;
+import com.common.util.Utils;
 import com.jalbetec.live.R;
 import com.jalbetec.live.greendao.DatabaseManager;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
@@ -146,7 +146,7 @@ public class ColumnPage implements AdapterView.OnItemClickListener {
 	public void initViews() {
 		this.refreshView = (PullToRefreshHeaderGridView) rootView.findViewById(R.id.pull_refresh_grid);
 
-		refreshView.j();
+		refreshView.onRefreshComplete();
 
 		this.refreshView.setMode(PullToRefreshBase.Mode.BOTH);
 
@@ -179,7 +179,7 @@ public class ColumnPage implements AdapterView.OnItemClickListener {
 			refreshListAdapter();
 		}
 
-		refreshView.j();
+		refreshView.onRefreshComplete();
 		gridView.setOnItemClickListener(ColumnPage.this);
 	}
 
@@ -236,7 +236,7 @@ public class ColumnPage implements AdapterView.OnItemClickListener {
 	 * Fixed 160 dp converted to pixels, used for the game-column pager.
 	 */
 	private void setDefaultBannerHeight(Context context, LinearLayout bannerLay) {
-		float height = CommonUtil.dip2px(this.context, 160.0F);
+		float height = Utils.dip2px(this.context, 160.0F);
 		ViewGroup.LayoutParams params = bannerLay.getLayoutParams();
 		params.height = (int) height;
 		bannerLay.setLayoutParams(params);
@@ -249,20 +249,20 @@ public class ColumnPage implements AdapterView.OnItemClickListener {
 	public void showBanners(Context context, final List<Banner> banners) {
 		if (!ListUtils.isEmpty(banners)) {
 			if (bannerView != null) {
-				gridView.b(bannerView);
+				gridView.removeHeaderView(bannerView);
 			}
 			bannerView = LayoutInflater.from(context).inflate(R.layout.banner, null);
-			gridView.a(bannerView);
+			gridView.addHeaderView(bannerView);
 			ConvenientBanner cb = (ConvenientBanner) bannerView.findViewById(R.id.convenientBanner);
 			setBannerHeight(context, cb);
 			if (banners.size() == 1) {
-				cb.a(false);
+				cb.setPointViewVisible(false);
 				cb.setCanLoop(false);
 			} else {
-				cb.a(true);
+				cb.setPointViewVisible(true);
 				cb.setCanLoop(true);
 			}
-			cb.a(new HolderCreator() {
+			cb.setPages(new HolderCreator() {
 				@Override
 				public Object createHolder() {
 					return newHolder();
@@ -271,8 +271,8 @@ public class ColumnPage implements AdapterView.OnItemClickListener {
 				public BannerImageHolder newHolder() {
 					return new BannerImageHolder();
 				}
-			}, banners).a(new int[] { R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused })
-					.a(3000L).a(new OnBannerClickListener() {
+			}, banners).setPageIndicator(new int[] { R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused })
+					.startTurning(3000L).setOnItemClickListener(new OnBannerClickListener() {
 						@Override
 						public void onBannerClick(int position) {
 							// Type "room" opens the live room with a one-item room list. Type
@@ -301,10 +301,10 @@ public class ColumnPage implements AdapterView.OnItemClickListener {
 	 */
 	public void showGameColumns(Context context, final List<GameColumn> gameColumns) {
 		if (bannerView != null) {
-			gridView.b(bannerView);
+			gridView.removeHeaderView(bannerView);
 		}
 		bannerView = LayoutInflater.from(context).inflate(R.layout.banner, null);
-		gridView.a(bannerView);
+		gridView.addHeaderView(bannerView);
 		ConvenientBanner cb = (ConvenientBanner) bannerView.findViewById(R.id.convenientBanner);
 		setDefaultBannerHeight(context, cb);
 
@@ -331,23 +331,23 @@ public class ColumnPage implements AdapterView.OnItemClickListener {
 		}
 
 		if (gameColumnTypeMaps.size() == 1) {
-			cb.a(false);
+			cb.setPointViewVisible(false);
 			cb.setCanLoop(false);
 		} else {
-			cb.a(true);
+			cb.setPointViewVisible(true);
 			cb.setCanLoop(true);
 		}
-		cb.a(new HolderCreator() {
+		cb.setPages(new HolderCreator() {
 			@Override
 			public Object createHolder() {
 				return newHolder();
 			}
 
-			// Each holder gets the full column list; the page slice arrives in updateView.
+			// Each holder gets the full column list; the page slice arrives in bindView.
 			public GameColumnPageHolder newHolder() {
 				return new GameColumnPageHolder(gameColumns);
 			}
-		}, gameColumnType).a(new int[] { R.drawable.pager_indicator_nor, R.drawable.pager_indicator_sel });
+		}, gameColumnType).setPageIndicator(new int[] { R.drawable.pager_indicator_nor, R.drawable.pager_indicator_sel });
 	}
 
 	/**
@@ -391,7 +391,7 @@ public class ColumnPage implements AdapterView.OnItemClickListener {
 
 	}
 
-	public void setOnRefreshListener(PullToRefreshBase.f listener) {
+	public void setOnRefreshListener(PullToRefreshBase.OnRefreshListener2 listener) {
 		refreshView.setOnRefreshListener(listener);
 	}
 
@@ -445,7 +445,7 @@ public class ColumnPage implements AdapterView.OnItemClickListener {
 		}
 
 		@Override
-		public void updateView(Context context, int position, Banner data) {
+		public void bindView(Context context, int position, Banner data) {
 			imageView.setImageResource(R.drawable.default_image);
 			if (imageBaseUrl.isEmpty() || data == null || data.getSmall_pic() == null) {
 				return;
@@ -474,7 +474,7 @@ public class ColumnPage implements AdapterView.OnItemClickListener {
 		}
 
 		@Override
-		public void updateView(Context context, int position, List<GameColumn> data) {
+		public void bindView(Context context, int position, List<GameColumn> data) {
 			GameColumnAdapter gameColumnAdapter = new GameColumnAdapter(ColumnPage.this.context, gameColumns, data);
 			gridView.setAdapter(gameColumnAdapter);
 		}

@@ -95,7 +95,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
      * 获取发现界面数据
      */
     private void loadFindData() {
-        HttpApi.find("myFind", new ApiCallback<FindResult>() {
+        HttpApi.getFind("myFind", new ApiCallback<FindResult>() {
             @Override
             public void onSuccess(FindResult data) {
                 // Assumes a non-null response body.

@@ -79,16 +79,16 @@ public class HistoryRedPtPageFragment extends Fragment {
             listView = (PullToRefreshListView) view.findViewById(R.id.lv);
             // BOTH enables both callbacks below. One restarts at page 1 and the other requests the
             // next page number.
-            listView.setMode(PullToRefreshBase.b_2.BOTH);
-            listView.setOnRefreshListener(new PullToRefreshBase.f() {
+            listView.setMode(PullToRefreshBase.Mode.BOTH);
+            listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
                 @Override
-                public void a(PullToRefreshBase refreshView) {
+                public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                     pageNumber = 1;
                     loadHistory();
                 }
 
                 @Override
-                public void b(PullToRefreshBase refreshView) {
+                public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                     pageNumber++;
                     loadHistory();
                 }
@@ -161,13 +161,13 @@ public class HistoryRedPtPageFragment extends Fragment {
                     nullHintView.setVisibility(View.VISIBLE);
                 }
                 // Reached on every success path, including a null response.
-                listView.j();
+                listView.onRefreshComplete();
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 // On failure pageNumber is left as it was and the server message is shown.
-                listView.j();
+                listView.onRefreshComplete();
                 CommonUtil.alert(msg);
             }
         });

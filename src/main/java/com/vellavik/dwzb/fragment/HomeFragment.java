@@ -38,7 +38,7 @@ import java.util.List;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * Home tabs. Each column is a RoomGridHelper paged in the ViewPager, and the history button
+ * Home tabs. Each column is a ColumnPage paged in the ViewPager, and the history button
  * switches them between display modes 1 and 2.
  */
 public class HomeFragment extends BaseFragment {
@@ -57,7 +57,7 @@ public class HomeFragment extends BaseFragment {
     public int columnMode = 2;
     private String[] tabTitles = null;
     private HomePagerAdapter pagerAdapter = null;
-    private List<RoomGridHelper> columns = new ArrayList<RoomGridHelper>();
+    private List<ColumnPage> columns = new ArrayList<ColumnPage>();
     private final int requestCode = 12345;
 
     private Handler handler = new Handler();
@@ -238,7 +238,7 @@ public class HomeFragment extends BaseFragment {
                 // Setting the adapter fires no page-selected callback for the first page, so
                 // column 0 is loaded here.
                 if (columns.size() > 0) {
-                    RoomGridHelper columnRoomHelper = columns.get(0);
+                    ColumnPage columnRoomHelper = columns.get(0);
                     loadColumnData(columnRoomHelper, true);
                 }
             }
@@ -272,7 +272,7 @@ public class HomeFragment extends BaseFragment {
             Column indexColumn = (Column) response.getIndex_column().get(i);
             String title = indexColumn.getName().toString();
             int index = indexColumn.getId();
-            final RoomGridHelper helper = new RoomGridHelper.Builder()
+            final ColumnPage helper = new ColumnPage.Builder()
                     .setContext(getContext())
                     .setView(view)
                     .setTitle(title)
@@ -280,16 +280,16 @@ public class HomeFragment extends BaseFragment {
                     .build();
             // The first callback resets to the first page and refreshes. The second advances the
             // page and appends.
-            helper.setOnRefreshListener(new PullToRefreshBase.f() {
+            helper.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 
                 @Override
-                public void a(PullToRefreshBase p) {
+                public void onPullDownToRefresh(PullToRefreshBase p) {
                     helper.resetPage();
                     loadColumnData(helper, true);
                 }
 
                 @Override
-                public void b(PullToRefreshBase p) {
+                public void onPullUpToRefresh(PullToRefreshBase p) {
                     helper.nextPage();
                     loadColumnData(helper, false);
                 }
@@ -316,7 +316,7 @@ public class HomeFragment extends BaseFragment {
     /**
      * 上下拉加载数据
      */
-    private void loadColumnData(final RoomGridHelper rg, final boolean isRefresh) {
+    private void loadColumnData(final ColumnPage rg, final boolean isRefresh) {
         // The column id and current page are sent as strings.
         HttpApi.getIndexList("indexList", String.valueOf(rg.getIndex()), String.valueOf(rg.getPage()), new ApiCallback<IndexListResult>() {
             @Override
@@ -353,7 +353,7 @@ public class HomeFragment extends BaseFragment {
                     rg.onRoomsLoaded(isRefresh, response.getColumn_related_list());
                 }
                 rg.hideLoading();
-                rg.getRefreshView().j();
+                rg.getRefreshView().onRefreshComplete();
             }
 
             ;
@@ -363,7 +363,7 @@ public class HomeFragment extends BaseFragment {
                 // On failure the page is stepped back for both refresh and load-more, and the
                 // loading view is hidden.
                 if (rg != null && rg.getRefreshView() != null) {
-                    rg.getRefreshView().j();
+                    rg.getRefreshView().onRefreshComplete();
                 }
                 CommonUtil.alert(msg);
                 rg.previousPage();
@@ -374,7 +374,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void onTabSelected(int index) {
-        final RoomGridHelper helper = columns.get(index);
+        final ColumnPage helper = columns.get(index);
 
         // An empty column gets its mode set before it loads: 1 for "游戏", the current columnMode
         // otherwise. A filled column is only switched.
@@ -413,9 +413,9 @@ public class HomeFragment extends BaseFragment {
      * view, which is why isViewFromObject compares by identity.
      */
     public static class HomePagerAdapter extends PagerAdapter {
-        private List<RoomGridHelper> columns = null;
+        private List<ColumnPage> columns = null;
 
-        public HomePagerAdapter(List<RoomGridHelper> columns) {
+        public HomePagerAdapter(List<ColumnPage> columns) {
             this.columns = columns;
         }
 

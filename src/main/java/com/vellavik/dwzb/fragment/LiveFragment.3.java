@@ -34,7 +34,7 @@ import com.vellavik.dwzb.bean.socketBean.RoomMessage;
 import com.vellavik.dwzb.socket.SocketManager;
 import com.vellavik.dwzb.util.DeviceUtil;
 import com.vellavik.dwzb.util.ImageOptions;
-import com.vellavik.dwzb.util.JsonUtil;
+import com.common.util.GsonUtils;
 import com.vellavik.dwzb.view.FloatingActionButton;
 import com.vellavik.dwzb.view.ProgressWheel;
 import com.vellavik.dwzb.view.SwfWebView;
@@ -403,7 +403,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
         // since nothing can be sent after the close.
         LoginRoomReqMessage loginRoom = new LoginRoomReqMessage("logout_room");
         loginRoom.setRoom_id("" + roomId);
-        String json = JsonUtil.toJson(loginRoom);
+        String json = GsonUtils.parseJson(loginRoom);
         SocketManager.getInstance().send(json);
         SocketManager.getInstance().removeListener(this);
         SocketManager.getInstance().close();
@@ -477,7 +477,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
         PingMessage.getInstance().setRoom_id("");
         LoginRoomReqMessage loginRoom = new LoginRoomReqMessage("logout_room");
         loginRoom.setRoom_id("" + roomId);
-        String json = JsonUtil.toJson(loginRoom);
+        String json = GsonUtils.parseJson(loginRoom);
         SocketManager.getInstance().send(json);
         SocketManager.getInstance().removeListener(this);
         SocketManager.getInstance().close();

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.util.CommonUtil;
+import com.common.util.Utils;
 import com.common.util.Constant;
 import com.jalbetec.live.R;
 import com.vellavik.dwzb.adapter.ChatMessageAdapter;
@@ -258,7 +258,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener,
 
         if (room != null) {
             anchorNameText.setText(room.getAnchor_obj().getNickname());
-            hintText.setText(CommonUtil.getWan(room.getCurr_online_num()) + "人");
+            hintText.setText(Utils.getAud(room.getCurr_online_num()) + "人");
             ImageLoader.getInstance().displayImage(Constant.getServerConfig().getImg_server() + room.getAnchor_obj().getSmall_head_url(), anchorHead, ImageOptions.headOptions);
             hotCountText.setText(room.getCurr_hot_num()+ "");
             hotNumView2.setText(room.getCurr_hot_num()+ "");

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.common.util.CommonUtil;
+import com.common.util.Utils;
 import com.common.util.Constant;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.vellavik.dwzb.adapter.ChatMessageAdapter;
@@ -46,7 +47,7 @@ import com.vellavik.dwzb.dialog.UserCardDialog;
 import com.vellavik.dwzb.net.api.HttpApi;
 import com.vellavik.dwzb.net.api.callback.ApiCallback;
 import com.vellavik.dwzb.util.ImageOptions;
-import com.vellavik.dwzb.util.JsonUtil;
+import com.common.util.GsonUtils;
 import com.vellavik.dwzb.util.MessageBanner;
 import com.vellavik.dwzb.util.RedPacketHandler;
 import com.vellavik.dwzb.view.CircleImageView;
@@ -537,7 +538,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
         bean.setUser_obj(message.getMsg().getUser_obj());
         // With continue_hit 0 or less nothing plays, though the chat line may already be added.
         if (sendGiftMessage.getContinue_hit() > 0) {
-            swfWebView.playAnimation(JsonUtil.toJson(bean));
+            swfWebView.playAnimation(GsonUtils.parseJson(bean));
         }
     }
 
@@ -575,7 +576,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
         SwfBean swfBean = new SwfBean();
         swfBean.setPos("pos_red_package");
         // This bean sets only pos, so the red packet animation gets no packet or user data.
-        swfWebView.playAnimation(JsonUtil.toJson(swfBean));
+        swfWebView.playAnimation(GsonUtils.parseJson(swfBean));
     }
 
     private void onRedPacketBroadcast(RoomMessage<MsgMessage> message) {
@@ -604,7 +605,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
         swfBean.setMy_user_rank(Constant.getLocalIdentity().getUser_type());
         swfBean.setMy_user_rank(Constant.getLocalIdentity().getUser_rank());
         swfBean.setUser_obj(message.getMsg().getUser_obj());
-        swfWebView.playAnimation(JsonUtil.toJson(swfBean));
+        swfWebView.playAnimation(GsonUtils.parseJson(swfBean));
     }
 
     private void onUpgradeAnchor(RoomMessage<MsgMessage> message) {
@@ -625,7 +626,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
             swfBean.setIsSelf(0);
         }
         swfBean.setUser_obj(message.getMsg().getUser_obj());
-        swfWebView.playAnimation(JsonUtil.toJson(swfBean));
+        swfWebView.playAnimation(GsonUtils.parseJson(swfBean));
     }
 
     private void onUpgradeIntimacy(RoomMessage<MsgMessage> message) {
@@ -647,7 +648,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
         swfBean.setMy_user_rank(Constant.getLocalIdentity().getUser_type());
         swfBean.setMy_user_rank(Constant.getLocalIdentity().getUser_rank());
         swfBean.setUser_obj(message.getMsg().getUser_obj());
-        swfWebView.playAnimation(JsonUtil.toJson(swfBean));
+        swfWebView.playAnimation(GsonUtils.parseJson(swfBean));
     }
 
     private void onLotteryBroadcast(RoomMessage<MsgMessage> message) {
@@ -693,7 +694,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
 
                 // e.g. count 20 on tier 10 gives "gift_20_10".
                 bean.setPlayName("gift_" + sendGiftMessage.getCount() + "_" + selectedAnimation.getNum());
-                swfWebView.playAnimation(JsonUtil.toJson(bean));
+                swfWebView.playAnimation(GsonUtils.parseJson(bean));
 
             }
 
@@ -732,7 +733,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
             // The combo animation plays only for continue_hit above 0. The chat line and tier
             // animation above do not depend on it.
             if (sendGiftMessage.getContinue_hit() > 0) {
-                swfWebView.playAnimation(JsonUtil.toJson(bean1));
+                swfWebView.playAnimation(GsonUtils.parseJson(bean1));
 
             }
         } else {
@@ -746,7 +747,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
 
             bean.setCount(sendGiftMessage.getCount());
 
-            swfWebView.playAnimation(JsonUtil.toJson(bean));
+            swfWebView.playAnimation(GsonUtils.parseJson(bean));
         }
 
     }
@@ -760,7 +761,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
             // hintText may still be null before the views exist. The count is formatted by
             // CommonUtil.getWan and followed by "人".
             if (hintText != null)
-                hintText.setText(CommonUtil.getWan(room.getCurr_online_num()) + "人");
+                hintText.setText(Utils.getAud(room.getCurr_online_num()) + "人");
         }
     }
 

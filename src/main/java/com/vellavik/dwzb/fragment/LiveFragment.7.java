@@ -43,7 +43,7 @@ import com.vellavik.dwzb.bean.socketBean.RoomMessage;
 import com.vellavik.dwzb.bean.socketBean.SendGiftMessage;
 import com.vellavik.dwzb.socket.SocketManager;
 import com.vellavik.dwzb.util.Logger;
-import com.vellavik.dwzb.util.JsonUtil;
+import com.common.util.GsonUtils;
 import com.vellavik.dwzb.util.MessageBanner;
 import com.vellavik.dwzb.util.SpanFactory;
 import com.vellavik.dwzb.view.FloatingActionButton;
@@ -163,7 +163,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
         swfBean.setUser_avator(Constant.getServerConfig().getImg_server() + guardMessage.getMsg().getUser_obj().getSmall_head_url());
         swfBean.setAnchorname(guardMessage.getMsg().getOperator_obj().getNickname());
         swfBean.setGuard_rank(((GuardMessage) guardMessage.getMsg().getObj()).getGuard_rank());
-        swfWebView.playAnimation(JsonUtil.toJson(swfBean));
+        swfWebView.playAnimation(GsonUtils.parseJson(swfBean));
     }
 
     private void addGuardUser(RoomMessage<MsgMessage> guardMessage) {
@@ -309,7 +309,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
                 swfBean1.setAni_obj(currentTime.getEffect_animation_obj());
                 // Play name joins count and tier, e.g. "gift_20_10" for 20 gifts at the 10 tier.
                 swfBean1.setPlayName("gift_" + sendGiftMessage.getCount() + "_" + currentTime.getNum());
-                swfWebView.playAnimation(JsonUtil.toJson(swfBean1));
+                swfWebView.playAnimation(GsonUtils.parseJson(swfBean1));
             }
             //连击的swf
             SwfBean swfBeanCount = new SwfBean();
@@ -358,7 +358,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
             // The combo animation is built for every gift but plays only when continue_hit is
             // above 0.
             if (sendGiftMessage.getContinue_hit() > 0) {
-                swfWebView.playAnimation(JsonUtil.toJson(swfBeanCount));
+                swfWebView.playAnimation(GsonUtils.parseJson(swfBeanCount));
             }
 
         } else {
@@ -370,7 +370,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
             effectAnimation.setAni_id(0);
             effectAnimation.setAni_num(sendGiftMessage.getCount());
             swfBean1.setCount(sendGiftMessage.getCount());
-            swfWebView.playAnimation(JsonUtil.toJson(swfBean1));
+            swfWebView.playAnimation(GsonUtils.parseJson(swfBean1));
         }
     }
 
@@ -380,13 +380,13 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
             // Serialising and parsing back with an explicit TypeToken re-types obj as AnimMessage
             // before the cast below. Any failure, including a bad cast, is swallowed, so that
             // entry animation is skipped.
-            RoomMessage roomMessage = (RoomMessage) JsonUtil.fromJson(JsonUtil.toJson(operationMessage), new TypeToken<RoomMessage<MsgMessage<AnimMessage>>>() {
+            RoomMessage roomMessage = (RoomMessage) GsonUtils.parseObject(GsonUtils.parseJson(operationMessage), new TypeToken<RoomMessage<MsgMessage<AnimMessage>>>() {
             }.getType());
             SwfBean swfBean = new SwfBean();
             swfBean.setPos("pos_entry");
             swfBean.setAni_obj(((AnimMessage) ((MsgMessage) roomMessage.getMsg()).getObj()).getAni_obj());
             swfBean.setUser_obj(((MsgMessage) roomMessage.getMsg()).getUser_obj());
-            swfWebView.playAnimation(JsonUtil.toJson(swfBean));
+            swfWebView.playAnimation(GsonUtils.parseJson(swfBean));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -401,7 +401,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
             // AnimMessage here. The local user's own entry is not shown.
             swfBean.setAni_obj(((AnimMessage) operationMessage.getMsg().getObj()).getAni_obj());
             swfBean.setUser_obj(operationMessage.getMsg().getUser_obj());
-            swfWebView.playAnimation(JsonUtil.toJson(swfBean));
+            swfWebView.playAnimation(GsonUtils.parseJson(swfBean));
         }
     }
 

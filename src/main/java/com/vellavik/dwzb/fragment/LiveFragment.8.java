@@ -51,7 +51,7 @@ import com.vellavik.dwzb.bean.socketBean.UserMessage;
 import com.vellavik.dwzb.socket.SocketManager;
 import com.vellavik.dwzb.net.api.ApiConfig;
 import com.vellavik.dwzb.util.DeviceUtil;
-import com.vellavik.dwzb.util.JsonUtil;
+import com.common.util.GsonUtils;
 import com.vellavik.dwzb.util.Logger;
 import com.vellavik.dwzb.view.CircleImageView;
 import com.vellavik.dwzb.view.MoveLayout;
@@ -594,7 +594,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
         roomMessageRoomMessage.setAct("send_group_shout");
         roomMessageRoomMessage.setRoom_id(roomId);
 
-        final String json = JsonUtil.toJson(roomMessageRoomMessage);
+        final String json = GsonUtils.parseJson(roomMessageRoomMessage);
 
 
         // Guests can send up to App.pendingCount messages before being asked to log in. With
@@ -666,7 +666,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
         roomMessageRoomMessage.setAct("send_group_message");
         roomMessageRoomMessage.setRoom_id(roomId);
 
-        final String json = JsonUtil.toJson(roomMessageRoomMessage);
+        final String json = GsonUtils.parseJson(roomMessageRoomMessage);
 
 
         // This is the same guest allowance as for shouts, drawn from the same counter.

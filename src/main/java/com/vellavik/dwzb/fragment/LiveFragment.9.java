@@ -52,7 +52,7 @@ import com.vellavik.dwzb.bean.socketBean.ChatMessage;
 import com.vellavik.dwzb.bean.socketBean.MsgMessage;
 import com.vellavik.dwzb.bean.socketBean.ResMessage;
 import com.vellavik.dwzb.bean.socketBean.RoomMessage;
-import com.vellavik.dwzb.dialog.TipDialog;
+import com.vellavik.dwzb.dialog.DisconnectDialog;
 import com.vellavik.dwzb.dialog.TranslucentDialog;
 import com.vellavik.dwzb.socket.SocketManager;
 import com.vellavik.dwzb.net.api.ApiConfig;
@@ -196,7 +196,7 @@ public class LiveFragment extends Fragment
                 if (resMessage.getCode() == 0) {}
             } else if (!"logout_room".equals(resMessage.getOpt()) && "send_group_message".equals(resMessage.getOpt())
                     && resMessage.getCode() == 100008) {
-                App.showAlert("\u60a8\u5df2\u88ab\u7981\u8a00\uff01", new TipDialog.OnConfirmListener() {
+                App.showAlert("\u60a8\u5df2\u88ab\u7981\u8a00\uff01", new DisconnectDialog.ConfirmListener() {
                     @Override
                     public void onClick() {}
                 });
@@ -302,7 +302,7 @@ public class LiveFragment extends Fragment
                     // setup runs only for visitors who are not blocked.
                     if (Constant.getLocalIdentity().getBlacker_type() != null
                             && Constant.getLocalIdentity().getBlacker_type().getForbid_visit() == 1) {
-                        App.showAlert("\u60a8\u5df2\u88ab\u8e22\u51fa\u623f\u95f4\uff01", new TipDialog.OnConfirmListener() {
+                        App.showAlert("\u60a8\u5df2\u88ab\u8e22\u51fa\u623f\u95f4\uff01", new DisconnectDialog.ConfirmListener() {
                             @Override
                             public void onClick() {
                                 releaseRoom();
@@ -335,7 +335,7 @@ public class LiveFragment extends Fragment
                 // Status 402002 shows the server's message. Confirming it releases the room and
                 // closes the activity.
                 if (status == 402002) {
-                    App.showAlert(errorMessage, new TipDialog.OnConfirmListener() {
+                    App.showAlert(errorMessage, new DisconnectDialog.ConfirmListener() {
                         @Override
                         public void onClick() {
                             releaseRoom();
@@ -389,7 +389,7 @@ public class LiveFragment extends Fragment
      */
     public void followAnchor() {
         if (enterRoom != null && enterRoom.getRoom_obj() != null && enterRoom.getRoom_obj().getAnchor_obj() != null) {
-            HttpApi.addFollow("ADDFOLLOW", enterRoom.getRoom_obj().getAnchor_obj().getId(),
+            HttpApi.addFollowing("ADDFOLLOW", enterRoom.getRoom_obj().getAnchor_obj().getId(),
                     new ApiCallback<IdentityResult>() {
                         @Override
                         public void onSuccess(IdentityResult entity) {

@@ -1,11 +1,12 @@
 package com.vellavik.dwzb.model;
 
 import com.vellavik.dwzb.bean.Anchor;
+import com.vellavik.dwzb.bean.PlayUrl;
 
 import java.io.Serializable;
 
 /**
- * Implements Serializable, so each non-transient field's type, PlayUrlModel and Anchor included,
+ * Implements Serializable, so each non-transient field's type, PlayUrl and Anchor included,
  * must also be serializable or writing the object fails.
  */
 public class AnchorRoomModel implements Serializable {
@@ -43,7 +44,7 @@ public class AnchorRoomModel implements Serializable {
      */
     private String follow_num;
 
-    private PlayUrlModel play_url;
+    private PlayUrl play_url;
 
     private String last_play_time;
 
@@ -293,11 +294,11 @@ public class AnchorRoomModel implements Serializable {
         this.big_head_url = big_head_url;
     }
 
-    public PlayUrlModel getPlay_url() {
+    public PlayUrl getPlay_url() {
         return play_url;
     }
 
-    public void setPlay_url(PlayUrlModel play_url) {
+    public void setPlay_url(PlayUrl play_url) {
         this.play_url = play_url;
     }
 

@@ -3,7 +3,7 @@ package com.vellavik.dwzb.socket;
 import android.os.Handler;
 import android.os.Message;
 
-import com.common.util.CommonUtil;
+import com.common.util.Utils;
 import com.common.util.Constant;
 import com.google.gson.reflect.TypeToken;
 import com.vellavik.dwzb.App;
@@ -27,9 +27,9 @@ import com.vellavik.dwzb.bean.socketBean.ResMessage;
 import com.vellavik.dwzb.bean.socketBean.RoomMessage;
 import com.vellavik.dwzb.bean.socketBean.SendGiftMessage;
 import com.vellavik.dwzb.bean.socketBean.UpgradeMessage;
-import com.vellavik.dwzb.util.JsonUtil;
+import com.common.util.GsonUtils;
 import com.vellavik.dwzb.util.Logger;
-import com.vellavik.dwzb.util.MessageTypeParser;
+import com.jalbetec.live.socket.JsonParser;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import java.net.URI;
@@ -68,7 +68,7 @@ public class SocketManager {
                     // Any exception here is swallowed, including one thrown while handling a
                     // single array element, and it ends the rest of that batch.
                     try {
-                        String response = CommonUtil.decompressData((String) msg.obj);
+                        String response = Utils.decompress((String) msg.obj);
                         // The decompressed payload is either one JSON object or a JSON array
                         // holding several. Each array element is serialized again and handled as
                         // if it had arrived alone.
@@ -167,7 +167,7 @@ public class SocketManager {
             }
         };
 
-        socketClient = new WebSocketClient(URI.create(HttpApi.ApiConfig.SOCKET_URL), socketListener, headers);
+        socketClient = new WebSocketClient(URI.create(com.vellavik.dwzb.net.api.ApiConfig.socketUrl), socketListener, headers);
         socketClient.connect();
     }
 
@@ -192,7 +192,7 @@ public class SocketManager {
             public void run() {
                 if(Constant.identity!=null){
                     PingMessage.getInstance().setUser_sign(Constant.getLocalIdentity().getUser_sign());
-                    send(JsonUtil.toJson(PingMessage.getInstance()));
+                    send(GsonUtils.parseJson(PingMessage.getInstance()));
                 }
             }
         };
@@ -202,7 +202,7 @@ public class SocketManager {
         heartbeatTimer.schedule(timerTask, 0, 23*1000);
         // login_server is sent on every open, reconnects included. Its response in handleMessage
         // enters the room again, so membership comes back after a drop without any caller acting.
-        send(JsonUtil.toJson(new ReqMessage("login_server")));
+        send(GsonUtils.parseJson(new ReqMessage("login_server")));
     }
 
     private void handleMessage(String msg) {
@@ -223,169 +223,169 @@ public class SocketManager {
                 if(PingMessage.getInstance().getRoom_id()!=null&&!"".equals(PingMessage.getInstance().getRoom_id())){
                     LoginRoomReqMessage res = new LoginRoomReqMessage("login_room");
                     res.setRoom_id(""+PingMessage.getInstance().getRoom_id());
-                    SocketManager.getInstance().send(JsonUtil.toJson(res));
+                    SocketManager.getInstance().send(GsonUtils.parseJson(res));
                 }
             }else if ("login_room".equals(getOpt(msg)) || "logout_room".equals(getOpt(msg)) || "send_group_message".equals(getOpt(msg))) {
                 try {
-                    ResMessage bean = JsonUtil.fromJson(msg, new TypeToken<ResMessage>(){}.getType());
+                    ResMessage bean = GsonUtils.parseObject(msg, new TypeToken<ResMessage>(){}.getType());
                     dispatchToListeners(bean);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-        } else if("system_room".equals(MessageTypeParser.getClassName(msg))){
+        } else if("system_room".equals(JsonParser.parseMsgAction(msg))){
             //房间内的系统消息
-            if("coming".equals(MessageTypeParser.getType(msg))){
+            if("coming".equals(JsonParser.parseMsgSwitch(msg))){
                 try {
-                    RoomMessage<MsgMessage<AnimMessage>> bean = JsonUtil.fromJson(msg, new TypeToken<RoomMessage<MsgMessage<AnimMessage>>>(){}.getType());
+                    RoomMessage<MsgMessage<AnimMessage>> bean = GsonUtils.parseObject(msg, new TypeToken<RoomMessage<MsgMessage<AnimMessage>>>(){}.getType());
                     dispatchToListeners(bean);
                 } catch (Exception e) {
 
                     e.printStackTrace();
                 }
-            } else if ("add_follow".equals(MessageTypeParser.getType(msg)) ||
-                    "tick_out_room".equals(MessageTypeParser.getType(msg)) ||
-                    "allow_shout".equals(MessageTypeParser.getType(msg)) ||
-                    "allow_speak".equals(MessageTypeParser.getType(msg)) ||
-                    "forbid_shout".equals(MessageTypeParser.getType(msg)) ||
-                    "forbid_speak".equals(MessageTypeParser.getType(msg)) ||
-                    "anchor_offline".equals(MessageTypeParser.getType(msg)) ||
-                    "accept_link_mic".equals(MessageTypeParser.getType(msg)) ||
-                    "success_link_mic".equals(MessageTypeParser.getType(msg)) ||
-                    "finish_link_mic".equals(MessageTypeParser.getType(msg))) {
+            } else if ("add_follow".equals(JsonParser.parseMsgSwitch(msg)) ||
+                    "tick_out_room".equals(JsonParser.parseMsgSwitch(msg)) ||
+                    "allow_shout".equals(JsonParser.parseMsgSwitch(msg)) ||
+                    "allow_speak".equals(JsonParser.parseMsgSwitch(msg)) ||
+                    "forbid_shout".equals(JsonParser.parseMsgSwitch(msg)) ||
+                    "forbid_speak".equals(JsonParser.parseMsgSwitch(msg)) ||
+                    "anchor_offline".equals(JsonParser.parseMsgSwitch(msg)) ||
+                    "accept_link_mic".equals(JsonParser.parseMsgSwitch(msg)) ||
+                    "success_link_mic".equals(JsonParser.parseMsgSwitch(msg)) ||
+                    "finish_link_mic".equals(JsonParser.parseMsgSwitch(msg))) {
                 try {
-                    RoomMessage<MsgMessage> bean = JsonUtil.fromJson(msg, new TypeToken<RoomMessage<MsgMessage>>(){}.getType());
+                    RoomMessage<MsgMessage> bean = GsonUtils.parseObject(msg, new TypeToken<RoomMessage<MsgMessage>>(){}.getType());
                     dispatchToListeners(bean);
                 } catch (Exception e) {
 
                     e.printStackTrace();
                 }
-            }else if ("add_manager".equals(MessageTypeParser.getType(msg)) ||
-                    "del_manager".equals(MessageTypeParser.getType(msg)) ) {
+            }else if ("add_manager".equals(JsonParser.parseMsgSwitch(msg)) ||
+                    "del_manager".equals(JsonParser.parseMsgSwitch(msg)) ) {
                 try {
-                    RoomMessage<MsgMessage<AddmanagerMessage>> bean = JsonUtil.fromJson(msg, new TypeToken<RoomMessage<MsgMessage<AddmanagerMessage>>>(){}.getType());
+                    RoomMessage<MsgMessage<AddmanagerMessage>> bean = GsonUtils.parseObject(msg, new TypeToken<RoomMessage<MsgMessage<AddmanagerMessage>>>(){}.getType());
                     dispatchToListeners(bean);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            }else if ("upgrade_intimacy".equals(MessageTypeParser.getType(msg)) ||
-                    "upgrade_user".equals(MessageTypeParser.getType(msg)) ||
-                    "upgrade_anchor".equals(MessageTypeParser.getType(msg))) {
+            }else if ("upgrade_intimacy".equals(JsonParser.parseMsgSwitch(msg)) ||
+                    "upgrade_user".equals(JsonParser.parseMsgSwitch(msg)) ||
+                    "upgrade_anchor".equals(JsonParser.parseMsgSwitch(msg))) {
                 try {
-                    RoomMessage<MsgMessage<UpgradeMessage>> bean = JsonUtil.fromJson(msg, new TypeToken<RoomMessage<MsgMessage<UpgradeMessage>>>(){}.getType());
-                    dispatchToListeners(bean);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-            else if ("buy_guard".equals(MessageTypeParser.getType(msg))) {
-                try {
-                    RoomMessage<MsgMessage<GuardMessage>> bean = JsonUtil.fromJson(msg, new TypeToken<RoomMessage<MsgMessage<GuardMessage>>>(){}.getType());
+                    RoomMessage<MsgMessage<UpgradeMessage>> bean = GsonUtils.parseObject(msg, new TypeToken<RoomMessage<MsgMessage<UpgradeMessage>>>(){}.getType());
                     dispatchToListeners(bean);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            else if ("refresh_chatroom_data".equals(MessageTypeParser.getType(msg))) {
+            else if ("buy_guard".equals(JsonParser.parseMsgSwitch(msg))) {
                 try {
-                    RoomMessage<MsgMessage<RefreshMessage>> bean = JsonUtil.fromJson(msg, new TypeToken<RoomMessage<MsgMessage<RefreshMessage>>>(){}.getType());
-                    dispatchToListeners(bean);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }else if ("distribute_red_packet".equals(MessageTypeParser.getType(msg))) {
-                try {
-                    RoomMessage<MsgMessage<RedPacketMessage>> bean = JsonUtil.fromJson(msg, new TypeToken<RoomMessage<MsgMessage<RedPacketMessage>>>(){}.getType());
-                    dispatchToListeners(bean);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }else if ("get_red_packet".equals(MessageTypeParser.getType(msg))) {
-                try {
-                    RoomMessage<MsgMessage<GetRedPacketMessage>> bean = JsonUtil.fromJson(msg, new TypeToken<RoomMessage<MsgMessage<GetRedPacketMessage>>>(){}.getType());
-                    dispatchToListeners(bean);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }else if ("grab_anchor_group".equals(MessageTypeParser.getType(msg)) ||
-                    "bring_anchor_group".equals(MessageTypeParser.getType(msg))||
-                    "leave_anchor_group".equals(MessageTypeParser.getType(msg))){
-                try {
-                    RoomMessage<MsgMessage<GrabAnchorMessage>> bean = JsonUtil.fromJson(msg, new TypeToken<RoomMessage<MsgMessage<GrabAnchorMessage>>>(){}.getType());
+                    RoomMessage<MsgMessage<GuardMessage>> bean = GsonUtils.parseObject(msg, new TypeToken<RoomMessage<MsgMessage<GuardMessage>>>(){}.getType());
                     dispatchToListeners(bean);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-        } else if("system_all".equals(MessageTypeParser.getClassName(msg))){
+            else if ("refresh_chatroom_data".equals(JsonParser.parseMsgSwitch(msg))) {
+                try {
+                    RoomMessage<MsgMessage<RefreshMessage>> bean = GsonUtils.parseObject(msg, new TypeToken<RoomMessage<MsgMessage<RefreshMessage>>>(){}.getType());
+                    dispatchToListeners(bean);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }else if ("distribute_red_packet".equals(JsonParser.parseMsgSwitch(msg))) {
+                try {
+                    RoomMessage<MsgMessage<RedPacketMessage>> bean = GsonUtils.parseObject(msg, new TypeToken<RoomMessage<MsgMessage<RedPacketMessage>>>(){}.getType());
+                    dispatchToListeners(bean);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }else if ("get_red_packet".equals(JsonParser.parseMsgSwitch(msg))) {
+                try {
+                    RoomMessage<MsgMessage<GetRedPacketMessage>> bean = GsonUtils.parseObject(msg, new TypeToken<RoomMessage<MsgMessage<GetRedPacketMessage>>>(){}.getType());
+                    dispatchToListeners(bean);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }else if ("grab_anchor_group".equals(JsonParser.parseMsgSwitch(msg)) ||
+                    "bring_anchor_group".equals(JsonParser.parseMsgSwitch(msg))||
+                    "leave_anchor_group".equals(JsonParser.parseMsgSwitch(msg))){
+                try {
+                    RoomMessage<MsgMessage<GrabAnchorMessage>> bean = GsonUtils.parseObject(msg, new TypeToken<RoomMessage<MsgMessage<GrabAnchorMessage>>>(){}.getType());
+                    dispatchToListeners(bean);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } else if("system_all".equals(JsonParser.parseMsgAction(msg))){
             //全局的系统消息
-            if("send_gift".equals(MessageTypeParser.getType(msg))){
+            if("send_gift".equals(JsonParser.parseMsgSwitch(msg))){
                 try {
-                    RoomMessage<MsgMessage<SendGiftMessage>> bean = JsonUtil.fromJson(msg, new TypeToken<RoomMessage<MsgMessage<SendGiftMessage>>>(){}.getType());
+                    RoomMessage<MsgMessage<SendGiftMessage>> bean = GsonUtils.parseObject(msg, new TypeToken<RoomMessage<MsgMessage<SendGiftMessage>>>(){}.getType());
                     dispatchToListeners(bean);
                 } catch (Exception e) {
 
                     e.printStackTrace();
                 }
-            } else if ("buy_guard".equals(MessageTypeParser.getType(msg))||
-                    "lottery_gurad".equals(MessageTypeParser.getType(msg))) {
+            } else if ("buy_guard".equals(JsonParser.parseMsgSwitch(msg))||
+                    "lottery_gurad".equals(JsonParser.parseMsgSwitch(msg))) {
                 try {
-                    RoomMessage<MsgMessage<GuardMessage>> bean = JsonUtil.fromJson(msg, new TypeToken<RoomMessage<MsgMessage<GuardMessage>>>(){}.getType());
+                    RoomMessage<MsgMessage<GuardMessage>> bean = GsonUtils.parseObject(msg, new TypeToken<RoomMessage<MsgMessage<GuardMessage>>>(){}.getType());
                     dispatchToListeners(bean);
                 } catch (Exception e) {
 
                     e.printStackTrace();
                 }
-            } else if ("buy_noble".equals(MessageTypeParser.getType(msg))) {
+            } else if ("buy_noble".equals(JsonParser.parseMsgSwitch(msg))) {
                 try {
-                    RoomMessage<MsgMessage<NobleMessage>> bean = JsonUtil.fromJson(msg, new TypeToken<RoomMessage<MsgMessage<NobleMessage>>>(){}.getType());
+                    RoomMessage<MsgMessage<NobleMessage>> bean = GsonUtils.parseObject(msg, new TypeToken<RoomMessage<MsgMessage<NobleMessage>>>(){}.getType());
                     dispatchToListeners(bean);
                 } catch (Exception e) {
 
                     e.printStackTrace();
                 }
-            }else if ("lottery".equals(MessageTypeParser.getType(msg)) ||
-                    "send_crit_gift".equals(MessageTypeParser.getType(msg)) ||
-                    "send_crit_gift_result".equals(MessageTypeParser.getType(msg))) {
+            }else if ("lottery".equals(JsonParser.parseMsgSwitch(msg)) ||
+                    "send_crit_gift".equals(JsonParser.parseMsgSwitch(msg)) ||
+                    "send_crit_gift_result".equals(JsonParser.parseMsgSwitch(msg))) {
                 try {
-                    RoomMessage<MsgMessage<SendGiftMessage>> bean = JsonUtil.fromJson(msg, new TypeToken<RoomMessage<MsgMessage<SendGiftMessage>>>(){}.getType());
+                    RoomMessage<MsgMessage<SendGiftMessage>> bean = GsonUtils.parseObject(msg, new TypeToken<RoomMessage<MsgMessage<SendGiftMessage>>>(){}.getType());
                     dispatchToListeners(bean);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            }else if ("fruit_100".equals(MessageTypeParser.getType(msg)) ||
-                    "red_packet".equals(MessageTypeParser.getType(msg))) {
+            }else if ("fruit_100".equals(JsonParser.parseMsgSwitch(msg)) ||
+                    "red_packet".equals(JsonParser.parseMsgSwitch(msg))) {
                 try {
-                    RoomMessage<MsgMessage<Fruit100Message>> bean = JsonUtil.fromJson(msg, new TypeToken<RoomMessage<MsgMessage<Fruit100Message>>>(){}.getType());
+                    RoomMessage<MsgMessage<Fruit100Message>> bean = GsonUtils.parseObject(msg, new TypeToken<RoomMessage<MsgMessage<Fruit100Message>>>(){}.getType());
                     dispatchToListeners(bean);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            }else if ("grab_anchor_group".equals(MessageTypeParser.getType(msg)) ||
-                    "bring_anchor_group".equals(MessageTypeParser.getType(msg))) {
+            }else if ("grab_anchor_group".equals(JsonParser.parseMsgSwitch(msg)) ||
+                    "bring_anchor_group".equals(JsonParser.parseMsgSwitch(msg))) {
                 try {
-                    RoomMessage<MsgMessage<GrabAnchorMessage>> bean = JsonUtil.fromJson(msg, new TypeToken<RoomMessage<MsgMessage<GrabAnchorMessage>>>(){}.getType());
+                    RoomMessage<MsgMessage<GrabAnchorMessage>> bean = GsonUtils.parseObject(msg, new TypeToken<RoomMessage<MsgMessage<GrabAnchorMessage>>>(){}.getType());
                     dispatchToListeners(bean);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
-        else if("message_room".equals(MessageTypeParser.getClassName(msg))){
+        else if("message_room".equals(JsonParser.parseMsgAction(msg))){
             //房间内的聊天消息
-            if("chat".equals(MessageTypeParser.getType(msg)) ||
-                    "shout".equals(MessageTypeParser.getType(msg))){
+            if("chat".equals(JsonParser.parseMsgSwitch(msg)) ||
+                    "shout".equals(JsonParser.parseMsgSwitch(msg))){
                 try {
-                    RoomMessage<MsgMessage<ChatMessage>> bean = JsonUtil.fromJson(msg, new TypeToken<RoomMessage<MsgMessage<ChatMessage>>>(){}.getType());
+                    RoomMessage<MsgMessage<ChatMessage>> bean = GsonUtils.parseObject(msg, new TypeToken<RoomMessage<MsgMessage<ChatMessage>>>(){}.getType());
                     dispatchToListeners(bean);
                 } catch (Exception e) {
 
                     e.printStackTrace();
                 }
-            }else if("send_gift".equals(MessageTypeParser.getType(msg))||
-                    "lottery".equals(MessageTypeParser.getType(msg))){
+            }else if("send_gift".equals(JsonParser.parseMsgSwitch(msg))||
+                    "lottery".equals(JsonParser.parseMsgSwitch(msg))){
                 try {
-                    RoomMessage<MsgMessage<SendGiftMessage>> bean = JsonUtil.fromJson(msg, new TypeToken<RoomMessage<MsgMessage<SendGiftMessage>>>(){}.getType());
+                    RoomMessage<MsgMessage<SendGiftMessage>> bean = GsonUtils.parseObject(msg, new TypeToken<RoomMessage<MsgMessage<SendGiftMessage>>>(){}.getType());
                     dispatchToListeners(bean);
                 } catch (Exception e) {
 
@@ -546,5 +546,17 @@ public class SocketManager {
     }
     public void removeListener(RoomEventListener roomListener){
         if(listeners!=null)listeners.remove(roomListener);
+    }
+    public void setListener(RoomEventListener roomListener){
+        addListener(roomListener);
+    }
+    public void close(){
+        disconnect();
+    }
+    /**
+     * Key of a sent message: its act, which the reply names as its opt.
+     */
+    public static String messageKey(String message) {
+        return getAct(message);
     }
 }

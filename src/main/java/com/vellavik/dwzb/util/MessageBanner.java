@@ -373,7 +373,7 @@ public class MessageBanner {
 			// A continue_hit above zero adds the combo count after the icon.
 			if(((SendGiftMessage)message.getMsg().getObj()).getContinue_hit()>0)
 			{
-				SpannableString continueSpan = SpanFactory.getInstance().appendCount(bitmapDrawables, ((SendGiftMessage)message.getMsg().getObj()).getContinue_hit());
+				CharSequence continueSpan = SpanFactory.getInstance().appendCount(bitmapDrawables, ((SendGiftMessage)message.getMsg().getObj()).getContinue_hit());
 				builder.append(continueSpan);
 			}
 			
@@ -446,7 +446,7 @@ public class MessageBanner {
 			
 			if(((SendGiftMessage)message.getMsg().getObj()).getCrit_result().getRate()>0)
 			{
-				SpannableString continueSpan = SpanFactory.getInstance().appendCount(bitmapDrawables, ((SendGiftMessage)message.getMsg().getObj()).getCrit_result().getRate());
+				CharSequence continueSpan = SpanFactory.getInstance().appendCount(bitmapDrawables, ((SendGiftMessage)message.getMsg().getObj()).getCrit_result().getRate());
 				builder.append(continueSpan);
 			}
 		}
@@ -496,7 +496,7 @@ public class MessageBanner {
 		// come from user_obj, shown beside the line.
 		contentText.setText(builder);
 		nameText.setText(message.getMsg().getUser_obj().getNickname());
-ImageLoader.getInstance().displayImage(Constant.getServerConfig().getImg_server()+message.getMsg().getUser_obj().getSmall_head_url(), headImage, ImageLoaderOptions.headOptions);
+ImageLoader.getInstance().displayImage(Constant.getServerConfig().getImg_server()+message.getMsg().getUser_obj().getSmall_head_url(), headImage, ImageOptions.headOptions);
 
 	}
 	/**

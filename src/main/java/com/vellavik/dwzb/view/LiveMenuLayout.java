@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.jalbetec.live.R;
 import com.vellavik.dwzb.fragment.SwipeTracker;
-import com.vellavik.dwzb.util.DeviceUtil;
+import com.common.util.Utils;
 
 /**
  * Menu panel anchored at the right screen edge. Width is 200dp in state 1 and 250dp in state 2.
@@ -64,12 +64,12 @@ public class LiveMenuLayout extends RelativeLayout
         // menu width in dp depends on the current state
         if (state == 1)
         {
-            menuWidth = DeviceUtil.dpToPx(getContext(), 200.0F);
+            menuWidth = Utils.dip2px(getContext(), 200.0F);
 
         }
         else if (state == 2)
         {
-            menuWidth = DeviceUtil.dpToPx(getContext(), 250.0F);
+            menuWidth = Utils.dip2px(getContext(), 250.0F);
         }
 
         // menuContent is found in onFinishInflate, so the menu_content child must exist in the

@@ -118,7 +118,7 @@ public class LoopPagerAdapter<T> extends PagerAdapter {
 		// The holder is bound only when data exists, so an empty list leaves the view unbound.
 		if (data != null && !data.isEmpty()) {
 
-			holder.bindData(parent.getContext(), position, data.get( position));
+			holder.bindView(parent.getContext(), position, data.get( position));
 		}
 
 		return convertView;

@@ -13,6 +13,11 @@ public class LoginRoomReqMessage extends ReqMessage {
         super(act);
     }
 
+    public LoginRoomReqMessage(String act, String user_sign, String room_id) {
+        super(act, user_sign);
+        this.room_id = room_id;
+    }
+
     private String room_id;     //房间ID
 
     public String getRoom_id() {

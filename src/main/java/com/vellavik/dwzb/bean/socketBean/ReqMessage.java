@@ -25,6 +25,12 @@ public class ReqMessage extends BaseMessage {
 
     }
 
+    public ReqMessage(String act, String user_sign) {
+        super();
+        setAct(act);
+        this.user_sign = user_sign;
+    }
+
 
 
     public String getUser_sign() {

@@ -27,6 +27,13 @@ public class RoomMessage<T> extends BaseMessage {
 	 */
 	private String expire_time; // 消息过期时间
 
+	public RoomMessage() {
+	}
+
+	public RoomMessage(String act) {
+		setAct(act);
+	}
+
 	public String getVer() {
 		return ver;
 	}

@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.a.a.w;
 import com.common.util.Constant;
 import com.common.util.TransfUtil;
 import com.jalbetec.live.greendao.DatabaseManager;
@@ -55,8 +54,10 @@ import com.vellavik.dwzb.net.api.callback.JsonCallback;
 import com.vellavik.dwzb.net.api.request.HttpRequest;
 import com.vellavik.dwzb.util.DeviceUtil;
 import com.vellavik.dwzb.util.GuardHelper;
-import com.vellavik.dwzb.util.JsonUtil;
+import com.common.util.GsonUtils;
 import com.vellavik.dwzb.util.Logger;
+
+import okhttp3.Request;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -115,7 +116,7 @@ public class HttpApi {
 		});
 	}
 
-	public static void userGetSun(String mark, String room_id, final ApiCallback<IdentityResult> callback) {
+	public static void getUserSun(String mark, String room_id, final ApiCallback<IdentityResult> callback) {
 		HashMap<String, String> params = HttpApi.getCommonParams();
 		params.put("room_id", room_id);
 		request(mark, ApiConfig.HOST + "/live/usergetsun", params, callback, new TypeToken<Result<IdentityResult>>() {
@@ -128,7 +129,7 @@ public class HttpApi {
 	 * @param room_id
 	 * @param callback
 	 */
-	public static void getLive(String mark, String room_id, final ApiCallback<Live> callback) {
+	public static void getLiveRoom(String mark, String room_id, final ApiCallback<Live> callback) {
 		HashMap<String, String> params = HttpApi.getCommonParams();
 		params.put("room_id", room_id);
 		request(mark, ApiConfig.HOST + "/live", params, callback, new TypeToken<Result<Live>>() {
@@ -830,7 +831,7 @@ public class HttpApi {
 		ll.execute(new JsonCallback<T>(typeToken) {
 
 			@Override
-			public void onError(w a, Exception e) {
+			public void onError(Request a, Exception e) {
 				// Transport errors always report code 99. The exception's own message is passed
 				// only while a network is available. Otherwise a fixed Chinese no-network message
 				// replaces it.
@@ -940,7 +941,7 @@ public class HttpApi {
 			ReqMessage reqMessage = new ReqMessage("login_server");
 			// The "login_server" socket message is sent after the new identity is stored in
 			// Constant and under KEY_IDENTITY.
-			SocketManager.getInstance().send(JsonUtil.toJson(reqMessage));
+			SocketManager.getInstance().send(GsonUtils.parseJson(reqMessage));
 
 			saveLoginUser(App.instance, entity);
 		}
@@ -1030,7 +1031,7 @@ public class HttpApi {
 	 * @param room_id
 	 * @param callback
 	 */
-	public static void getUserInfo(String user_id, String room_id, final ApiCallback<UserContributionResult> callback) {
+	public static void getUserContribution(String user_id, String room_id, final ApiCallback<UserContributionResult> callback) {
 		HashMap<String, String> params = HttpApi.getCommonParams();
 
 		params.put("room_id", room_id);
@@ -1083,7 +1084,7 @@ public class HttpApi {
 		});
 	}
 
-	public static void deleteSupervisor(String from_user_id, String to_user_id, String user_type, final ApiCallback<IdentityResult> callback) {
+	public static void delSupervisor(String from_user_id, String to_user_id, String user_type, final ApiCallback<IdentityResult> callback) {
 		HashMap<String, String> params = HttpApi.getCommonParams();
 
 		// Same parameter mapping as addSupervisor.

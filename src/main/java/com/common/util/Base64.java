@@ -1,0 +1,11 @@
+package com.common.util;
+
+/**
+ * Base64 (RFC 4648, standard alphabet) of the server's bodies and frames.
+ */
+public class Base64 {
+
+	public static byte[] decode(String s) {
+		return java.util.Base64.getDecoder().decode(s);
+	}
+}

@@ -1,0 +1,12 @@
+package com.vellavik.dwzb.bean;
+
+import java.io.Serializable;
+
+public class RechargeRewardConfig implements Serializable {
+
+	private int num;
+
+	public int getNum() {
+		return num;
+	}
+}

@@ -1,0 +1,83 @@
+package com.jalbetec.live.greendao;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.common.util.TransfUtil;
+import com.google.gson.Gson;
+import com.jalbetec.live.greendao.entity.LoginUser;
+import com.vellavik.dwzb.AppRunner;
+import com.vellavik.dwzb.bean.Identity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+/**
+ * The login user and settings stored through greenDAO on Robolectric's SQLite.
+ */
+@RunWith(AppRunner.class)
+@Config(application = Application.class)
+public class DatabaseManagerTest {
+
+    private DatabaseManager db;
+
+    /** The singleton outlives a test but its database connection does not: each test opens its own. */
+    private static void forgetInstance() throws Exception {
+        Field instance = DatabaseManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        forgetInstance();
+        db = DatabaseManager.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        db.getDaoSession().getDatabase().close();
+        forgetInstance();
+    }
+
+    /** A login result's identity_obj, as the server sends it. */
+    private LoginUser loginResult(String json) {
+        return TransfUtil.transf(new Gson().fromJson(json, Identity.class));
+    }
+
+    @Test
+    public void upsertLoginUserKeepsOneRowPerUid() {
+        db.upsertLoginUser(loginResult("{\"id\":\"1001\",\"nickname\":\"alice\",\"identity\":\"tok-1\",\"gold\":10}"));
+        db.upsertLoginUser(loginResult("{\"id\":\"1001\",\"nickname\":\"alice2\",\"identity\":\"tok-2\",\"gold\":25,\"diamond\":7,\"plat_signin_days\":3}"));
+
+        // Read from the table, not from the session's cache.
+        db.getDaoSession().getLoginUserDao().detachAll();
+        assertEquals(1, db.getDaoSession().getLoginUserDao().loadAll().size());
+        LoginUser user = db.getLoginUser();
+        assertEquals("1001", user.getUid());
+        assertEquals("alice2", user.getUserName());
+        assertEquals("tok-2", user.getIdentity());
+        assertEquals(25, user.getGold());
+        assertEquals(7, user.getDiamond());
+        assertEquals(3, user.getPlatSigninDays());
+    }
+
+    @Test
+    public void settingsRoundTrip() {
+        db.saveSetting("server_image_url", "http://a/files");
+        db.saveSetting("server_image_url", "http://b/files");
+
+        db.getDaoSession().getSettingsDao().detachAll();
+        assertEquals(1, db.getDaoSession().getSettingsDao().loadAll().size());
+        assertEquals("http://b/files", db.getSettingOrDefault("server_image_url", "none"));
+        assertEquals("none", db.getSettingOrDefault("missing", "none"));
+        assertEquals("", db.getSetting("missing"));
+    }
+}

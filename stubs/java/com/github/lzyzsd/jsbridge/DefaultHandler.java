@@ -1,0 +1,11 @@
+// Stand-in for lzyzsd JsBridge: the handler for page calls that name no registered handler.
+package com.github.lzyzsd.jsbridge;
+
+public class DefaultHandler implements BridgeHandler {
+    @Override
+    public void handler(String data, CallBackFunction function) {
+        if (function != null) {
+            function.onCallBack("DefaultHandler response data");
+        }
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for handmark PullToRefresh (the app's fork): pull-to-refresh around a GridView.
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+public class PullToRefreshGridView extends PullToRefreshAdapterViewBase<GridView> {
+    public PullToRefreshGridView(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected GridView createRefreshableView(Context context, AttributeSet attrs) {
+        GridView gv = new GridView(context, attrs);
+        gv.setId(android.R.id.list);
+        return gv;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the utdid StringUtils: string checks.
+package com.ta.utdid2.android.utils;
+
+public class StringUtils {
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+}

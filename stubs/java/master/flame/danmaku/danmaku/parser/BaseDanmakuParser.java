@@ -1,0 +1,21 @@
+// Stand-in for DanmakuFlameMaster (fork): turns a data source into the items a DanmakuView starts with.
+package master.flame.danmaku.danmaku.parser;
+
+import master.flame.danmaku.danmaku.model.IDanmakus;
+
+public abstract class BaseDanmakuParser {
+    protected IDataSource<?> mDataSource;
+    private IDanmakus danmakus;
+
+    public BaseDanmakuParser load(IDataSource<?> source) {
+        mDataSource = source;
+        return this;
+    }
+
+    protected abstract IDanmakus parse();
+
+    public IDanmakus getDanmakus() {
+        if (danmakus == null) danmakus = parse();
+        return danmakus;
+    }
+}
