@@ -133,6 +133,11 @@ public class Backend {
         Accounts.register(this);
         Lists.register(this);
         Centre.register(this);
+        Kz.register(this);
+        Live.register(this);
+        Activity.register(this);
+        Groups.register(this);
+        Pay.register(this);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-http");
             t.setDaemon(true);
@@ -192,6 +197,26 @@ public class Backend {
             Map<String, Object> anchor = Sockets.userMsg(state, a, a);
             if (live) sockets.push(roomId, Sockets.frame(roomId, "system_room", "refresh_chatroom_data", anchor, anchor, State.map("room_obj", state.room(r, null))));
             else sockets.push(roomId, Sockets.frame(roomId, "system_room", "anchor_offline", anchor, anchor, null));
+        }
+    }
+
+    /** The room's anchor accepts the user's pending link-mic application; the room hears accept_link_mic. */
+    public void acceptLinkMic(String roomId, String userId) {
+        synchronized (state) {
+            State.LinkMic m = null;
+            for (State.LinkMic x : state.linkMics.values()) if (x.status == 0 && x.room_id.equals(roomId) && x.user_id.equals(userId)) m = x;
+            if (m == null) throw new IllegalArgumentException("no link-mic application of " + userId + " in " + roomId);
+            m.status = 1;
+            State.User u = state.users.get(userId), a = state.users.get(state.rooms.get(roomId).anchor_id);
+            sockets.push(roomId, Sockets.frame(roomId, "system_room", "accept_link_mic", Sockets.userMsg(state, u, a), Sockets.userMsg(state, a, a),
+                    State.map("link_mic_obj", State.map("mic_key", m.key, "token", m.token))));
+        }
+    }
+
+    /** The order is paid (nothing in a run pays one): its gold is credited, or its red packet sent. */
+    public void payOrder(String orderId) {
+        synchronized (state) {
+            Pay.pay(state, orderId);
         }
     }
 

@@ -325,9 +325,9 @@ public class State {
     /** Logs a registered user in: a new token, the previous one now answers 100503. */
     String login(User u) {
         if (u.token != null) {
-            tokens.remove(u.token);
+            boolean current = tokens.remove(u.token) != null;
             oldTokens.put(u.token, 100503);
-            if (sockets != null) sockets.superseded(u.token);
+            if (current && sockets != null) sockets.superseded(u.token);
         }
         u.token = newToken();
         tokens.put(u.token, u.id);

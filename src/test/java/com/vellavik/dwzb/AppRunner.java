@@ -2,10 +2,17 @@ package com.vellavik.dwzb;
 
 import backend.Backend;
 
+import com.jalbetec.live.greendao.DatabaseManager;
+
+import java.lang.reflect.Method;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The runner of every test: keeps httpclient's org.apache.http out of the sandbox, so the real
@@ -26,5 +33,18 @@ public class AppRunner extends RobolectricTestRunner {
                 .doNotAcquireClass("org.apache.http.conn.ssl.SSLSocketFactory")
                 .doNotAcquirePackage("backend.")
                 .build();
+    }
+
+    @Override
+    protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+        return Lifecycle.class;
+    }
+
+    /** Robolectric closes the app's database after each test: its singleton is dropped with it. */
+    public static class Lifecycle extends DefaultTestLifecycle {
+        @Override
+        public void afterTest(Method method) {
+            ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
+        }
     }
 }

@@ -13,16 +13,26 @@ public final class R {
         public static final int alpha_out=0x7f050001;
         public static final int novice_hide=0x7f050007;
         public static final int novice_show=0x7f050008;
+        public static final int push_bottom_in=0x7f05000a;
         public static final int push_left_in=0x7f05000c;
         public static final int push_left_out=0x7f05000d;
         public static final int push_right_in=0x7f05000e;
         public static final int push_right_out=0x7f05000f;
+        public static final int push_top_out=0x7f050011;
         public static final int slide_in_from_bottom=0x7f050017;
         public static final int slide_in_from_top=0x7f050018;
         public static final int slide_out_to_bottom=0x7f050019;
         public static final int slide_out_to_top=0x7f05001a;
     }
     public static final class attr {
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int auto_select_effect=0x7f010082;
         /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
 "<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
 <p>This may also be a reference to a resource (in the form
@@ -79,6 +89,45 @@ theme attribute (in the form
 containing a value of this type.
          */
         public static final int cursor_offset=0x7f010003;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int deletableTextColor=0x7f010080;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int deletableTextSize=0x7f010081;
+        /** <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>left</code></td><td>-1</td><td></td></tr>
+<tr><td><code>center</code></td><td>0</td><td></td></tr>
+<tr><td><code>right</code></td><td>1</td><td></td></tr>
+</table>
+         */
+        public static final int gravity=0x7f010084;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int isDeletable=0x7f01007f;
         /** <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
 <p>This may also be a reference to a resource (in the form
 "<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
@@ -87,6 +136,14 @@ theme attribute (in the form
 containing a value of this type.
          */
         public static final int layoutManager=0x7f010000;
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int max_select=0x7f010083;
         /** <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
 or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
 <p>May be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
@@ -236,6 +293,34 @@ theme attribute (in the form
 containing a value of this type.
          */
         public static final int tab_color_normal=0x7f010007;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int tagLayoutColor=0x7f01007c;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int tagTextColor=0x7f01007d;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int tagTextSize=0x7f01007e;
     }
     public static final class color {
         public static final int colorBackgroundGray=0x7f0a0005;
@@ -260,6 +345,7 @@ containing a value of this type.
         public static final int item_touch_helper_swipe_escape_max_velocity=0x7f080001;
         public static final int item_touch_helper_swipe_escape_velocity=0x7f080002;
         public static final int main_tab_icon_size=0x7f080048;
+        public static final int progressbar_textsize=0x7f08004e;
         public static final int rankheight=0x7f080055;
         public static final int rankwidth=0x7f080056;
     }
@@ -268,6 +354,7 @@ containing a value of this type.
         public static final int anchor_f_2=0x7f020003;
         public static final int anchor_f_3=0x7f020004;
         public static final int anchor_f_4=0x7f020005;
+        public static final int anchoricon=0x7f020006;
         public static final int arrow_right=0x7f020009;
         public static final int bg_dialog=0x7f02001d;
         public static final int bg_dialog_white=0x7f02001e;
@@ -283,95 +370,113 @@ containing a value of this type.
         public static final int default_ptr_rotate=0x7f0200ca;
         public static final int guard_month=0x7f020107;
         public static final int guard_yeard=0x7f02010e;
+        public static final int ic_indicator=0x7f02011c;
+        public static final int ic_indicator_focused=0x7f02011d;
         public static final int ic_page_indicator=0x7f020120;
         public static final int ic_page_indicator_focused=0x7f020121;
+        public static final int icon_qq=0x7f02014d;
+        public static final int icon_sina=0x7f020158;
+        public static final int icon_vellavik=0x7f02013b;
+        public static final int icon_wechat=0x7f02015f;
         public static final int img_head_def=0x7f020174;
         public static final int indicator_arrow=0x7f02019a;
         public static final int indicator_bg_bottom=0x7f02019c;
         public static final int indicator_bg_top=0x7f02019d;
-        public static final int loading_frame_1=0x7f020000;
-        public static final int loading_frame_2=0x7f020001;
-        public static final int loading_frames=0x7f020006;
-        public static final int main_tab_discover_selector=0x7f020007;
-        public static final int main_tab_follow_selector=0x7f020008;
-        public static final int main_tab_home_selector=0x7f02000a;
-        public static final int main_tab_personal_selector=0x7f02000b;
-        public static final int messageredpacket=0x7f02000c;
-        public static final int noble1s=0x7f02000d;
-        public static final int noble2s=0x7f02000e;
-        public static final int noble3s=0x7f02000f;
-        public static final int noble4s=0x7f020010;
-        public static final int noble5s=0x7f020011;
-        public static final int noble6s=0x7f020012;
-        public static final int noble7s=0x7f020013;
-        public static final int novice_gamecenter=0x7f020014;
-        public static final int novice_sign=0x7f020015;
-        public static final int pager_indicator_nor=0x7f020016;
-        public static final int pager_indicator_sel=0x7f020017;
-        public static final int rank1=0x7f020018;
-        public static final int rank10=0x7f020019;
-        public static final int rank11=0x7f02001a;
-        public static final int rank12=0x7f02001b;
-        public static final int rank13=0x7f02001c;
-        public static final int rank14=0x7f02001f;
-        public static final int rank15=0x7f020020;
-        public static final int rank16=0x7f020021;
-        public static final int rank17=0x7f020022;
-        public static final int rank18=0x7f020023;
-        public static final int rank19=0x7f020024;
-        public static final int rank2=0x7f020025;
-        public static final int rank20=0x7f020026;
-        public static final int rank21=0x7f020027;
-        public static final int rank22=0x7f020028;
-        public static final int rank23=0x7f020029;
-        public static final int rank24=0x7f02002a;
-        public static final int rank25=0x7f02002b;
-        public static final int rank26=0x7f02002c;
-        public static final int rank27=0x7f02002d;
-        public static final int rank28=0x7f02002e;
-        public static final int rank29=0x7f02002f;
-        public static final int rank3=0x7f020030;
-        public static final int rank30=0x7f020032;
-        public static final int rank31=0x7f020033;
-        public static final int rank32=0x7f020035;
-        public static final int rank33=0x7f020036;
-        public static final int rank34=0x7f020038;
-        public static final int rank35=0x7f02003a;
-        public static final int rank36=0x7f02003b;
-        public static final int rank37=0x7f02003c;
-        public static final int rank38=0x7f02003d;
-        public static final int rank39=0x7f02003e;
-        public static final int rank4=0x7f02003f;
-        public static final int rank40=0x7f020040;
-        public static final int rank41=0x7f020041;
-        public static final int rank42=0x7f020042;
-        public static final int rank43=0x7f020043;
-        public static final int rank44=0x7f020044;
-        public static final int rank45=0x7f020045;
-        public static final int rank46=0x7f020046;
-        public static final int rank47=0x7f020047;
-        public static final int rank48=0x7f020048;
-        public static final int rank49=0x7f020049;
-        public static final int rank5=0x7f02004a;
-        public static final int rank50=0x7f02004b;
-        public static final int rank51=0x7f02004c;
-        public static final int rank52=0x7f02004d;
-        public static final int rank53=0x7f02004e;
-        public static final int rank54=0x7f02004f;
-        public static final int rank55=0x7f020050;
-        public static final int rank56=0x7f020051;
-        public static final int rank57=0x7f020052;
-        public static final int rank58=0x7f020053;
-        public static final int rank59=0x7f020054;
-        public static final int rank6=0x7f020055;
-        public static final int rank60=0x7f020056;
-        public static final int rank7=0x7f020057;
-        public static final int rank8=0x7f020058;
-        public static final int rank9=0x7f020059;
-        public static final int red_dot=0x7f02005a;
-        public static final int rounded_dw_bord=0x7f02005b;
-        public static final int rounded_gray_bord=0x7f02005c;
-        public static final int switch_cell=0x7f02005d;
+        public static final int kz_account_icon_image=0x7f0201b8;
+        public static final int kz_back_img=0x7f0201b9;
+        public static final int kz_close_img=0x7f0201ba;
+        public static final int kz_code_icon_image=0x7f0201bb;
+        public static final int kz_combox_button=0x7f0201bc;
+        public static final int kz_combox_button_focus=0x7f0201bd;
+        public static final int kz_combox_button_normal=0x7f0201be;
+        public static final int kz_corner_frame_image=0x7f0201bf;
+        public static final int kz_delete_account=0x7f0201c0;
+        public static final int kz_pwd_icon_image=0x7f020000;
+        public static final int loading_frame_1=0x7f020001;
+        public static final int loading_frame_2=0x7f020007;
+        public static final int loading_frames=0x7f020008;
+        public static final int main_tab_discover_selector=0x7f02000a;
+        public static final int main_tab_follow_selector=0x7f02000b;
+        public static final int main_tab_home_selector=0x7f02000c;
+        public static final int main_tab_personal_selector=0x7f02000d;
+        public static final int messageredpacket=0x7f02000e;
+        public static final int mv1=0x7f02000f;
+        public static final int mv2=0x7f020010;
+        public static final int noble1s=0x7f020011;
+        public static final int noble2s=0x7f020012;
+        public static final int noble3s=0x7f020013;
+        public static final int noble4s=0x7f020014;
+        public static final int noble5s=0x7f020015;
+        public static final int noble6s=0x7f020016;
+        public static final int noble7s=0x7f020017;
+        public static final int novice_gamecenter=0x7f020018;
+        public static final int novice_sign=0x7f020019;
+        public static final int pager_indicator_nor=0x7f02001a;
+        public static final int pager_indicator_sel=0x7f02001b;
+        public static final int rank1=0x7f02001c;
+        public static final int rank10=0x7f02001f;
+        public static final int rank11=0x7f020020;
+        public static final int rank12=0x7f020021;
+        public static final int rank13=0x7f020022;
+        public static final int rank14=0x7f020023;
+        public static final int rank15=0x7f020024;
+        public static final int rank16=0x7f020025;
+        public static final int rank17=0x7f020026;
+        public static final int rank18=0x7f020027;
+        public static final int rank19=0x7f020028;
+        public static final int rank2=0x7f020029;
+        public static final int rank20=0x7f02002a;
+        public static final int rank21=0x7f02002b;
+        public static final int rank22=0x7f02002c;
+        public static final int rank23=0x7f02002d;
+        public static final int rank24=0x7f02002e;
+        public static final int rank25=0x7f02002f;
+        public static final int rank26=0x7f020030;
+        public static final int rank27=0x7f020032;
+        public static final int rank28=0x7f020033;
+        public static final int rank29=0x7f020035;
+        public static final int rank3=0x7f020036;
+        public static final int rank30=0x7f020038;
+        public static final int rank31=0x7f02003a;
+        public static final int rank32=0x7f02003b;
+        public static final int rank33=0x7f02003c;
+        public static final int rank34=0x7f02003d;
+        public static final int rank35=0x7f02003e;
+        public static final int rank36=0x7f02003f;
+        public static final int rank37=0x7f020040;
+        public static final int rank38=0x7f020041;
+        public static final int rank39=0x7f020042;
+        public static final int rank4=0x7f020043;
+        public static final int rank40=0x7f020044;
+        public static final int rank41=0x7f020045;
+        public static final int rank42=0x7f020046;
+        public static final int rank43=0x7f020047;
+        public static final int rank44=0x7f020048;
+        public static final int rank45=0x7f020049;
+        public static final int rank46=0x7f02004a;
+        public static final int rank47=0x7f02004b;
+        public static final int rank48=0x7f02004c;
+        public static final int rank49=0x7f02004d;
+        public static final int rank5=0x7f02004e;
+        public static final int rank50=0x7f02004f;
+        public static final int rank51=0x7f020050;
+        public static final int rank52=0x7f020051;
+        public static final int rank53=0x7f020052;
+        public static final int rank54=0x7f020053;
+        public static final int rank55=0x7f020054;
+        public static final int rank56=0x7f020055;
+        public static final int rank57=0x7f020056;
+        public static final int rank58=0x7f020057;
+        public static final int rank59=0x7f020058;
+        public static final int rank6=0x7f020059;
+        public static final int rank60=0x7f02005a;
+        public static final int rank7=0x7f02005b;
+        public static final int rank8=0x7f02005c;
+        public static final int rank9=0x7f02005d;
+        public static final int red_dot=0x7f02005e;
+        public static final int rounded_dw_bord=0x7f02005f;
+        public static final int rounded_gray_bord=0x7f020060;
+        public static final int switch_cell=0x7f020061;
         public static final int user_type_3=0x7f02039d;
     }
     public static final class id {
@@ -380,105 +485,196 @@ containing a value of this type.
         public static final int allmessagecontent=0x7f0b0300;
         public static final int allmessagename=0x7f0b02ff;
         public static final int allmessageparent=0x7f0b02fe;
-        public static final int arrow_imte_1=0x7f0b0330;
-        public static final int arrow_imte_3=0x7f0b0332;
-        public static final int arrow_imte_5=0x7f0b0334;
-        public static final int arrow_junjie=0x7f0b0338;
-        public static final int arrow_person_click_gonggao=0x7f0b033f;
-        public static final int arrow_person_click_kefu=0x7f0b0341;
-        public static final int arrow_person_click_shezhi=0x7f0b0343;
-        public static final int arrow_person_click_sign=0x7f0b0336;
-        public static final int arrow_person_click_test=0x7f0b0345;
-        public static final int arrow_person_click_zhubotuan=0x7f0b033c;
-        public static final int arrow_shouhu=0x7f0b033a;
+        public static final int arrow_imte_1=0x7f0b036b;
+        public static final int arrow_imte_3=0x7f0b036d;
+        public static final int arrow_imte_5=0x7f0b036f;
+        public static final int arrow_junjie=0x7f0b0373;
+        public static final int arrow_person_click_gonggao=0x7f0b037a;
+        public static final int arrow_person_click_kefu=0x7f0b037c;
+        public static final int arrow_person_click_shezhi=0x7f0b037e;
+        public static final int arrow_person_click_sign=0x7f0b0371;
+        public static final int arrow_person_click_test=0x7f0b0380;
+        public static final int arrow_person_click_zhubotuan=0x7f0b0377;
+        public static final int arrow_shouhu=0x7f0b0375;
         public static final int back=0x7f0b024f;
         public static final int bg=0x7f0b012d;
-        public static final int both=0x7f0b0003;
+        public static final int both=0x7f0b0006;
         public static final int btn_cancel=0x7f0b0260;
-        public static final int btn_ok=0x7f0b0311;
-        public static final int cbLoopViewPager=0x7f0b0347;
+        public static final int btn_ok=0x7f0b034d;
+        public static final int btn_qq_login=0x7f0b0305;
+        public static final int btn_vellavik_login=0x7f0b0308;
+        public static final int btn_weibo_login=0x7f0b0307;
+        public static final int btn_weixin_login=0x7f0b0306;
+        public static final int button1=0x7f0b038e;
+        public static final int cbLoopViewPager=0x7f0b0382;
         /**  ids used only as keys in code: a view tag key, and a list id no present layout holds 
          */
         public static final int cb_item_tag=0x7f0b0001;
-        public static final int content=0x7f0b0307;
-        public static final int contentViewPager=0x7f0b0322;
-        public static final int convenientBanner=0x7f0b030c;
-        public static final int count=0x7f0b034c;
-        public static final int cover=0x7f0b034a;
-        public static final int dialog_close=0x7f0b030f;
-        public static final int disabled=0x7f0b0004;
-        public static final int flip=0x7f0b0007;
-        public static final int follow_count=0x7f0b034e;
-        public static final int head=0x7f0b0349;
-        public static final int history=0x7f0b0321;
-        public static final int hlv=0x7f0b031f;
-        public static final int icon=0x7f0b0346;
-        public static final int icon_noble=0x7f0b032b;
-        public static final int image_notice1=0x7f0b033e;
-        public static final int imte_1=0x7f0b032f;
-        public static final int imte_3=0x7f0b0331;
-        public static final int imte_5=0x7f0b0333;
-        public static final int indicator=0x7f0b0308;
+        public static final int center=0x7f0b0003;
+        public static final int content=0x7f0b033e;
+        public static final int contentViewPager=0x7f0b035d;
+        public static final int convenientBanner=0x7f0b0304;
+        public static final int count=0x7f0b0387;
+        public static final int cover=0x7f0b0385;
+        public static final int delete_txt=0x7f0b03aa;
+        public static final int dialog_close=0x7f0b034b;
+        public static final int disabled=0x7f0b0007;
+        public static final int flip=0x7f0b000a;
+        public static final int follow_count=0x7f0b0389;
+        public static final int head=0x7f0b0384;
+        public static final int history=0x7f0b035c;
+        public static final int hlv=0x7f0b035a;
+        public static final int icon=0x7f0b0381;
+        public static final int icon_noble=0x7f0b0366;
+        public static final int image_notice1=0x7f0b0379;
+        public static final int imte_1=0x7f0b036a;
+        public static final int imte_3=0x7f0b036c;
+        public static final int imte_5=0x7f0b036e;
+        public static final int indicator=0x7f0b033f;
         public static final int item_touch_helper_previous_elevation=0x7f0b0000;
-        public static final int junjie=0x7f0b0337;
-        public static final int livetype=0x7f0b034b;
-        public static final int loPageTurningPoint=0x7f0b0348;
-        public static final int loading=0x7f0b0324;
-        public static final int nonworkparent=0x7f0b0323;
-        public static final int notice=0x7f0b034d;
-        public static final int novice_view=0x7f0b030a;
-        public static final int pager=0x7f0b030b;
-        public static final int person_click_gonggao=0x7f0b033d;
-        public static final int person_click_kefu=0x7f0b0340;
-        public static final int person_click_shezhi=0x7f0b0342;
-        public static final int person_click_sign=0x7f0b0335;
-        public static final int person_click_test=0x7f0b0344;
-        public static final int person_click_zhubotuan=0x7f0b033b;
-        public static final int person_head_img=0x7f0b0327;
-        public static final int person_head_r=0x7f0b0326;
-        public static final int person_id=0x7f0b032c;
-        public static final int person_junjie=0x7f0b032d;
-        public static final int person_name_row=0x7f0b0328;
-        public static final int person_nickname=0x7f0b0329;
-        public static final int person_rank=0x7f0b032a;
-        public static final int person_red_jok_money=0x7f0b032e;
-        public static final int pop_confirm=0x7f0b0313;
-        public static final int progress=0x7f0b030d;
-        public static final int pullFromEnd=0x7f0b0005;
-        public static final int pullFromStart=0x7f0b0006;
-        public static final int pull_refresh_grid=0x7f0b034f;
+        public static final int junjie=0x7f0b0372;
+        public static final int kz_combox_account_name=0x7f0b0393;
+        public static final int kz_combox_item_caption=0x7f0b0390;
+        public static final int kz_combox_item_delete_image=0x7f0b0391;
+        public static final int kz_combox_right_arrow=0x7f0b0394;
+        public static final int kz_combox_title_type=0x7f0b0392;
+        public static final int kz_dialog_mob_game_content=0x7f0b0395;
+        public static final int kz_logon_close_image=0x7f0b0398;
+        public static final int kz_pass_logon_back_image=0x7f0b0397;
+        public static final int kz_pass_logon_button=0x7f0b03a5;
+        public static final int kz_pass_logon_caption=0x7f0b0396;
+        public static final int kz_pass_logon_frame_image=0x7f0b0399;
+        public static final int kz_pass_logon_input_account_layout=0x7f0b039a;
+        public static final int kz_pass_logon_input_code_edit=0x7f0b03a2;
+        public static final int kz_pass_logon_input_code_get=0x7f0b03a3;
+        public static final int kz_pass_logon_input_code_img=0x7f0b03a1;
+        public static final int kz_pass_logon_input_code_layout=0x7f0b03a0;
+        public static final int kz_pass_logon_input_code_sep_layout=0x7f0b039f;
+        public static final int kz_pass_logon_input_forget_pwd=0x7f0b039e;
+        public static final int kz_pass_logon_input_pwd_edit=0x7f0b039d;
+        public static final int kz_pass_logon_input_pwd_img=0x7f0b039c;
+        public static final int kz_pass_logon_input_pwd_layout=0x7f0b039b;
+        public static final int left=0x7f0b0004;
+        public static final int live=0x7f0b0337;
+        public static final int live_new=0x7f0b0339;
+        public static final int live_old=0x7f0b0338;
+        public static final int livetype=0x7f0b0386;
+        public static final int loPageTurningPoint=0x7f0b0383;
+        public static final int loading=0x7f0b035f;
+        public static final int login_forgetpwd=0x7f0b0311;
+        public static final int login_password=0x7f0b0310;
+        public static final int login_reg=0x7f0b030d;
+        public static final int login_submit=0x7f0b0312;
+        public static final int login_titlebar=0x7f0b030a;
+        public static final int login_username=0x7f0b030f;
+        public static final int network_d=0x7f0b0330;
+        public static final int network_p=0x7f0b0332;
+        public static final int network_rg=0x7f0b032f;
+        public static final int network_t=0x7f0b0331;
+        public static final int nickname_ed=0x7f0b0345;
+        public static final int nonworkparent=0x7f0b035e;
+        public static final int notice=0x7f0b0388;
+        public static final int novice_view=0x7f0b0341;
+        public static final int pager=0x7f0b0342;
+        public static final int person_click_gonggao=0x7f0b0378;
+        public static final int person_click_kefu=0x7f0b037b;
+        public static final int person_click_shezhi=0x7f0b037d;
+        public static final int person_click_sign=0x7f0b0370;
+        public static final int person_click_test=0x7f0b037f;
+        public static final int person_click_zhubotuan=0x7f0b0376;
+        public static final int person_head_img=0x7f0b0362;
+        public static final int person_head_r=0x7f0b0361;
+        public static final int person_id=0x7f0b0367;
+        public static final int person_junjie=0x7f0b0368;
+        public static final int person_name_row=0x7f0b0363;
+        public static final int person_nickname=0x7f0b0364;
+        public static final int person_rank=0x7f0b0365;
+        public static final int person_red_jok_money=0x7f0b0369;
+        public static final int pop_cancle=0x7f0b0349;
+        public static final int pop_confirm=0x7f0b034e;
+        public static final int pop_content=0x7f0b0348;
+        public static final int pop_submit=0x7f0b034a;
+        public static final int pop_title=0x7f0b0347;
+        public static final int progress=0x7f0b0343;
+        public static final int public_title=0x7f0b030c;
+        public static final int pullFromEnd=0x7f0b0008;
+        public static final int pullFromStart=0x7f0b0009;
+        public static final int pull_refresh_grid=0x7f0b038a;
         public static final int pull_refresh_list=0x7f0b0002;
-        public static final int pull_refresh_scrollview=0x7f0b031a;
-        public static final int rank=0x7f0b0314;
-        public static final int recommand_btn=0x7f0b031b;
-        public static final int redpacket_count=0x7f0b0352;
-        public static final int redpacket_tips=0x7f0b0353;
-        public static final int room_notice=0x7f0b0310;
-        public static final int rotate=0x7f0b0008;
-        public static final int search=0x7f0b0320;
-        public static final int shouhu=0x7f0b0339;
-        public static final int simpleloading=0x7f0b0350;
-        public static final int swf_webView_record=0x7f0b0325;
-        public static final int tab_item_icon=0x7f0b0354;
-        public static final int tab_item_text=0x7f0b0356;
-        public static final int tab_reddot=0x7f0b0355;
-        public static final int task=0x7f0b0315;
-        public static final int task_arrow=0x7f0b0319;
-        public static final int task_red=0x7f0b0317;
-        public static final int task_title=0x7f0b0316;
-        public static final int task_unfinish=0x7f0b0318;
-        public static final int text=0x7f0b030e;
-        public static final int tip=0x7f0b0312;
-        public static final int tips=0x7f0b0351;
-        public static final int title=0x7f0b0305;
-        public static final int titlebar=0x7f0b0304;
-        public static final int titlebar_shadow=0x7f0b0306;
-        public static final int top=0x7f0b031e;
-        public static final int view_gridview_top=0x7f0b031c;
-        public static final int view_listview_bottom=0x7f0b031d;
-        public static final int viewpager=0x7f0b0309;
+        public static final int pull_refresh_scrollview=0x7f0b0355;
+        public static final int rank=0x7f0b034f;
+        public static final int recommand_btn=0x7f0b0356;
+        public static final int redpacket_count=0x7f0b038c;
+        public static final int redpacket_tips=0x7f0b038d;
+        public static final int reg_agreement=0x7f0b031c;
+        public static final int reg_checkbox=0x7f0b031b;
+        public static final int reg_checkcode=0x7f0b0317;
+        public static final int reg_getcheckcode=0x7f0b0318;
+        public static final int reg_getimagecode=0x7f0b0316;
+        public static final int reg_imagecode=0x7f0b0315;
+        public static final int reg_nickname=0x7f0b0319;
+        public static final int reg_password=0x7f0b031a;
+        public static final int reg_submit=0x7f0b031d;
+        public static final int reg_username=0x7f0b0314;
+        public static final int reset_checkcode=0x7f0b031f;
+        public static final int reset_getcheckcode=0x7f0b0320;
+        public static final int reset_password=0x7f0b0321;
+        public static final int reset_submit=0x7f0b0322;
+        public static final int reset_username=0x7f0b031e;
+        public static final int right=0x7f0b0005;
+        public static final int room_notice=0x7f0b034c;
+        public static final int rotate=0x7f0b000b;
+        public static final int search=0x7f0b035b;
+        public static final int setting_about=0x7f0b032d;
+        public static final int setting_app_currversion=0x7f0b032c;
+        public static final int setting_app_hasupdate=0x7f0b032b;
+        public static final int setting_app_version=0x7f0b0329;
+        public static final int setting_app_version_label=0x7f0b032a;
+        public static final int setting_clear_cache=0x7f0b0326;
+        public static final int setting_feedback=0x7f0b0328;
+        public static final int setting_filesize=0x7f0b0327;
+        public static final int setting_logout=0x7f0b032e;
+        public static final int setting_notice=0x7f0b0325;
+        public static final int setting_push_switch=0x7f0b0324;
+        public static final int shouhu=0x7f0b0374;
+        public static final int simpleloading=0x7f0b038b;
+        public static final int start_text=0x7f0b038f;
+        public static final int submit_btn=0x7f0b0346;
+        public static final int swf_webView_record=0x7f0b0360;
+        public static final int tab_item_icon=0x7f0b03a6;
+        public static final int tab_item_text=0x7f0b03a8;
+        public static final int tab_reddot=0x7f0b03a7;
+        public static final int tag_txt=0x7f0b03a9;
+        public static final int task=0x7f0b0350;
+        public static final int task_arrow=0x7f0b0354;
+        public static final int task_red=0x7f0b0352;
+        public static final int task_title=0x7f0b0351;
+        public static final int task_unfinish=0x7f0b0353;
+        public static final int test=0x7f0b0313;
+        public static final int text=0x7f0b0344;
+        public static final int tip=0x7f0b0309;
+        public static final int tips=0x7f0b033a;
+        public static final int title=0x7f0b033c;
+        public static final int titlebar=0x7f0b033b;
+        public static final int titlebar_shadow=0x7f0b033d;
+        public static final int top=0x7f0b0359;
+        public static final int video_a=0x7f0b0336;
+        public static final int video_h=0x7f0b0335;
+        public static final int video_rg=0x7f0b0333;
+        public static final int video_s=0x7f0b0334;
+        public static final int view_btn_back=0x7f0b030b;
+        public static final int view_gridview_top=0x7f0b0357;
+        public static final int view_listview_bottom=0x7f0b0358;
+        public static final int view_loading=0x7f0b0323;
+        public static final int view_viewflipper=0x7f0b030e;
+        public static final int viewpager=0x7f0b0340;
+        public static final int warning_tv_layout=0x7f0b03a4;
     }
     public static final class layout {
+        public static final int act_forcelogin=0x7f040006;
+        public static final int act_login=0x7f04000a;
+        public static final int act_setting=0x7f040013;
+        public static final int act_test=0x7f040016;
         public static final int activity_base_root=0x7f04001b;
         public static final int activity_gamecenter=0x7f04001c;
         public static final int activity_main_new=0x7f040020;
@@ -486,6 +682,8 @@ containing a value of this type.
         public static final int activity_welcome=0x7f040029;
         public static final int banner=0x7f040042;
         public static final int default_progress=0x7f040045;
+        public static final int dialog_forcenickname=0x7f040052;
+        public static final int dialog_logout=0x7f040066;
         public static final int dialog_message=0x7f040067;
         public static final int dialog_server_disconnect=0x7f040071;
         public static final int fragment_discover=0x7f04007e;
@@ -500,13 +698,22 @@ containing a value of this type.
         public static final int item_focus_anchorroom=0x7f040095;
         public static final int item_homepager=0x7f04009c;
         public static final int item_redpacket=0x7f0400a8;
+        public static final int kz_activity_mob_game=0x7f0400b0;
+        public static final int kz_combox_item=0x7f0400b1;
+        public static final int kz_combox_title=0x7f0400b2;
+        public static final int kz_dialog_custom_progress=0x7f0400b3;
+        public static final int kz_dialog_mob_game=0x7f0400b4;
+        public static final int kz_view_passport_login=0x7f0400b5;
         public static final int tab_item=0x7f0400ed;
+        public static final int tag=0x7f0400ee;
     }
     public static final class mipmap {
         public static final int ic_launcher=0x7f030001;
     }
     public static final class string {
         public static final int app_name=0x7f0d0004;
+        public static final int kz_game_id=0x7f0d0000;
+        public static final int kz_private_key=0x7f0d0001;
         public static final int ok=0x7f0d003b;
         public static final int pull_to_refresh_from_bottom_pull_label=0x7f0d0047;
         public static final int pull_to_refresh_from_bottom_refreshing_label=0x7f0d0048;
@@ -517,6 +724,7 @@ containing a value of this type.
     }
     public static final class style {
         public static final int DWDialog=0x7f0e0008;
+        public static final int KZMobGameDialog=0x7f0e000a;
     }
     public static final class xml {
         public static final int file_paths=0x7f060000;
@@ -1060,5 +1268,183 @@ containing a value of this type.
           @attr name com.jalbetec.live:stackFromEnd
         */
         public static final int RecyclerView_stackFromEnd = 5;
+        /** Attributes that can be used with a TagCloudLinkView.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #TagCloudLinkView_deletableTextColor com.jalbetec.live:deletableTextColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #TagCloudLinkView_deletableTextSize com.jalbetec.live:deletableTextSize}</code></td><td></td></tr>
+           <tr><td><code>{@link #TagCloudLinkView_isDeletable com.jalbetec.live:isDeletable}</code></td><td></td></tr>
+           <tr><td><code>{@link #TagCloudLinkView_tagLayoutColor com.jalbetec.live:tagLayoutColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #TagCloudLinkView_tagTextColor com.jalbetec.live:tagTextColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #TagCloudLinkView_tagTextSize com.jalbetec.live:tagTextSize}</code></td><td></td></tr>
+           </table>
+           @see #TagCloudLinkView_deletableTextColor
+           @see #TagCloudLinkView_deletableTextSize
+           @see #TagCloudLinkView_isDeletable
+           @see #TagCloudLinkView_tagLayoutColor
+           @see #TagCloudLinkView_tagTextColor
+           @see #TagCloudLinkView_tagTextSize
+         */
+        public static final int[] TagCloudLinkView = {
+            0x7f01007c, 0x7f01007d, 0x7f01007e, 0x7f01007f,
+            0x7f010080, 0x7f010081
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#deletableTextColor}
+          attribute's value can be found in the {@link #TagCloudLinkView} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalbetec.live:deletableTextColor
+        */
+        public static final int TagCloudLinkView_deletableTextColor = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#deletableTextSize}
+          attribute's value can be found in the {@link #TagCloudLinkView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalbetec.live:deletableTextSize
+        */
+        public static final int TagCloudLinkView_deletableTextSize = 5;
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#isDeletable}
+          attribute's value can be found in the {@link #TagCloudLinkView} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalbetec.live:isDeletable
+        */
+        public static final int TagCloudLinkView_isDeletable = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#tagLayoutColor}
+          attribute's value can be found in the {@link #TagCloudLinkView} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalbetec.live:tagLayoutColor
+        */
+        public static final int TagCloudLinkView_tagLayoutColor = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#tagTextColor}
+          attribute's value can be found in the {@link #TagCloudLinkView} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalbetec.live:tagTextColor
+        */
+        public static final int TagCloudLinkView_tagTextColor = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#tagTextSize}
+          attribute's value can be found in the {@link #TagCloudLinkView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalbetec.live:tagTextSize
+        */
+        public static final int TagCloudLinkView_tagTextSize = 2;
+        /** Attributes that can be used with a TagLayout.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #TagLayout_auto_select_effect com.jalbetec.live:auto_select_effect}</code></td><td></td></tr>
+           <tr><td><code>{@link #TagLayout_gravity com.jalbetec.live:gravity}</code></td><td></td></tr>
+           <tr><td><code>{@link #TagLayout_max_select com.jalbetec.live:max_select}</code></td><td></td></tr>
+           </table>
+           @see #TagLayout_auto_select_effect
+           @see #TagLayout_gravity
+           @see #TagLayout_max_select
+         */
+        public static final int[] TagLayout = {
+            0x7f010082, 0x7f010083, 0x7f010084
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#auto_select_effect}
+          attribute's value can be found in the {@link #TagLayout} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalbetec.live:auto_select_effect
+        */
+        public static final int TagLayout_auto_select_effect = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#gravity}
+          attribute's value can be found in the {@link #TagLayout} array.
+
+
+          <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>left</code></td><td>-1</td><td></td></tr>
+<tr><td><code>center</code></td><td>0</td><td></td></tr>
+<tr><td><code>right</code></td><td>1</td><td></td></tr>
+</table>
+          @attr name com.jalbetec.live:gravity
+        */
+        public static final int TagLayout_gravity = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.jalbetec.live.R.attr#max_select}
+          attribute's value can be found in the {@link #TagLayout} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalbetec.live:max_select
+        */
+        public static final int TagLayout_max_select = 1;
     };
 }

@@ -10,14 +10,11 @@ import com.jalbetec.live.greendao.entity.LoginUser;
 import com.vellavik.dwzb.AppRunner;
 import com.vellavik.dwzb.bean.Identity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.lang.reflect.Field;
 
 /**
  * The login user and settings stored through greenDAO on Robolectric's SQLite.
@@ -28,23 +25,9 @@ public class DatabaseManagerTest {
 
     private DatabaseManager db;
 
-    /** The singleton outlives a test but its database connection does not: each test opens its own. */
-    private static void forgetInstance() throws Exception {
-        Field instance = DatabaseManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     @Before
-    public void setUp() throws Exception {
-        forgetInstance();
+    public void setUp() {
         db = DatabaseManager.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        db.getDaoSession().getDatabase().close();
-        forgetInstance();
     }
 
     /** A login result's identity_obj, as the server sends it. */
