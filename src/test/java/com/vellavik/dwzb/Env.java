@@ -23,10 +23,10 @@ public final class Env {
     private Env() {
     }
 
-    /** Runs the main looper (100 ms of its clock a turn) until the condition holds; fails after 15 s. */
+    /** Runs the main looper (100 ms of its clock a turn) at least once and until the condition holds; fails after 15 s. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
+        do {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
@@ -36,7 +36,7 @@ public final class Env {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-        }
+        } while (!condition.getAsBoolean());
     }
 
     /** The next activity that the app starts, waited for; null when none comes within the wait. */
