@@ -65,6 +65,14 @@ public class FlipCardView {
 		}
 	}
 
+	/**
+	 * Back to the resting state after a slide: no offset, hidden.
+	 */
+	public void reset() {
+		rootView.setTranslationY(0);
+		hide();
+	}
+
 	public View getRootView() {
 		return rootView;
 	}

@@ -36,7 +36,7 @@ import com.vellavik.dwzb.dialog.MessageDialog;
 import com.vellavik.dwzb.net.api.HttpApi;
 import com.vellavik.dwzb.net.api.callback.ApiCallback;
 import com.vellavik.dwzb.net.api.request.HttpRequest;
-import com.vellavik.dwzb.fragment.ColumnPage;
+import com.vellavik.dwzb.view.ColumnPage;
 import com.vellavik.dwzb.view.IndicatorLayout;
 import com.umeng.analytics.MobclickAgent;
 
@@ -427,7 +427,7 @@ public class AnchorGroupActivity extends BaseActivity implements OnClickListener
 			// The room list passed on holds just this one room.
 			ArrayList<String> roomIds = new ArrayList<String>();
 			roomIds.add(room.getId());
-			LiveActivity.startRoomList(getBaseContext(), room.getId(), roomIds);
+			LiveActivity.startRoomList(this, room.getId(), roomIds);
 		}
 	}
 	

@@ -103,7 +103,7 @@ public class GuardActivity extends com.common.base.BaseActivity implements View.
 		ArrayList<String> list = new ArrayList<String>();
 		list.add(room.getId());
 
-		LiveActivity.startRoomList(getBaseContext(), room.getId(), list);
+		LiveActivity.startRoomList(this, room.getId(), list);
 	}
 
 	@Override

@@ -120,7 +120,7 @@ public class MoreFollowingActivity extends BaseActivity implements View.OnClickL
 	private void openLive(AnchorRoomModel room) {
         ArrayList<String> _pids = new ArrayList<>();
         _pids.add(String.valueOf(room.getId()));
-        LiveActivity.startRoomList(getBaseContext(), String.valueOf(room.getId()),_pids);
+        LiveActivity.startRoomList(this, String.valueOf(room.getId()),_pids);
 	}
 
 	@Override

@@ -93,7 +93,7 @@ public class NoticeSettingActivity extends BaseActivity implements
 	private void openLive(Room room) {
         ArrayList<String> _pids = new ArrayList<>();
         _pids.add(room.getId());
-        LiveActivity.startRoomList(getBaseContext(), room.getId(),_pids);
+        LiveActivity.startRoomList(this, room.getId(),_pids);
 	}
 
 	@Override

@@ -368,7 +368,7 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
         if (roomAdapter == null) {
             roomAdapter = new SearchResultAdapter(this, recommendRooms);
             wrapperAdapter = new HeaderWrapperAdapter<>(roomAdapter);
-            wrapperAdapter.addHeaderView(headerView);
+            wrapperAdapter.addHeader(headerView);
             recommendRecycler.setAdapter(wrapperAdapter);
         } else {
             // The wrapper is notified instead of roomAdapter so the header offset is accounted

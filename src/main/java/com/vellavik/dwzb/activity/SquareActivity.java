@@ -89,7 +89,7 @@ public class SquareActivity extends com.common.base.BaseActivity
 				cs.add(0, all);
 				if (adapter == null)
 				{
-					adapter = new HomePagerAdapter(context, result.getResult());
+					adapter = new HomePagerAdapter(SquareActivity.this, result.getResult());
 					viewPager.setAdapter(adapter);
 				}
 				else

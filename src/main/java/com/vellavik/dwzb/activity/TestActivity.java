@@ -161,7 +161,7 @@ public class TestActivity extends BaseActivity {
 				ValueAnimator translationXAnim = ValueAnimator.ofInt(0, maxTranslationX);
 				translationXAnim.setInterpolator(new LinearInterpolator());
 				translationXAnim.setRepeatMode(ValueAnimator.REVERSE);
-				translationXAnim.setRepeatCount(Integer.MAX_VALUE);
+				translationXAnim.setRepeatCount(ValueAnimator.INFINITE);
 				translationXAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 					@Override
 					public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -174,7 +174,7 @@ public class TestActivity extends BaseActivity {
 				ValueAnimator translationYAnim = ValueAnimator.ofInt(0, maxTranslationY);
 				translationYAnim.setInterpolator(new LinearInterpolator());
 				translationYAnim.setRepeatMode(ValueAnimator.REVERSE);
-				translationYAnim.setRepeatCount(Integer.MAX_VALUE);
+				translationYAnim.setRepeatCount(ValueAnimator.INFINITE);
 				translationYAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 					@Override
 					public void onAnimationUpdate(ValueAnimator valueAnimator) {

@@ -65,7 +65,7 @@ public class WebRankActivity extends WebActivity {
         if (enterRoomBean != null) {
             ArrayList<String> slist = (ArrayList<String>) enterRoomBean.ids;
             String chid = slist.get(enterRoomBean.position - 1);
-            LiveActivity.startRoomList(getBaseContext(), chid, slist);
+            LiveActivity.startRoomList(this, chid, slist);
         }
     }
 

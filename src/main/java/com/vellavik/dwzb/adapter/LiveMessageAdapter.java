@@ -192,7 +192,7 @@ public class LiveMessageAdapter extends BaseAdapter {
 
 				// The gift is looked up by id in the current fragment; the result is used without
 				// a null check.
-				GiftModel gift = activity.currentFragment2_4.getGift(gmm.getGift_id());
+				com.vellavik.dwzb.bean.Gift gift = com.common.util.Constant.getGift(gmm.getGift_id());
 			
 				String nameAction = mm.getNickname() + ":送出礼物"+gmm.getGift_count() + "个";// 获得礼物信息
 				String giftUrl = App.server.getImg_server()+gift.getImg_url();

@@ -245,7 +245,7 @@ public class MessageListAdapter extends BaseAdapter {
                     // is a LiveActivity.
                     Activity activity = (Activity) context;
                     if (activity instanceof LiveActivity) {
-                        ((LiveActivity) activity).showUserInfo(user.getId());
+                        ((LiveActivity) activity).showUserMenuById(user.getId());
                     }
                 }
             });

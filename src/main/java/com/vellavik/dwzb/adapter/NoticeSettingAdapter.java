@@ -70,6 +70,8 @@ public class NoticeSettingAdapter extends BaseAdapter implements OnClickListener
 
 		holder.titleView.setText(notice.getRoom_obj().getAnchor_obj().getNickname());
 		holder.contentView.setText(notice.getRoom_obj().getNotice());
+		holder.avatarView.setTag(notice.getRoom_obj());
+		holder.avatarView.setOnClickListener(this);
 		// The listener is replaced before setChecked, so a state change during binding updates
 		// this row's notice, not the one the recycled box showed before.
 		holder.tipCheckBox.setOnCheckedChangeListener(new NoticeTipListener(notice, holder.tipCheckBox));
@@ -99,7 +101,7 @@ public class NoticeSettingAdapter extends BaseAdapter implements OnClickListener
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.tpye_icon:// 打开一个房间
+			case R.id.head:// 打开一个房间
 				Room r = (Room) v.getTag();
 				activity.openRoom(r);
 				break;

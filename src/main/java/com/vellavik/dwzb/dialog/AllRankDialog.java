@@ -81,8 +81,8 @@ public class AllRankDialog extends Dialog implements android.view.View.OnClickLi
 		// empty list. Every opening starts blank until the fetch returns.
 		this.setContentView(R.layout.dialog_rank);
 		// The gift panel is hidden while the dialog is open, and dismiss brings it back.
-		if (activity.currentFragment2.giftPanel != null) {
-			activity.currentFragment2.giftPanel.setVisibility(View.GONE);
+		if (activity.currentFragment.chatLayout != null) {
+			activity.currentFragment.chatLayout.setVisibility(View.GONE);
 		}
 		initViews();
 		// Every show starts a new network fetch. Results already loaded are not reused.
@@ -95,7 +95,7 @@ public class AllRankDialog extends Dialog implements android.view.View.OnClickLi
 			ResultModel<AllRankModel> result = null;
 			try {
 				// Any exception leaves result null, which onPostExecute reports as a failure.
-				result = ApiClient.fetchAllRank("" + activity.currentFragment2.roomInfo.getId(), "" + activity.currentFragment2.liveRecord.getPlay_record_id());
+				result = ApiClient.fetchAllRank("" + activity.currentFragment.room.getId(), "" + activity.currentFragment.room.getLast_play_record_id());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -117,7 +117,7 @@ public class AllRankDialog extends Dialog implements android.view.View.OnClickLi
 				adapter.notifyDataSetChanged();
 				// Both branches set the same colours: the selected tab is orange and the other two
 				// are white.
-				if (activity.currentFragment2.isFullScreen()) {
+				if (!activity.currentFragment.isPortrait()) {
 					localRankTab.setTextColor(Color.parseColor("#FEB006"));
 					rank7Tab.setTextColor(Color.parseColor("#ffffff"));
 					rankAllTab.setTextColor(Color.parseColor("#ffffff"));
@@ -135,10 +135,10 @@ public class AllRankDialog extends Dialog implements android.view.View.OnClickLi
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		if (activity.currentFragment2.giftPanel != null) {
-			// The panel comes back only when hasSelection is false.
-			if (!activity.currentFragment2.hasSelection) {
-				activity.currentFragment2.giftPanel.setVisibility(View.VISIBLE);
+		if (activity.currentFragment.chatLayout != null) {
+			// The panel comes back only while the fragment is not hidden.
+			if (!activity.currentFragment.isHidden()) {
+				activity.currentFragment.chatLayout.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -154,7 +154,7 @@ public class AllRankDialog extends Dialog implements android.view.View.OnClickLi
 			this.dismiss();
 			break;
 		case R.id.localrank:
-			if (activity.currentFragment2.isFullScreen()) {
+			if (!activity.currentFragment.isPortrait()) {
 				localRankTab.setTextColor(Color.parseColor("#FEB006"));
 				rank7Tab.setTextColor(Color.parseColor("#ffffff"));
 				rankAllTab.setTextColor(Color.parseColor("#ffffff"));
@@ -173,7 +173,7 @@ public class AllRankDialog extends Dialog implements android.view.View.OnClickLi
 			adapter.notifyDataSetChanged();
 			break;
 		case R.id.rank7:
-			if (activity.currentFragment2.isFullScreen()) {
+			if (!activity.currentFragment.isPortrait()) {
 				localRankTab.setTextColor(Color.parseColor("#ffffff"));
 				rank7Tab.setTextColor(Color.parseColor("#FEB006"));
 				rankAllTab.setTextColor(Color.parseColor("#ffffff"));
@@ -190,7 +190,7 @@ public class AllRankDialog extends Dialog implements android.view.View.OnClickLi
 			adapter.notifyDataSetChanged();
 			break;
 		case R.id.rankall:
-			if (activity.currentFragment2.isFullScreen()) {
+			if (!activity.currentFragment.isPortrait()) {
 				localRankTab.setTextColor(Color.parseColor("#ffffff"));
 				rank7Tab.setTextColor(Color.parseColor("#ffffff"));
 				rankAllTab.setTextColor(Color.parseColor("#FEB006"));

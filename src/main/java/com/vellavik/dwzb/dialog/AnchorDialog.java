@@ -20,6 +20,7 @@ import com.common.util.Utils;
 import com.common.util.Constant;
 import com.jalbetec.live.R;
 import com.vellavik.dwzb.activity.LiveGroupActivity;
+import com.vellavik.dwzb.activity.LoadingDialog;
 import com.vellavik.dwzb.bean.Anchor;
 import com.vellavik.dwzb.bean.Identity;
 import com.vellavik.dwzb.bean.IdentityResult;
@@ -219,14 +220,14 @@ public class AnchorDialog extends Dialog implements View.OnClickListener{
         }
         // Without a group room, the group avatar and name keep whatever visibility the layout
         // gives them.
-        if (activity.currentFragment.groupRoom != null) {
-            if (activity.currentFragment.groupRoom.getGroup_head_user_obj()!=null){
+        if (activity.currentFragment.enterRoomInfo != null) {
+            if (activity.currentFragment.enterRoomInfo.getGroup_head_user_obj()!=null){
                 groupAvatar.setVisibility(View.VISIBLE);
                 groupNameText.setVisibility(View.VISIBLE);
                 groupAvatar.setBorderColor(Color.parseColor("#fe4a89"));
                 groupAvatar.setBorderWidth(2);
-                ImageLoader2.displayImage(dialog.getContext(),activity.currentFragment.groupRoom.getGroup_head_user_obj().getSmall_head_url(),groupAvatar,ImageOptions.groupHead);
-                final String nickname = activity.currentFragment.groupRoom.getGroup_head_user_obj().getNickname();
+                ImageLoader2.displayImage(dialog.getContext(),activity.currentFragment.enterRoomInfo.getGroup_head_user_obj().getSmall_head_url(),groupAvatar,ImageOptions.groupHead);
+                final String nickname = activity.currentFragment.enterRoomInfo.getGroup_head_user_obj().getNickname();
                 groupNameText.setText(nickname);
                 groupAvatar.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -246,15 +247,15 @@ public class AnchorDialog extends Dialog implements View.OnClickListener{
         // The fragment's top and bottom bars are hidden while this dialog is up. onStop() brings
         // them back.
         super.show();
-        activity.currentFragment.topView.setVisibility(View.GONE);
-        activity.currentFragment.bottomView.setVisibility(View.GONE);
+        activity.currentFragment.uiParent.setVisibility(View.GONE);
+        activity.currentFragment.chatLayout.setVisibility(View.GONE);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        activity.currentFragment.topView.setVisibility(View.VISIBLE);
-        activity.currentFragment.bottomView.setVisibility(View.VISIBLE);
+        activity.currentFragment.uiParent.setVisibility(View.VISIBLE);
+        activity.currentFragment.chatLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -355,7 +356,7 @@ public class AnchorDialog extends Dialog implements View.OnClickListener{
                     Constant.getLocalIdentity().setHas_followed(1);
                 }
 
-                activity.currentFragment.followTip.setVisibility(View.GONE);
+                activity.currentFragment.followButton.setVisibility(View.GONE);
                 followTextButton.setVisibility(View.VISIBLE);
                 followImgButton.setVisibility(View.GONE);
                 followTextButton.setEnabled(true);
@@ -438,7 +439,7 @@ public class AnchorDialog extends Dialog implements View.OnClickListener{
 
                 // The follow tip in the live fragment is shown again because the user no longer
                 // follows this anchor.
-                activity.currentFragment.followTip.setVisibility(View.VISIBLE);
+                activity.currentFragment.followButton.setVisibility(View.VISIBLE);
                 followTextButton.setVisibility(View.GONE);
                 followImgButton.setVisibility(View.VISIBLE);
                 followImgButton.setEnabled(true);

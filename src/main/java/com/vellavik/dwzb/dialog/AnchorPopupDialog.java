@@ -16,7 +16,7 @@ import com.common.util.Utils;
 import com.common.util.Constant;
 import com.jalbetec.live.R;
 import com.vellavik.dwzb.activity.AnchorGroupActivity;
-import com.vellavik.dwzb.activity.WaitingDialog;
+import com.vellavik.dwzb.activity.LoadingDialog;
 import com.vellavik.dwzb.bean.Anchor;
 import com.vellavik.dwzb.bean.AnchorGroupAnchorObj;
 import com.vellavik.dwzb.bean.Identity;
@@ -286,7 +286,7 @@ public class AnchorPopupDialog extends Dialog implements
 
 	private void loadRoom() {
 		// The waiting dialog is dismissed on both success and failure.
-		final WaitingDialog loadingDialog = new WaitingDialog(activity);
+		final LoadingDialog loadingDialog = new LoadingDialog(activity);
 		loadingDialog.showWithAnimation();
 
 		HttpApi.getLiveRoom("", roomId, new ApiCallback<Live>() {

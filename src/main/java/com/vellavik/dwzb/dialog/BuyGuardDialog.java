@@ -21,6 +21,7 @@ import com.common.util.Constant;
 import com.jalbetec.live.R;
 import com.vellavik.dwzb.activity.ForceLoginAcitivty;
 import com.vellavik.dwzb.activity.LiveGroupActivity;
+import com.vellavik.dwzb.activity.LoadingDialog;
 import com.vellavik.dwzb.activity.PayListActivity;
 import com.vellavik.dwzb.adapter.GuardAdapter;
 import com.vellavik.dwzb.bean.Anchor;
@@ -343,8 +344,8 @@ public class BuyGuardDialog extends Dialog implements android.view.View.OnClickL
 		// While the dialog is up, the live fragment's control and action panels are hidden; onStop
 		// restores them.
 		if (activity.currentFragment != null) {
-			activity.currentFragment.controlPanel.setVisibility(View.GONE);
-			activity.currentFragment.actionPanel.setVisibility(View.GONE);
+			activity.currentFragment.uiParent.setVisibility(View.GONE);
+			activity.currentFragment.chatLayout.setVisibility(View.GONE);
 		}
 	}
 
@@ -352,8 +353,8 @@ public class BuyGuardDialog extends Dialog implements android.view.View.OnClickL
 	protected void onStop() {
 		super.onStop();
 		if (activity.currentFragment != null) {
-			activity.currentFragment.controlPanel.setVisibility(View.VISIBLE);
-			activity.currentFragment.actionPanel.setVisibility(View.VISIBLE);
+			activity.currentFragment.uiParent.setVisibility(View.VISIBLE);
+			activity.currentFragment.chatLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -411,7 +412,7 @@ public class BuyGuardDialog extends Dialog implements android.view.View.OnClickL
 
 					// 购买成功直接刷新守护列表数据
 					if (activity.currentFragment != null) {
-						activity.currentFragment.updateGuardList(guardList);
+						activity.currentFragment.setOnlineUsers(guardList);
 					}
 					CommonUtil.alert("购买成功!");
 					openGuardButton.setEnabled(true);

@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Chat input dialog that switches between the soft keyboard and a paged emoji panel. It relies on
- * activity.currentFragment2_4 for sending messages and for the chat bar.
+ * activity.currentFragment for sending messages and for the chat bar.
  */
 public class EmojiInputDialog extends Dialog implements View.OnClickListener {
     protected EmojiInputDialog() {
@@ -121,7 +121,7 @@ public class EmojiInputDialog extends Dialog implements View.OnClickListener {
                 }
                 // A view tagged "portui" must exist in the fragment's input layout, because this
                 // runs on every layout pass.
-                LinearLayout inputLayout = (LinearLayout) activity.currentFragment2_4.inputLayout.findViewWithTag("portui");
+                LinearLayout inputLayout = (LinearLayout) activity.currentFragment.rootLayout.findViewWithTag("portui");
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) inputLayout.getLayoutParams();
                 if (isKeyboardShown) {
                     setPanelHeight(keypadHeight);
@@ -196,8 +196,8 @@ public class EmojiInputDialog extends Dialog implements View.OnClickListener {
             inputManager.toggleSoftInput(2, 0);
             inputManager.showSoftInput(inputEdit, InputMethodManager.SHOW_IMPLICIT);
             // The chat bar hidden here is shown again in onStop.
-            if(activity.currentFragment2_4.chatBar!=null){
-                activity.currentFragment2_4.chatBar.setVisibility(View.GONE);
+            if(activity.currentFragment.chatLayout!=null){
+                activity.currentFragment.chatLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -297,8 +297,8 @@ public class EmojiInputDialog extends Dialog implements View.OnClickListener {
     protected void onStop() {
         setPanelHeight(0);
         super.onStop();
-        if(activity.currentFragment2_4.chatBar!=null){
-            activity.currentFragment2_4.chatBar.setVisibility(View.VISIBLE);
+        if(activity.currentFragment.chatLayout!=null){
+            activity.currentFragment.chatLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -320,12 +320,12 @@ public class EmojiInputDialog extends Dialog implements View.OnClickListener {
             case R.id.kou2:
                 // Quick messages go through the same sendQuickMessage as typed text; the dialog
                 // stays open.
-                activity.currentFragment2_4.sendQuickMessage("2");
+                activity.currentFragment.sendChatMessage("2");
                 emojiPanel.setVisibility(View.GONE);
                 inputEdit.setText("");
                 break;
             case R.id.kou1:
-                activity.currentFragment2_4.sendQuickMessage("1");
+                activity.currentFragment.sendChatMessage("1");
                 emojiPanel.setVisibility(View.GONE);
                 inputEdit.setText("");
                 break;
@@ -345,7 +345,7 @@ public class EmojiInputDialog extends Dialog implements View.OnClickListener {
             case R.id.bt_send:
                 // Whitespace-only input is neither sent nor cleared; the text is sent trimmed.
                 if (inputEdit.getText().toString().trim().length() > 0) {
-                    activity.currentFragment2_4.sendQuickMessage(inputEdit.getText().toString().trim());
+                    activity.currentFragment.sendChatMessage(inputEdit.getText().toString().trim());
                     inputEdit.setText("");
                 }
                 break;

@@ -85,8 +85,8 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
         pager.setCurrentItem(0);
         // activity.currentFragment must be non-null. Its giftParent is hidden while this dialog
         // shows and restored in onStop.
-        if (activity.currentFragment.giftParent != null) {
-            activity.currentFragment.giftParent.setVisibility(View.GONE);
+        if (activity.currentFragment.chatLayout != null) {
+            activity.currentFragment.chatLayout.setVisibility(View.GONE);
         }
     }
 
@@ -105,12 +105,12 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onStop() {
         super.onStop();
-        if (activity.currentFragment.giftParent != null) {
-            activity.currentFragment.giftParent.setVisibility(View.VISIBLE);
+        if (activity.currentFragment.chatLayout != null) {
+            activity.currentFragment.chatLayout.setVisibility(View.VISIBLE);
         }
         // numParent is made visible on stop even though show() does not hide it.
-        if (activity.currentFragment.numParent != null) {
-            activity.currentFragment.numParent.setVisibility(View.VISIBLE);
+        if (activity.currentFragment.chatLayout != null) {
+            activity.currentFragment.chatLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -647,8 +647,8 @@ public class GiftDialog2 extends Dialog implements View.OnClickListener
 							GiftGridAdapter gadp = (GiftGridAdapter) gv.getAdapter();
 							//更新礼物状态
 							List<UserPackage> up_list = Constant.getLocalIdentity().getUser_package();
-							for(int k = 0; k < gadp.items.size(); k++){
-								Gift gg = gadp.items.get(k);
+							for(int k = 0; k < gadp.gifts.size(); k++){
+								Gift gg = gadp.gifts.get(k);
 								if(up_list != null)
 									for(UserPackage up : up_list){
 										if(gg.getId() == up.getTool_id()){

@@ -57,8 +57,8 @@ public class GroupLoginDialog extends Dialog implements View.OnClickListener {
 			setContentView(R.layout.dialog_login_land);
 			initViews();
 		}
-		if (activity.currentFragment.bottomView != null) {
-			activity.currentFragment.bottomView.setVisibility(View.GONE);
+		if (activity.currentFragment.chatLayout != null) {
+			activity.currentFragment.chatLayout.setVisibility(View.GONE);
 		}
 	}
 
@@ -86,8 +86,8 @@ public class GroupLoginDialog extends Dialog implements View.OnClickListener {
 	protected void onStop() {
 		super.onStop();
 		// Restores the bottom bar hidden in show.
-		if (activity.currentFragment.bottomView != null) {
-			activity.currentFragment.bottomView.setVisibility(View.VISIBLE);
+		if (activity.currentFragment.chatLayout != null) {
+			activity.currentFragment.chatLayout.setVisibility(View.VISIBLE);
 		}
 	}
 

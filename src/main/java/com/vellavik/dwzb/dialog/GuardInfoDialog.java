@@ -87,7 +87,7 @@ public class GuardInfoDialog extends Dialog implements View.OnClickListener{
         // restores them, and it runs on both dismiss and cancel.
         if (activity.currentFragment != null) {
             activity.currentFragment.overlayView.setVisibility(View.GONE);
-            activity.currentFragment.controlView.setVisibility(View.GONE);
+            activity.currentFragment.uiParent.setVisibility(View.GONE);
         }
     }
 
@@ -96,7 +96,7 @@ public class GuardInfoDialog extends Dialog implements View.OnClickListener{
         super.onStop();
         if (activity.currentFragment != null) {
             activity.currentFragment.overlayView.setVisibility(View.VISIBLE);
-            activity.currentFragment.controlView.setVisibility(View.VISIBLE);
+            activity.currentFragment.uiParent.setVisibility(View.VISIBLE);
         }
     }
 

@@ -303,7 +303,7 @@ public class LandGiftDialog extends Dialog implements View.OnClickListener
             View v = pageViews.get(i);
             ViewPager vp = (ViewPager) v.findViewById(R.id.vPager);
             EmojiPagerAdapter adapter = (EmojiPagerAdapter) vp.getAdapter();
-            List<View> pages = adapter.pages;
+            List<View> pages = adapter.views;
             for (int j = 0; j < pages.size(); j++)
             {
                 View page = pages.get(j);
@@ -377,7 +377,7 @@ public class LandGiftDialog extends Dialog implements View.OnClickListener
                 View v = pageViews.get(i);
                 ViewPager vp = (ViewPager) v.findViewById(R.id.vPager);
                 EmojiPagerAdapter adapter = (EmojiPagerAdapter) vp.getAdapter();
-                List<View> pages = adapter.pages;
+                List<View> pages = adapter.views;
                 for (int j = 0; j < pages.size(); j++)
                 {
                     View page = pages.get(j);
@@ -616,7 +616,7 @@ public class LandGiftDialog extends Dialog implements View.OnClickListener
                 View view = pageViews.get(pageViews.size() - 1);
                 ViewPager vp = (ViewPager) view.findViewById(R.id.vPager);
                 EmojiPagerAdapter adapter = (EmojiPagerAdapter) vp.getAdapter();
-                List<View> pages = adapter.pages;
+                List<View> pages = adapter.views;
                 for (int j = 0; j < pages.size(); j++)
                 {
                     View page = pages.get(j);

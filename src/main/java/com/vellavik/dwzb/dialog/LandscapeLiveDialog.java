@@ -33,7 +33,7 @@ import com.umeng.socialize.utils.ShareBoardlistener;
  */
 public class LandscapeLiveDialog extends Dialog implements View.OnClickListener {
 	/**
-	 * The rest of this class reads state from activity.currentFragment2_4, so that fragment must
+	 * The rest of this class reads state from activity.currentFragment, so that fragment must
 	 * be set before the dialog is shown.
 	 */
 	private LiveGroupActivity activity;
@@ -102,26 +102,26 @@ public class LandscapeLiveDialog extends Dialog implements View.OnClickListener 
 		super.show();
 		// The selected state is inverted: selected means the danmaku layer is hidden. The danma
 		// click keeps the same mapping.
-		if (activity.currentFragment2_4.danmakuView.isShown()) {
+		if (activity.currentFragment.getDanmakuView().isShown()) {
 			  danmaButton.setSelected(false);
 		}else{
 			 danmaButton.setSelected(true);
 		}
-		if (activity.currentFragment2_4.isFollowed) {
+		if (activity.currentFragment.followButton.getVisibility() == View.GONE) {
 			followButton.setSelected(true);
 		}else{
 			followButton.setSelected(false);
 		}
 		// Only "h", "hh" and "hhh" are recognised. Any other value leaves whatever icon was set
 		// before.
-		if("h".equals(activity.currentFragment2_4.definition)){
+		if("h".equals(activity.currentFragment.quality)){
 			  definitionButton.setImageResource(R.drawable.definition_h);
-		}else if("hh".equals(activity.currentFragment2_4.definition)){
+		}else if("hh".equals(activity.currentFragment.quality)){
 			 definitionButton.setImageResource(R.drawable.definition_hh);
-		}else if("hhh".equals(activity.currentFragment2_4.definition)){
+		}else if("hhh".equals(activity.currentFragment.quality)){
 			definitionButton.setImageResource(R.drawable.definition_hhh);
 		}
-		nameView.setText(activity.currentFragment2_4.room.getTitle());
+		nameView.setText(activity.currentFragment.room.getTitle());
 		if (Constant.isLogin()) {
 			sunCountView.setText(""+App.user.getSun_num());
 		}else{
@@ -138,13 +138,13 @@ public class LandscapeLiveDialog extends Dialog implements View.OnClickListener 
 		// Copies the panel's follow state back to the fragment: when followed, the inline follow
 		// view is hidden.
 		super.onStop();
-		if (activity.currentFragment2_4.followView!=null) {
+		if (activity.currentFragment.followButton!=null) {
 			if (followButton.isSelected()) {
-				activity.currentFragment2_4.followView.setVisibility(View.GONE);
-				activity.currentFragment2_4.followView.setText("取消关注");
+				activity.currentFragment.followButton.setVisibility(View.GONE);
+				activity.currentFragment.followButton.setText("取消关注");
 			}else{
-				activity.currentFragment2_4.followView.setVisibility(View.VISIBLE);
-				activity.currentFragment2_4.followView.setText("关注");
+				activity.currentFragment.followButton.setVisibility(View.VISIBLE);
+				activity.currentFragment.followButton.setText("关注");
 			}
 		}
 	}
@@ -165,7 +165,7 @@ public class LandscapeLiveDialog extends Dialog implements View.OnClickListener 
 			if (Constant.isLogin()) {
 				// This panel can only follow. Tapping an already-selected button does nothing.
 				if (!followButton.isSelected()) {
-					activity.currentFragment2_4.follow(followButton,true,"");
+					activity.currentFragment.followAnchor();
 				}
 			}else {
 				activity.showLoginDialog();
@@ -183,7 +183,7 @@ public class LandscapeLiveDialog extends Dialog implements View.OnClickListener 
 			if (Constant.isLogin()) {
 				// Empty or whitespace-only input is ignored and the panel stays open.
 				if (inputEdit.getText().toString().trim().length()>0) {
-					activity.currentFragment2_4.sendMessage(inputEdit.getText().toString().trim());
+					activity.currentFragment.sendChatMessage(inputEdit.getText().toString().trim());
 					//立即隐藏软键盘
 					inputMethodManager.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
 					// The field is cleared before dismiss so the next opening starts empty.
@@ -214,11 +214,11 @@ public class LandscapeLiveDialog extends Dialog implements View.OnClickListener 
 			dismiss();
 			break;
 		case R.id.danma:
-			if (activity.currentFragment2_4.danmakuView.isShown()) {
-				  activity.currentFragment2_4.danmakuView.hide();
+			if (activity.currentFragment.getDanmakuView().isShown()) {
+				  activity.currentFragment.getDanmakuView().hide();
 				  danmaButton.setSelected(true);
 			}else{
-				 activity.currentFragment2_4.danmakuView.show();
+				 activity.currentFragment.getDanmakuView().show();
 				 danmaButton.setSelected(false);
 			}
 			break;
@@ -241,13 +241,13 @@ public class LandscapeLiveDialog extends Dialog implements View.OnClickListener 
 			case R.id.bt_gift:
 				dismiss();
 				if (Constant.isLogin()) {
-					activity.showShopDialog();
+					activity.showGiftBagDialog();
 				}else {
 					activity.showLoginDialog();
 				}
 				break;
 			case R.id.bt_rank:
-				activity.showPayDialog();
+				activity.showVipDialog();
 				dismiss();
 				break;
 		default:
@@ -264,7 +264,7 @@ public class LandscapeLiveDialog extends Dialog implements View.OnClickListener 
 		protected ResultModel<GiftTokenModel> doInBackground(Void... params) {
 			ResultModel<GiftTokenModel> result=null;
 			try{
-				result=ApiClient.sendGift(""+activity.currentFragment2_4.room.getId(), "0", "1", ""+activity.currentFragment2_4.room.getAnchor_id());
+				result=ApiClient.sendGift(""+activity.currentFragment.room.getId(), "0", "1", ""+activity.currentFragment.room.getAnchor_obj().getId());
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -288,7 +288,7 @@ public class LandscapeLiveDialog extends Dialog implements View.OnClickListener 
 				}
 				// Runs after the displayed count has been updated, on both the login and guest
 				// paths.
-				activity.currentFragment2_4.sendGift(0, result.getResult().getToken(), 1, result.getResult().getGift_acc_count());
+				activity.currentFragment.fetchSunCount();
 			}else if(result!=null){
 				// A non-200 result shows the server's message. A null result shows nothing.
 				CommonUtil.alert(result.getErrorMessage());

@@ -107,8 +107,8 @@ public class LandscapeMoreDialog extends Dialog implements View.OnClickListener 
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
 		soundSeekBar.setProgress(currentVolume);
 		// The overlay is hidden only while this dialog is shown. onStop restores it.
-		if (activity.currentFragment2_4.overlayView.getVisibility() == View.VISIBLE) {
-			activity.currentFragment2_4.overlayView.setVisibility(View.INVISIBLE);
+		if (activity.currentFragment.overlayView.getVisibility() == View.VISIBLE) {
+			activity.currentFragment.overlayView.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -116,8 +116,8 @@ public class LandscapeMoreDialog extends Dialog implements View.OnClickListener 
 	protected void onStop() {
 		super.onStop();
 		// Only INVISIBLE is undone, so an overlay that was GONE stays GONE.
-		if (activity.currentFragment2_4.overlayView.getVisibility() == View.INVISIBLE) {
-			activity.currentFragment2_4.overlayView.setVisibility(View.VISIBLE);
+		if (activity.currentFragment.overlayView.getVisibility() == View.INVISIBLE) {
+			activity.currentFragment.overlayView.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -129,7 +129,7 @@ public class LandscapeMoreDialog extends Dialog implements View.OnClickListener 
 			break;
 		case R.id.bt_report:
 			dismiss();
-			activity.showTaskDialog();
+			activity.showRankDialog();
 			break;
 		default:
 			break;

@@ -53,13 +53,13 @@ public class LinkMicDialog extends Dialog implements View.OnClickListener {
         rootView.setOnClickListener(this);
 
         submitButton = (Button) findViewById(R.id.submit);
-        if (liveGroupActivity.currentFragment.linkMicApplied) {
-            if (!liveGroupActivity.currentFragment.linkMicConnected) {
+        if (liveGroupActivity.currentFragment.inviteAnchor) {
+            if (!liveGroupActivity.currentFragment.inConference) {
                 submitButton.setText("取消申请");
             } else {
                 submitButton.setText("断开连麦");
             }
-        } else if (!liveGroupActivity.currentFragment.linkMicApplied) {
+        } else if (!liveGroupActivity.currentFragment.inviteAnchor) {
             submitButton.setText("发起连麦");
         }
 
@@ -73,17 +73,17 @@ public class LinkMicDialog extends Dialog implements View.OnClickListener {
                 this.cancel();
                 break;
             case R.id.submit:
-                if (liveGroupActivity.currentFragment.linkMicApplied) {
+                if (liveGroupActivity.currentFragment.inviteAnchor) {
                     // 取消连麦
-                    if (!liveGroupActivity.currentFragment.linkMicConnected) {
+                    if (!liveGroupActivity.currentFragment.inConference) {
                         cancelLinkMic();
                     } else {
                         // The applied flag is cleared before disconnectLinkMic runs.
                         submitButton.setText("发起连麦");
-                        liveGroupActivity.currentFragment.linkMicApplied = false;
-                        liveGroupActivity.currentFragment.disconnectLinkMic();
+                        liveGroupActivity.currentFragment.inviteAnchor = false;
+                        liveGroupActivity.currentFragment.restorePlayback();
                     }
-                } else if (!liveGroupActivity.currentFragment.linkMicApplied) {
+                } else if (!liveGroupActivity.currentFragment.inviteAnchor) {
                     // 发起连麦
                     requestLinkMic();
                 }
@@ -96,14 +96,14 @@ public class LinkMicDialog extends Dialog implements View.OnClickListener {
     private void requestLinkMic() {
         // The flag and label change before the server replies. The dialog is dismissed on both
         // success and failure.
-        liveGroupActivity.currentFragment.linkMicApplied = true;
+        liveGroupActivity.currentFragment.inviteAnchor = true;
         submitButton.setText("取消申请");
         HttpApi.applyLinkMic(room.getAnchor_obj().getId(), new ApiCallback<LinkMicResult>() {
 
             @Override
             public void onSuccess(LinkMicResult obj) {
                 // Kept so cancelLinkMic can send its mic key.
-                liveGroupActivity.currentFragment.linkMicInfo = obj.getLink_mic_obj();
+                liveGroupActivity.currentFragment.linkMic = obj.getLink_mic_obj();
                 dismiss();
             }
 
@@ -117,11 +117,11 @@ public class LinkMicDialog extends Dialog implements View.OnClickListener {
 
     private void cancelLinkMic() {
         submitButton.setText("发起连线");
-        liveGroupActivity.currentFragment.linkMicApplied = false;
+        liveGroupActivity.currentFragment.inviteAnchor = false;
         // Without stored link info no cancel request is sent; the local flag is still cleared. The
         // server result is ignored.
-        if (liveGroupActivity.currentFragment.linkMicInfo != null) {
-            HttpApi.cancelLinkMicApply(liveGroupActivity.currentFragment.linkMicInfo.getMic_key(),
+        if (liveGroupActivity.currentFragment.linkMic != null) {
+            HttpApi.cancelLinkMicApply(liveGroupActivity.currentFragment.linkMic.getMic_key(),
                     new ApiCallback<LinkMicResult>() {
 
                         @Override

@@ -64,26 +64,26 @@ public class LiveDefinitionDialog extends Dialog implements View.OnClickListener
         buttonH.setSelected(false);
         buttonHH.setSelected(false);
         buttonHHH.setSelected(false);
-        if ("h".equals(activity.currentFragment2_4.definition)) {
+        if ("h".equals(activity.currentFragment.quality)) {
             buttonH.setSelected(true);
-        } else if ("hh".equals(activity.currentFragment2_4.definition)) {
+        } else if ("hh".equals(activity.currentFragment.quality)) {
             buttonHH.setSelected(true);
-        } else if ("hhh".equals(activity.currentFragment2_4.definition)) {
+        } else if ("hhh".equals(activity.currentFragment.quality)) {
             buttonHHH.setSelected(true);
         }
 
         // The player controls stay hidden while the dialog is open. onStop shows them again only
         // if they are still INVISIBLE, so a GONE set elsewhere in the meantime is kept.
-        if (activity.currentFragment2_4.controlView.getVisibility() == View.VISIBLE) {
-            activity.currentFragment2_4.controlView.setVisibility(View.INVISIBLE);
+        if (activity.currentFragment.uiParent.getVisibility() == View.VISIBLE) {
+            activity.currentFragment.uiParent.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if (activity.currentFragment2_4.controlView.getVisibility() == View.INVISIBLE) {
-            activity.currentFragment2_4.controlView.setVisibility(View.VISIBLE);
+        if (activity.currentFragment.uiParent.getVisibility() == View.INVISIBLE) {
+            activity.currentFragment.uiParent.setVisibility(View.VISIBLE);
         }
     }
 
@@ -122,6 +122,6 @@ public class LiveDefinitionDialog extends Dialog implements View.OnClickListener
         } else if ("hhh".equals(definition)) {
             buttonHHH.setSelected(true);
         }
-        activity.currentFragment2_4.selectDefinition(definition);
+        activity.currentFragment.switchQuality(definition);
     }
 }

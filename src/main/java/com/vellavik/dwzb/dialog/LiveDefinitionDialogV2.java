@@ -64,26 +64,26 @@ public class LiveDefinitionDialogV2 extends Dialog implements View.OnClickListen
         buttonH.setSelected(false);
         buttonHH.setSelected(false);
         buttonHHH.setSelected(false);
-        if ("h".equals(activity.currentFragment.definition)) {
+        if ("h".equals(activity.currentFragment.quality)) {
             buttonH.setSelected(true);
-        } else if ("hh".equals(activity.currentFragment.definition)) {
+        } else if ("hh".equals(activity.currentFragment.quality)) {
             buttonHH.setSelected(true);
-        } else if ("hhh".equals(activity.currentFragment.definition)) {
+        } else if ("hhh".equals(activity.currentFragment.quality)) {
             buttonHHH.setSelected(true);
         }
 
         // The player controls stay hidden while the dialog is open. onStop restores them only if
         // they are still INVISIBLE, so a GONE set elsewhere is kept.
-        if (activity.currentFragment.controlView.getVisibility() == View.VISIBLE) {
-            activity.currentFragment.controlView.setVisibility(View.INVISIBLE);
+        if (activity.currentFragment.uiParent.getVisibility() == View.VISIBLE) {
+            activity.currentFragment.uiParent.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if (activity.currentFragment.controlView.getVisibility() == View.INVISIBLE) {
-            activity.currentFragment.controlView.setVisibility(View.VISIBLE);
+        if (activity.currentFragment.uiParent.getVisibility() == View.INVISIBLE) {
+            activity.currentFragment.uiParent.setVisibility(View.VISIBLE);
         }
     }
 
@@ -122,6 +122,6 @@ public class LiveDefinitionDialogV2 extends Dialog implements View.OnClickListen
         } else if ("hhh".equals(definition)) {
             buttonHHH.setSelected(true);
         }
-        activity.currentFragment.selectDefinition(definition);
+        activity.currentFragment.switchQuality(definition);
     }
 }

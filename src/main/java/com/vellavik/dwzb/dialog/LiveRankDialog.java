@@ -94,7 +94,7 @@ public class LiveRankDialog extends Dialog implements android.view.View.OnClickL
 		case R.id.localrank:
 			// Both branches set the same colours: the selected tab is orange and the other two are
 			// white.
-			if (activity.currentFragment.isFullScreen()) {
+			if (!activity.currentFragment.isPortrait()) {
 				localRankTab.setTextColor(Color.parseColor("#FEB006"));
 				rank7Tab.setTextColor(Color.parseColor("#ffffff"));
 				rankAllTab.setTextColor(Color.parseColor("#ffffff"));
@@ -113,7 +113,7 @@ public class LiveRankDialog extends Dialog implements android.view.View.OnClickL
 			adapter.notifyDataSetChanged();
 			break;
 		case R.id.rank7:
-			if (activity.currentFragment.isFullScreen()) {
+			if (!activity.currentFragment.isPortrait()) {
 				localRankTab.setTextColor(Color.parseColor("#ffffff"));
 				rank7Tab.setTextColor(Color.parseColor("#FEB006"));
 				rankAllTab.setTextColor(Color.parseColor("#ffffff"));
@@ -130,7 +130,7 @@ public class LiveRankDialog extends Dialog implements android.view.View.OnClickL
 			adapter.notifyDataSetChanged();
 			break;
 		case R.id.rankall:
-			if (activity.currentFragment.isFullScreen()) {
+			if (!activity.currentFragment.isPortrait()) {
 				localRankTab.setTextColor(Color.parseColor("#ffffff"));
 				rank7Tab.setTextColor(Color.parseColor("#ffffff"));
 				rankAllTab.setTextColor(Color.parseColor("#FEB006"));
@@ -237,7 +237,7 @@ public class LiveRankDialog extends Dialog implements android.view.View.OnClickL
 					ranks = new ArrayList<LiveRank>();
 				}
 				adapter.notifyDataSetChanged();
-				if (activity.currentFragment.isFullScreen()) {
+				if (!activity.currentFragment.isPortrait()) {
 					localRankTab.setTextColor(Color.parseColor("#FEB006"));
 					rank7Tab.setTextColor(Color.parseColor("#ffffff"));
 					rankAllTab.setTextColor(Color.parseColor("#ffffff"));

@@ -43,18 +43,18 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
 		// The layout is inflated again on every show to match the current orientation. initViews
 		// must follow each setContentView so the fields and listeners point at the new layout.
-		if (activity.liveFragment.isPortrait()) {
+		if (activity.currentFragment.isPortrait()) {
 			setContentView(R.layout.dialog_login);
 			initViews();
 		} else {
 			setContentView(R.layout.dialog_login_land);
 			initViews();
 		}
-		if (activity.liveFragment.bottomView != null) {
-			activity.liveFragment.bottomView.setVisibility(View.GONE);
+		if (activity.currentFragment.chatLayout != null) {
+			activity.currentFragment.chatLayout.setVisibility(View.GONE);
 		}
-		if (activity.liveFragment.sideView != null) {
-			activity.liveFragment.sideView.setVisibility(View.GONE);
+		if (activity.currentFragment.uiParent != null) {
+			activity.currentFragment.uiParent.setVisibility(View.GONE);
 		}
 
 	}
@@ -84,16 +84,16 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 		super.dismiss();
 		// The side panel comes back only if the fragment is not hidden. The bottom bar is restored
 		// separately in onStop.
-		if (activity.liveFragment.sideView != null && !activity.liveFragment.isHidden) {
-			activity.liveFragment.sideView.setVisibility(View.VISIBLE);
+		if (activity.currentFragment.uiParent != null && !activity.currentFragment.isHidden()) {
+			activity.currentFragment.uiParent.setVisibility(View.VISIBLE);
 		}
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (activity.liveFragment.bottomView != null) {
-			activity.liveFragment.bottomView.setVisibility(View.VISIBLE);
+		if (activity.currentFragment.chatLayout != null) {
+			activity.currentFragment.chatLayout.setVisibility(View.VISIBLE);
 		}
 	}
 

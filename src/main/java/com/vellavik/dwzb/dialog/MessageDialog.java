@@ -99,6 +99,11 @@ public class MessageDialog extends BaseDialog {
         return this;
     }
 
+    public MessageDialog hideTitle() {
+        titleView.setVisibility(View.GONE);
+        return this;
+    }
+
     public MessageDialog hideClose() {
         closeView.setVisibility(View.GONE);
         return this;

@@ -25,6 +25,7 @@ import com.common.util.Constant;
 import com.jalbetec.live.R;
 import com.vellavik.dwzb.activity.ForceLoginAcitivty;
 import com.vellavik.dwzb.activity.LiveGroupActivity;
+import com.vellavik.dwzb.activity.LoadingDialog;
 import com.vellavik.dwzb.activity.PayListActivity;
 import com.vellavik.dwzb.adapter.NobleAdapter;
 import com.vellavik.dwzb.adapter.NobleGridAdapter;
@@ -555,8 +556,8 @@ public class NobleDialog2 extends Dialog implements View.OnClickListener {
 	public void show() {
 		super.show();
 		if (activity.currentFragment != null) {
-			activity.currentFragment.topControlView.setVisibility(View.GONE);
-			activity.currentFragment.bottomControlView.setVisibility(View.GONE);
+			activity.currentFragment.uiParent.setVisibility(View.GONE);
+			activity.currentFragment.chatLayout.setVisibility(View.GONE);
 		}
 	}
 
@@ -564,8 +565,8 @@ public class NobleDialog2 extends Dialog implements View.OnClickListener {
 	protected void onStop() {
 		super.onStop();
 		if (activity.currentFragment != null) {
-			activity.currentFragment.topControlView.setVisibility(View.VISIBLE);
-			activity.currentFragment.bottomControlView.setVisibility(View.VISIBLE);
+			activity.currentFragment.uiParent.setVisibility(View.VISIBLE);
+			activity.currentFragment.chatLayout.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -103,19 +103,19 @@ public class PortraitLiveDialog extends Dialog implements View.OnClickListener {
 		}
 		// Follow state comes from the fragment's follow view: GONE means already followed. If that
 		// view is null the button keeps its previous state.
-		if (activity.currentFragment.followView != null) {
-			if (activity.currentFragment.followView.getVisibility() == View.GONE) {
+		if (activity.currentFragment.followButton != null) {
+			if (activity.currentFragment.followButton.getVisibility() == View.GONE) {
 				followButton.setSelected(true);
 			} else {
 				followButton.setSelected(false);
 			}
 		}
 		// Unknown definition values leave the previous icon unchanged.
-		if ("h".equals(activity.currentFragment.definition)) {
+		if ("h".equals(activity.currentFragment.quality)) {
 			definitionButton.setImageResource(R.drawable.definition_h);
-		} else if ("hh".equals(activity.currentFragment.definition)) {
+		} else if ("hh".equals(activity.currentFragment.quality)) {
 			definitionButton.setImageResource(R.drawable.definition_hh);
-		} else if ("hhh".equals(activity.currentFragment.definition)) {
+		} else if ("hhh".equals(activity.currentFragment.quality)) {
 			definitionButton.setImageResource(R.drawable.definition_hhh);
 		}
 		if (Constant.isLogin()) {
@@ -130,13 +130,13 @@ public class PortraitLiveDialog extends Dialog implements View.OnClickListener {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (activity.currentFragment.followView != null) {
+		if (activity.currentFragment.followButton != null) {
 			// Reverses the mapping in show(): followed hides the fragment's follow view,
 			// unfollowed shows it.
 			if (followButton.isSelected()) {
-				activity.currentFragment.followView.setVisibility(View.GONE);
+				activity.currentFragment.followButton.setVisibility(View.GONE);
 			} else {
-				activity.currentFragment.followView.setVisibility(View.VISIBLE);
+				activity.currentFragment.followButton.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -156,10 +156,10 @@ public class PortraitLiveDialog extends Dialog implements View.OnClickListener {
 			if (Constant.isLogin()) {
 				// This panel only follows. It never unfollows.
 				if (!followButton.isSelected()) {
-					activity.currentFragment.follow();
+					activity.currentFragment.followAnchor();
 				}
 			} else {
-				activity.promptLogin();
+				activity.showLoginDialog();
 			}
 			break;
 		case R.id.rootview:
@@ -169,7 +169,7 @@ public class PortraitLiveDialog extends Dialog implements View.OnClickListener {
 			if (Constant.isLogin()) {
 				// Whitespace-only input is ignored and the panel stays open.
 				if (inputEdit.getText().toString().trim().length() > 0) {
-					activity.currentFragment.sendMessage(inputEdit.getText().toString()
+					activity.currentFragment.sendChatMessage(inputEdit.getText().toString()
 							.trim());
 					// 立即隐藏软键盘
 					inputMethodManager.hideSoftInputFromWindow(
@@ -178,7 +178,7 @@ public class PortraitLiveDialog extends Dialog implements View.OnClickListener {
 					dismiss();
 				}
 			} else {
-				activity.promptLogin();
+				activity.showLoginDialog();
 			}
 			break;
 		case R.id.back:
@@ -220,7 +220,7 @@ public class PortraitLiveDialog extends Dialog implements View.OnClickListener {
 					new PortraitGiftTask().execute();
 				}
 			} else {
-				activity.promptLogin();
+				activity.showLoginDialog();
 			}
 			break;
 		case R.id.bt_gift:
@@ -228,7 +228,7 @@ public class PortraitLiveDialog extends Dialog implements View.OnClickListener {
 			if (Constant.isLogin()) {
 				activity.showGiftBagDialog();
 			} else {
-				activity.promptLogin();
+				activity.showLoginDialog();
 			}
 			break;
 		case R.id.bt_rank:

@@ -73,7 +73,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener{
 
 		// setContentView after super.show() swaps the whole view tree. The old views are gone, so
 		// initViews must run again to re-find the fields and re-attach listeners.
-		if (activity.activeFragment.isVerticalScreen()){
+		if (activity.currentFragment.isPortrait()){
 			setContentView(R.layout.dialog_tf_report);
 		}else {
 			setContentView(R.layout.dialog_land_report);

@@ -16,6 +16,7 @@ import com.common.util.CommonUtil;
 import com.common.util.Constant;
 import com.jalbetec.live.R;
 import com.vellavik.dwzb.activity.LiveGroupActivity;
+import com.vellavik.dwzb.activity.LoadingDialog;
 import com.vellavik.dwzb.bean.Anchor;
 import com.vellavik.dwzb.bean.Identity;
 import com.vellavik.dwzb.bean.IdentityResult;
@@ -167,8 +168,8 @@ public class SignInDialog extends Dialog implements android.view.View.OnClickLis
 	public void show() {
 		super.show();
 		// the room's overlay views stay hidden while the dialog is open
-		activity.liveLayer.coverView.setVisibility(View.GONE);
-		activity.liveLayer.toolView.setVisibility(View.GONE);
+		activity.currentFragment.uiParent.setVisibility(View.GONE);
+		activity.currentFragment.uiParent.setVisibility(View.GONE);
 	}
 
 	/**
@@ -177,8 +178,8 @@ public class SignInDialog extends Dialog implements android.view.View.OnClickLis
 	@Override
 	protected void onStop() {
 		super.onStop();
-		activity.liveLayer.coverView.setVisibility(View.VISIBLE);
-		activity.liveLayer.toolView.setVisibility(View.VISIBLE);
+		activity.currentFragment.uiParent.setVisibility(View.VISIBLE);
+		activity.currentFragment.uiParent.setVisibility(View.VISIBLE);
 	}
 	
 	/**

@@ -216,9 +216,9 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener {
         // them again.
         super.show();
         // 关闭播放控制互动面板
-        if (activity.liveLayout != null) {
-            activity.liveLayout.controlPanel.setVisibility(View.GONE);
-            activity.liveLayout.interactPanel.setVisibility(View.GONE);
+        if (activity.currentFragment != null) {
+            activity.currentFragment.uiParent.setVisibility(View.GONE);
+            activity.currentFragment.chatLayout.setVisibility(View.GONE);
         }
     }
 
@@ -226,9 +226,9 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener {
     protected void onStop() {
         super.onStop();
         // 打开播放控制互动面板
-        if (activity.liveLayout != null) {
-            activity.liveLayout.controlPanel.setVisibility(View.VISIBLE);
-            activity.liveLayout.interactPanel.setVisibility(View.VISIBLE);
+        if (activity.currentFragment != null) {
+            activity.currentFragment.uiParent.setVisibility(View.VISIBLE);
+            activity.currentFragment.chatLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -615,7 +615,7 @@ ImageLoader.getInstance().displayImage(Constant.getServerConfig().getImg_server(
 					@Override
 					public void onClick(View v) {
 						// The current room is released before the new activity starts.
-						LiveFragment fragment = ((LiveGroupActivity)activity).getCurrentFragment();
+						LiveFragment fragment = ((LiveGroupActivity)activity).currentFragment;
 						if(fragment !=null)
 						fragment.releaseRoom();
 						messageDialog.dismiss();
@@ -633,7 +633,7 @@ ImageLoader.getInstance().displayImage(Constant.getServerConfig().getImg_server(
 	    	else
 	    	{
 	    		// The current room is released before the new activity starts.
-	    		LiveFragment fragment = ((LiveGroupActivity)activity).getCurrentFragment();
+	    		LiveFragment fragment = ((LiveGroupActivity)activity).currentFragment;
 				if(fragment !=null)
 				fragment.releaseRoom();
 	    		activity.startActivity(intent);
