@@ -1078,6 +1078,8 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
 
         setupGameWebView();
 
+        initConferenceEngine();
+
         // Rooms created with isStart already set are entered at once, without waiting for the
         // view.
         if (started) {
