@@ -4,6 +4,8 @@ import backend.Backend;
 
 import com.jalbetec.live.greendao.DatabaseManager;
 
+import android.widget.TabHost;
+
 import java.lang.reflect.Method;
 
 import org.junit.runners.model.FrameworkMethod;
@@ -11,7 +13,9 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.TestLifecycle;
+import org.robolectric.annotation.Implements;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -46,5 +50,14 @@ public class AppRunner extends RobolectricTestRunner {
         public void afterTest(Method method) {
             ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
         }
+    }
+
+    /** Robolectric's own TabHost shadow keeps tabs in a list and adds no tab views: the real TabHost runs instead. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
     }
 }

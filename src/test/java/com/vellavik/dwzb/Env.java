@@ -14,6 +14,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.vellavik.dwzb.bean.IdentityResult;
+import com.vellavik.dwzb.bean.LoginServerResult;
+import com.vellavik.dwzb.net.api.HttpApi;
+import com.vellavik.dwzb.net.api.callback.ApiCallback;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -61,15 +66,43 @@ public final class Env {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The texts of the shown TextViews under the view. */
-    public static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
+    /** Logs the seed account in through the app's own calls, as its login screen does. */
+    public static void login(String phone) {
+        boolean[] done = new boolean[2];
+        HttpApi.loginServer("LONGINSERVER", new ApiCallback<LoginServerResult>() {
+            @Override
+            public void onSuccess(LoginServerResult result) {
+                HttpApi.login("LOGIN", phone, "123456", new ApiCallback<IdentityResult>() {
+                    @Override
+                    public void onSuccess(IdentityResult result) {
+                        done[1] = true;
+                    }
+                });
+            }
+        });
+        waitFor(() -> done[1]);
+    }
+
+    /** The views of the type under the view, depth first. */
+    public static <T extends View> List<T> find(View view, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                out.addAll(find(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+
+    /** The texts of the shown TextViews under the view. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        for (TextView text : find(view, TextView.class)) {
+            if (text.isShown() && text.getText().length() > 0) {
+                out.add(text.getText().toString());
             }
         }
         return out;

@@ -1,5 +1,8 @@
 package com.vellavik.dwzb;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,6 +16,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -28,6 +32,9 @@ public class Launch {
 
     @Test
     public void launch() throws Exception {
+        // the user allows what the app asks for at its start
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         Activity top = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next;
         for (int i = 0; i < 8 && (next = Env.nextStarted(5000)) != null; i++) {

@@ -169,7 +169,7 @@ public class SignInDialog extends Dialog implements android.view.View.OnClickLis
 		super.show();
 		// the room's overlay views stay hidden while the dialog is open
 		activity.currentFragment.uiParent.setVisibility(View.GONE);
-		activity.currentFragment.uiParent.setVisibility(View.GONE);
+		activity.currentFragment.chatLayout.setVisibility(View.GONE);
 	}
 
 	/**
@@ -179,7 +179,7 @@ public class SignInDialog extends Dialog implements android.view.View.OnClickLis
 	protected void onStop() {
 		super.onStop();
 		activity.currentFragment.uiParent.setVisibility(View.VISIBLE);
-		activity.currentFragment.uiParent.setVisibility(View.VISIBLE);
+		activity.currentFragment.chatLayout.setVisibility(View.VISIBLE);
 	}
 	
 	/**
