@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.jalbetec.live.greendao.DatabaseManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.vellavik.dwzb.activity.ForceLoginAcitivty;
 import com.vellavik.dwzb.bean.ServerConfig;
 import com.vellavik.dwzb.dialog.DisconnectDialog;
 import com.vellavik.dwzb.model.UserModel;
@@ -60,8 +61,7 @@ public class App extends Application {
 	 * Opens the login page over whatever is showing.
 	 */
 	public static void forceLogin() {
-		Intent intent = new Intent();
-		intent.setClassName(context, "com.vellavik.dwzb.activity.ForceLoginAcitivty");
+		Intent intent = new Intent(context, ForceLoginAcitivty.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
