@@ -278,7 +278,7 @@ public class LoginActivity extends com.common.base.BaseActivity implements View.
                 break;
             // 验证找回密码页面获取验证码
             case R.id.reset_getcheckcode:
-                if (!registerCodeSending) {
+                if (!resetCodeSending) {
                     requestResetCode();
                 }
                 break;
@@ -606,7 +606,7 @@ public class LoginActivity extends com.common.base.BaseActivity implements View.
                 registerCodeSending = false;
                 registerGetCodeButton.setText("获取验证码");
                 registerGetCodeButton.setEnabled(true);
-                resetUsername.setEnabled(true);
+                registerUsername.setEnabled(true);
             }
 
             @Override
@@ -616,7 +616,7 @@ public class LoginActivity extends com.common.base.BaseActivity implements View.
         });
         regCountdown.start();
         registerGetCodeButton.setEnabled(false);
-        resetUsername.setEnabled(false);
+        registerUsername.setEnabled(false);
     }
 
     /**
