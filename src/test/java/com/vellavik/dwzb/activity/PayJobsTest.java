@@ -1,0 +1,163 @@
+package com.vellavik.dwzb.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
+import backend.Backend;
+import backend.State;
+
+import com.alipay.sdk.app.PayTask;
+import com.common.util.Constant;
+import com.jalbetec.live.R;
+import com.jalbetec.live.greendao.DatabaseManager;
+import com.vellavik.dwzb.AppRunner;
+import com.vellavik.dwzb.Env;
+import com.vellavik.dwzb.bean.IdentityResult;
+import com.vellavik.dwzb.bean.LoginServerResult;
+import com.vellavik.dwzb.dialog.MessageDialog;
+import com.vellavik.dwzb.net.api.HttpApi;
+import com.vellavik.dwzb.net.api.callback.ApiCallback;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs E9, E10, E13: gold recharge, ticket exchange and the anchor group, which costs gold. */
+@RunWith(AppRunner.class)
+public class PayJobsTest {
+
+    private final State state = Backend.start().state;
+
+    @After
+    public void unpaid() {
+        PayTask.paidByTest = false;
+    }
+
+    private static Intent screen(Class<? extends Activity> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    private static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    private static String started(long millis) {
+        return Env.nextStarted(millis).getComponent().getClassName();
+    }
+
+    /** A new member account, made by the app's KZ game sign-in after the server call: its own gold, tasks and sign-in. */
+    private State.User freshUser() {
+        boolean[] done = {false};
+        HttpApi.loginServer("LONGINSERVER", new ApiCallback<LoginServerResult>() {
+            @Override
+            public void onSuccess(LoginServerResult result) {
+                HttpApi.loginFromKz("LOGINFROMKZ", "kz-h15-" + System.nanoTime(), "", new ApiCallback<IdentityResult>() {
+                    @Override
+                    public void onSuccess(IdentityResult result) {
+                        done[0] = true;
+                    }
+                });
+            }
+        });
+        Env.waitFor(() -> done[0]);
+        synchronized (state) {
+            return state.users.get(state.tokens.get(Constant.getIdentity()));
+        }
+    }
+
+    /** The shown rows of the screen's list, waited for. */
+    private static ListView rows(View root, int min) {
+        Env.waitFor(() -> Env.find(root, ListView.class).stream().anyMatch(l -> l.getChildCount() >= min && l.isShown()));
+        return Env.find(root, ListView.class).stream().filter(l -> l.getChildCount() >= min && l.isShown()).findFirst().get();
+    }
+
+    @Test
+    public void e9RechargeStaysUnpaidUntilTheOrderIsPaid() throws Exception {
+        State.User u = freshUser();
+        long gold = u.gold;
+        Activity page = Env.open(screen(PayListActivity.class));
+        ListView list = rows(root(page), 2);
+        page.findViewById(R.id.alipay).performClick();
+        list.getChildAt(1).findViewById(R.id.price).performClick();
+        Env.waitFor(() -> ShadowToast.showedToast("支付失败"));
+        State.Order first = order(u, null);
+        assertFalse(first.paid);
+        assertEquals("300", String.valueOf(first.gold));
+        assertEquals(gold, u.gold);
+
+        PayTask.paidByTest = true;
+        list.getChildAt(1).findViewById(R.id.price).performClick();
+        State.Order second;
+        while ((second = order(u, first)) == null) {
+            Thread.sleep(10);
+        }
+        Backend.start().payOrder(second.id);
+        Env.waitFor(() -> DatabaseManager.getInstance(page).getLoginUser().getGold() == gold + 300);
+        assertEquals(gold + 300, u.gold);
+    }
+
+    /** The user's order other than the one given, or null. */
+    private State.Order order(State.User u, State.Order not) {
+        synchronized (state) {
+            return state.orders.values().stream().filter(o -> o.user_id.equals(u.id) && o != not).findFirst().orElse(null);
+        }
+    }
+
+    @Test
+    public void e10TicketsBoughtWithGold() throws Exception {
+        State.User u = freshUser();
+        long gold = u.gold, ticket = u.ticket;
+        Activity page = Env.open(screen(TicketListActivity.class));
+        rows(root(page), 1).getChildAt(0).findViewById(R.id.price).performClick();
+        page.findViewById(R.id.btn_pay).performClick();
+        Env.waitFor(() -> ShadowToast.showedToast("兑换成功"));
+        assertTrue(u.gold < gold && u.ticket > ticket);
+    }
+
+    @Test
+    public void e13OpenGroupShortOfGoldOffersRechargeThenOpensAndLogs() throws Exception {
+        State.User u = freshUser();
+        Activity page = Env.open(screen(AnchorGroupActivity.class));
+        Button open = page.findViewById(R.id.btn_open_anchorgroup);
+        Env.waitFor(open::isEnabled);
+        open.performClick();
+        Env.waitFor(() -> ShadowToast.showedToast("金币不足，请先充值"));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof MessageDialog && ask.isShowing());
+        ask.findViewById(R.id.btn_ok).performClick();
+        assertEquals(PayListActivity.class.getName(), started(0));
+
+        synchronized (state) {
+            u.gold = 60000;
+        }
+        open.performClick();
+        Env.waitFor(() -> ShadowToast.showedToast("开通成功!"));
+        assertEquals(10000, u.gold);
+        ((android.support.v4.view.ViewPager) page.findViewById(R.id.contentViewPager)).setCurrentItem(2, false);
+        Env.waitFor(() -> Env.texts(root(page)).stream().anyMatch(t -> t.contains("开通了主播团")));
+    }
+
+    @Test
+    public void e10TicketsShortOfGoldOfferRecharge() throws Exception {
+        State.User u = freshUser();
+        Activity page = Env.open(screen(TicketListActivity.class));
+        rows(root(page), 3).getChildAt(2).findViewById(R.id.price).performClick();
+        page.findViewById(R.id.btn_pay).performClick();
+        Env.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1000, u.gold);
+        Env.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class).stream()
+                .filter(b -> "去充值".contentEquals(b.getText())).findFirst().get().performClick();
+        assertTrue(page.isFinishing());
+    }
+}
