@@ -3,6 +3,7 @@ package com.vellavik.dwzb;
 import backend.Backend;
 
 import com.jalbetec.live.greendao.DatabaseManager;
+import com.vellavik.dwzb.socket.SocketManager;
 
 import android.widget.TabHost;
 
@@ -44,11 +45,15 @@ public class AppRunner extends RobolectricTestRunner {
         return Lifecycle.class;
     }
 
-    /** Robolectric closes the app's database after each test: its singleton is dropped with it. */
+    /**
+     * Robolectric closes the app's database after each test: its singleton is dropped with it. The
+     * global socket, static too, is closed, so it doesn't log in again as the next test's user.
+     */
     public static class Lifecycle extends DefaultTestLifecycle {
         @Override
         public void afterTest(Method method) {
             ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
+            SocketManager.getInstance().disconnect();
         }
     }
 
