@@ -3,6 +3,7 @@ package com.vellavik.dwzb;
 import backend.Backend;
 
 import com.jalbetec.live.greendao.DatabaseManager;
+import com.vellavik.dwzb.net.api.HttpManager;
 import com.vellavik.dwzb.socket.SocketManager;
 
 import android.widget.TabHost;
@@ -47,13 +48,19 @@ public class AppRunner extends RobolectricTestRunner {
 
     /**
      * Robolectric closes the app's database after each test: its singleton is dropped with it. The
-     * global socket, static too, is closed, so it doesn't log in again as the next test's user.
+     * global socket, static too, is closed, so it doesn't log in again as the next test's user, and
+     * no answer to a request of one test reaches the next.
      */
     public static class Lifecycle extends DefaultTestLifecycle {
         @Override
         public void afterTest(Method method) {
             ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
             SocketManager.getInstance().disconnect();
+            // answers still on their way are let in now, while the reset that follows drops them
+            long end = System.currentTimeMillis() + 5000;
+            while (HttpManager.getClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+                Thread.yield();
+            }
         }
     }
 

@@ -26,6 +26,7 @@ import com.jalbetec.live.R;
 import com.pili.pldroid.player.widget.PLVideoView;
 import com.vellavik.dwzb.AppRunner;
 import com.vellavik.dwzb.Env;
+import com.vellavik.dwzb.net.api.HttpManager;
 import com.vellavik.dwzb.util.DeviceUtil;
 import com.jalbetec.live.widget.LiveRoomOverlay;
 
@@ -250,7 +251,9 @@ public class LiveRoomJobsTest {
         assertFalse(user("100002").follows.containsKey("100106"));
         header(live).followText.performClick();
         try {
-            Env.waitFor(() -> user("100002").follows.containsKey("100106"));
+            Env.waitFor(() -> user("100002").follows.containsKey("100106")
+                    && HttpManager.getClient().dispatcher().runningCallsCount() == 0);
+            Env.waitFor(() -> true);
         } finally {
             synchronized (state) {
                 user("100002").follows.remove("100106");
