@@ -377,12 +377,13 @@ public class PersonActivity extends BaseActivity implements
                 break;
 
             case R.id.person_getphoto_xiangce:
-                // Request code 22 must match the gallery branch in onActivityResult.
+                // Request code 22 must match the gallery branch in onActivityResult, and 5 its
+                // permission branch.
                 togglePhotoPopup();
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (permissionsChecker.lacksPermissions(permissions)) {
-                        requestCameraPermissions(4);
+                        requestCameraPermissions(5);
                     } else {
                         photoUtil.callPhoto(22);
                     }
@@ -634,7 +635,7 @@ public class PersonActivity extends BaseActivity implements
         } else if (requestCode == 4 && resultCode == 0) {
             photoUri = photoUtil.takePhoto(11);
 
-        } else if (requestCode == 4 && resultCode == 0) {
+        } else if (requestCode == 5 && resultCode == 0) {
             photoUtil.callPhoto(22);
 
         }
