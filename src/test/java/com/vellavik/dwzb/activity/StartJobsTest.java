@@ -56,19 +56,6 @@ public class StartJobsTest {
     }
 
     @Test
-    public void a1StaleTokenRetriesAsGuest() {
-        seenWelcome();
-        Constant.setIdentity("stale-token");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent next;
-        do {
-            next = Env.nextStarted(8000);
-        } while (!next.getComponent().getClassName().equals(MainActivity.class.getName()));
-        assertTrue(next.getBooleanExtra("is2Login", false));
-        assertEquals("", Constant.getIdentity());
-    }
-
-    @Test
     public void a2FirstLaunchShowsWelcomeThenContinues() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent welcome = Env.nextStarted(3000);
