@@ -272,7 +272,7 @@ public class CentreJobsTest {
         assertTrue(toNext.getText().toString().matches("还差\\d+经验升级到 \\S+"));
         assertTrue(((TextView) rank.findViewById(R.id.b_jujie_tv)).getText().length() > 0);
         Activity guards = Env.open(screen(GuardActivity.class));
-        View row = rows(root(guards), 1).getChildAt(0);
+        View row = rows(root(guards), 2).getChildAt(1);
         assertTrue(Env.texts(row).contains("歌手阿杰"));
         Env.find(row, android.widget.ImageView.class).stream().filter(View::hasOnClickListeners).findFirst().get().performClick();
         Intent room = Env.nextStarted(1000);

@@ -81,12 +81,12 @@ public class ListJobsTest {
         return Env.find(root, ListView.class).stream().filter(l -> l.getChildCount() >= min && l.isShown()).findFirst().get();
     }
 
-    /** The first row, once both loads of the page have landed: its refresh calls the listener, so it loads twice. */
+    /** The first row (after the pull list's header), once both loads of the page have landed: its refresh calls the listener, so it loads twice. */
     private static View settledRow(Activity page) {
-        rows(root(page), 1);
+        rows(root(page), 2);
         long settled = System.currentTimeMillis() + 1000;
         Env.waitFor(() -> System.currentTimeMillis() > settled);
-        return rows(root(page), 1).getChildAt(0);
+        return rows(root(page), 2).getChildAt(1);
     }
 
     @Test

@@ -1,0 +1,367 @@
+package com.vellavik.dwzb.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.Backend;
+import backend.State;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jalbetec.live.R;
+import com.jalbetec.live.widget.LiveRoomOverlay;
+import com.vellavik.dwzb.AppRunner;
+import com.vellavik.dwzb.Env;
+import com.vellavik.dwzb.bean.Room;
+import com.vellavik.dwzb.dialog.BuyGuardDialog;
+import com.vellavik.dwzb.dialog.GiftDialog2;
+import com.vellavik.dwzb.dialog.MessageDialog;
+import com.vellavik.dwzb.dialog.NobleDialog2;
+import com.vellavik.dwzb.dialog.ShareDialog;
+import com.vellavik.dwzb.dialog.SignDialog2;
+import com.vellavik.dwzb.dialog.UserDialog;
+import com.vellavik.dwzb.dialog.UserInfoDialog;
+import com.vellavik.dwzb.dialog.WebDialog;
+import com.vellavik.dwzb.fragment.HistoryRedPtPageFragment;
+import com.vellavik.dwzb.fragment.LiveFragment;
+import com.vellavik.dwzb.util.DeviceUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The last live-room jobs: room events, sign-in, red packets and web panels of the new room; the old room's own dialogs. */
+@RunWith(AppRunner.class)
+public class LiveRoomLastJobsTest {
+
+    private final Backend backend = Backend.start();
+    private final State state = backend.state;
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Each room is left at the end, as Back leaves it: its socket and timers stop before the next test. */
+    @After
+    public void leaveRooms() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
+    /** Frames only as the looper's clock runs: the room's days-long sun animator would else be played out in one wait. */
+    @Before
+    public void framesFollowClock() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    private static <T extends Activity> T open(Intent intent, Class<T> type) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** The app's start as it runs before any room: the splash stores the server's settings, then the account logs in. */
+    private static void start(String phone) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        DeviceUtil.setFirstLaunch("2.1.6", false, RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next;
+        do {
+            next = Env.nextStarted(8000);
+        } while (!next.getComponent().getClassName().equals(MainActivity.class.getName()));
+        Env.login(phone);
+    }
+
+    /** Opens the new room as the room lists do, waits for its enteranchorroom. */
+    private static LiveActivity openRoom(String room) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveActivity.startRoomList(from, room, new ArrayList<>(Arrays.asList(room)));
+        LiveActivity live = open(shadowOf(from).getNextStartedActivity(), LiveActivity.class);
+        Env.waitFor(() -> get(live, "anchorRoom") != null && !(Boolean) ReflectionHelpers.callInstanceMethod(live, "isLoadingShown"));
+        return live;
+    }
+
+    /** Opens the old room as the history list does (its latest visit), waits for its room entry. */
+    private LiveFragment openOldRoom(String userId, String roomId) {
+        synchronized (state) {
+            user(userId).visits.remove(roomId);
+            user(userId).visits.add(0, roomId);
+            user(userId).visit_times.put(roomId, System.currentTimeMillis());
+        }
+        HistoryActivity history = open(new Intent(RuntimeEnvironment.getApplication(), HistoryActivity.class), HistoryActivity.class);
+        Env.waitFor(() -> history.findViewById(R.id.tpye_icon) != null
+                && roomId.equals(((Room) history.findViewById(R.id.tpye_icon).getTag()).getId()));
+        history.findViewById(R.id.tpye_icon).performClick();
+        LiveGroupActivity group = open(Env.nextStarted(2000), LiveGroupActivity.class);
+        Env.waitFor(() -> group.currentFragment != null && group.currentFragment.enterRoomInfo != null);
+        return group.currentFragment;
+    }
+
+    private static <T> T get(Object o, String name) {
+        return ReflectionHelpers.getField(o, name);
+    }
+
+    private static LiveRoomOverlay header(LiveActivity live) {
+        return get(live, "headerView");
+    }
+
+    private State.User user(String id) {
+        return state.users.get(id);
+    }
+
+    /** Whether a socket of the user is logged into the room on the server. */
+    private boolean inRoom(String userId, String roomId) {
+        synchronized (state) {
+            for (Object c : state.sockets.getConnections()) {
+                backend.Sockets.Session s = ReflectionHelpers.callInstanceMethod(c, "getAttachment");
+                if (s != null && userId.equals(s.userId) && roomId.equals(s.roomId)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static Dialog waitDialog(Class<? extends Dialog> type) {
+        Env.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static View dialogView(int id) {
+        return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    private static View menuButton(LiveActivity live, String name) {
+        View menu = get(live, "leftMenu");
+        return menu.findViewById(live.getResources().getIdentifier(name, "id", live.getPackageName()));
+    }
+
+    @Test
+    public void d4KickByRoomManagerClosesRoomOfKickedViewer() throws Exception {
+        start("13800000002");
+        LiveActivity live = openRoom("20001");
+        Env.waitFor(() -> inRoom("100002", "20001"));
+        synchronized (state) {
+            state.tokens.put("h18-manager", "100003");
+        }
+        try {
+            // the room's manager kicks the viewer from another device
+            new URL("http://" + backend.hostPort() + "/api/live/addblackuser?identity=h18-manager&anchor_id=100101"
+                    + "&user_id=100002&blacker_type=forbid_visit").openStream().close();
+            MessageDialog notice = (MessageDialog) waitDialog(MessageDialog.class);
+            assertTrue(Env.texts(notice.getWindow().getDecorView()).contains("您已被踢出房间"));
+            dialogView(R.id.btn_ok).performClick();
+            assertTrue(live.isFinishing());
+        } finally {
+            synchronized (state) {
+                state.tokens.remove("h18-manager");
+                user("100002").blacks.remove("100101");
+                user("100002").black_until.remove("100101|forbid_visit");
+            }
+        }
+    }
+
+    @Test
+    public void d8FollowerSignsInWithAnchorAndGetsTickets() {
+        start("13800000001");
+        State.User u = user("100001");
+        long tickets = u.ticket, intimacy = u.intimacy.get("100101");
+        try {
+            LiveActivity live = openRoom("20001");
+            menuButton(live, "btn1").performClick();
+            SignDialog2 sign = (SignDialog2) waitDialog(SignDialog2.class);
+            sign.findViewById(R.id.sign).performClick();
+            Env.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("恭喜您获得"));
+            assertEquals("恭喜您获得" + (u.ticket - tickets) + "点券", ShadowToast.getTextOfLatestToast());
+            assertTrue(u.ticket > tickets);
+            assertEquals("已签到", ((android.widget.TextView) sign.findViewById(R.id.sign)).getText().toString());
+        } finally {
+            synchronized (state) {
+                u.ticket = tickets;
+                u.intimacy.put("100101", intimacy);
+                u.signed.remove("100101");
+            }
+        }
+    }
+
+    @Test
+    public void d12SendRedPacketThenItsRecordFromHistory() {
+        start("13800000003");
+        State.User u = user("100003");
+        long gold = u.gold;
+        List<Integer> before = new ArrayList<>(state.redPackets.keySet());
+        try {
+            LiveActivity live = openRoom("20001");
+            menuButton(live, "btn5").performClick();
+            Intent page = Env.nextStarted(3000);
+            assertEquals("20001", page.getStringExtra("roomId"));
+            RedPtViewPagerActivity pager = open(page, RedPtViewPagerActivity.class);
+            Env.waitFor(() -> get(pager.getSupportFragmentManager().getFragments().get(0), "packetConfigs") != null);
+            pager.findViewById(R.id.btn_send).performClick();
+            Env.waitFor(() -> ShadowToast.showedToast("红包发送成功"));
+            assertEquals(gold - 1000, u.gold);
+            assertTrue(pager.isFinishing());
+
+            RedPtViewPagerActivity again = open(page, RedPtViewPagerActivity.class);
+            again.findViewById(R.id.rvp_tab_history).performClick();
+            Env.waitFor(() -> again.getSupportFragmentManager().getFragments() != null && again.getSupportFragmentManager().getFragments().size() == 2);
+            Object history = again.getSupportFragmentManager().getFragments().stream().filter(HistoryRedPtPageFragment.class::isInstance).findFirst().get();
+            ListView list = ((PullToRefreshListView) get(history, "listView")).getRefreshableView();
+            Env.waitFor(() -> list.getChildCount() > 1);
+            // the pull list's header is row 0
+            list.performItemClick(list.getChildAt(1), 1, 0);
+            Intent record = Env.nextStarted(2000);
+            assertEquals(RedptRecordActivity.class.getName(), record.getComponent().getClassName());
+            RedptRecordActivity log = open(record, RedptRecordActivity.class);
+            Env.waitFor(() -> Env.texts(log.getWindow().getDecorView()).contains("1000金币"));
+        } finally {
+            synchronized (state) {
+                u.gold = gold;
+                state.redPackets.keySet().retainAll(before);
+            }
+        }
+    }
+
+    @Test
+    public void d18RankPanelLoadsBridgePageAndPushesRoomData() throws Exception {
+        start("13800000002");
+        LiveActivity live = openRoom("20005");
+        header(live).popularLayout.performClick();
+        WebDialog panel = (WebDialog) waitDialog(WebDialog.class);
+        BridgeWebView web = get(panel, "webView");
+        Room room = get(get(live, "anchorRoom"), "room_obj");
+        String url = shadowOf((WebView) web).getLastLoadedUrl();
+        assertEquals("http://" + backend.hostPort() + "/bridge?url=" + URLEncoder.encode(room.getUser_contribution_url(), "UTF-8"), url);
+        shadowOf((WebView) web).getWebViewClient().onPageFinished(web, url);
+        BridgeWebView.Message push = web.sent.stream().filter(m -> m.handlerName.equals("getWebData")).findFirst().get();
+        assertTrue(push.data, push.data.contains("\"room_id\":\"20005\""));
+        web.dispatch("send_user", "{\"user_id\":\"100001\"}", null);
+        UserDialog card = (UserDialog) waitDialog(UserDialog.class);
+        Env.waitFor(() -> Env.texts(card.getWindow().getDecorView()).contains("小明"));
+    }
+
+    @Test
+    public void oldRoomD5GiftTakesGold() {
+        start("13800000003");
+        long gold = user("100003").gold;
+        try {
+            LiveFragment room = openOldRoom("100003", "20003");
+            room.getView().findViewById(R.id.bt_gift).performClick();
+            waitDialog(GiftDialog2.class);
+            dialogView(R.id.bt_give).performClick();
+            Env.waitFor(() -> ShadowToast.showedToast("送礼成功"));
+            assertTrue(user("100003").gold < gold);
+        } finally {
+            synchronized (state) {
+                user("100003").gold = gold;
+            }
+        }
+    }
+
+    @Test
+    public void oldRoomD9BuyGuard() {
+        start("13800000003");
+        State.User u = user("100003");
+        long gold = u.gold;
+        try {
+            LiveFragment room = openOldRoom("100003", "20003");
+            room.getView().findViewById(R.id.bt_buyguard).performClick();
+            waitDialog(BuyGuardDialog.class);
+            dialogView(R.id.btn_open_guard).performClick();
+            Env.waitFor(() -> ShadowToast.showedToast("购买成功!"));
+            assertEquals(gold - 10000, u.gold);
+            assertEquals(1, u.guards.get("100103").guard_rank);
+        } finally {
+            synchronized (state) {
+                u.gold = gold;
+                u.guards.remove("100103");
+            }
+        }
+    }
+
+    @Test
+    public void oldRoomD10BuyNoble() {
+        start("13800000001");
+        State.User u = user("100001");
+        long gold = u.gold;
+        try {
+            LiveFragment room = openOldRoom("100001", "20002");
+            room.getView().findViewById(R.id.bt_buynoble).performClick();
+            waitDialog(NobleDialog2.class);
+            dialogView(R.id.btn_buy_noble).performClick();
+            Env.waitFor(() -> ShadowToast.showedToast("购买成功!"));
+            assertEquals(1, u.noble_rank);
+            assertEquals(gold - 5000 + 2000, u.gold);
+        } finally {
+            synchronized (state) {
+                u.gold = gold;
+                u.noble_rank = 0;
+                u.noble_expire = 0;
+            }
+        }
+    }
+
+    @Test
+    public void oldRoomD16ManagerKicksViewerPickedOnContributionPanel() {
+        State.User viewer = user("100002");
+        try {
+            start("13800000003");
+            LiveFragment room = openOldRoom("100003", "20001");
+            room.getView().findViewById(R.id.bt_contribution).performClick();
+            BridgeWebView web = get(waitDialog(WebDialog.class), "webView");
+            web.dispatch("send_user", "{\"user_id\":\"100002\"}", null);
+            UserInfoDialog card = (UserInfoDialog) waitDialog(UserInfoDialog.class);
+            View kick = card.findViewById(R.id.tf_btn);
+            Env.waitFor(() -> kick.isShown() && Env.texts(card.getWindow().getDecorView()).contains("小红"));
+            kick.performClick();
+            Env.waitFor(() -> ShadowToast.showedToast("踢出房间成功"));
+            assertEquals(Integer.valueOf(1), viewer.blacks.get("100101").get("forbid_visit"));
+        } finally {
+            synchronized (state) {
+                viewer.blacks.remove("100101");
+                viewer.black_until.remove("100101|forbid_visit");
+            }
+        }
+    }
+
+    @Test
+    public void oldRoomD19ShareReportsShareTask() {
+        start("13800000002");
+        State.User u = user("100002");
+        synchronized (state) {
+            u.tasks.remove("share_to_sns");
+        }
+        LiveFragment room = openOldRoom("100002", "20005");
+        room.getView().findViewById(R.id.bt_share).performClick();
+        waitDialog(ShareDialog.class);
+        dialogView(R.id.sina).performClick();
+        Env.waitFor(() -> ShadowToast.showedToast("分享成功"));
+        Env.waitFor(() -> {
+            synchronized (state) {
+                return u.tasks.containsKey("share_to_sns") && u.tasks.get("share_to_sns").num == 1;
+            }
+        });
+    }
+}
