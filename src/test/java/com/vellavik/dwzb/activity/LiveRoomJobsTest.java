@@ -247,7 +247,7 @@ public class LiveRoomJobsTest {
         LiveActivity live = openRoom("20006");
         header(live).headerLayout.performClick();
         waitDialog(com.vellavik.dwzb.dialog.AnchorCardDialog.class);
-        Env.waitFor(() -> Env.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("20006"));
+        Env.waitFor(() -> ShadowDialog.getLatestDialog() != null && Env.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("20006"));
         assertFalse(user("100002").follows.containsKey("100106"));
         header(live).followText.performClick();
         try {
@@ -283,7 +283,7 @@ public class LiveRoomJobsTest {
         Env.waitFor(() -> (Integer) get(live, "countDownTime") <= 0);
         header(live).redPacketBigLayout.performClick();
         Env.waitFor(() -> user("100002").gold == gold + 30);
-        Env.waitFor(() -> Env.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("恭喜您抢到30金币"));
+        Env.waitFor(() -> ShadowDialog.getLatestDialog() != null && Env.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("恭喜您抢到30金币"));
     }
 
     @Test

@@ -230,7 +230,7 @@ public class LiveRoomMoreJobsTest {
         start("13800000001");
         LiveActivity live = openRoom("20002");
         header(live).headerLayout.performClick();
-        Env.waitFor(() -> Env.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("20002"));
+        Env.waitFor(() -> ShadowDialog.getLatestDialog() != null && Env.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("20002"));
         dialogView(R.id.report).performClick();
         waitDialog(ReportBottomDialog.class);
         dialogView(R.id.report3).performClick();
