@@ -7,19 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import backend.Backend;
 import backend.State;
 
 import com.jalbetec.live.R;
@@ -27,95 +22,16 @@ import com.pili.pldroid.player.widget.PLVideoView;
 import com.vellavik.dwzb.AppRunner;
 import com.vellavik.dwzb.Env;
 import com.vellavik.dwzb.net.api.HttpManager;
-import com.vellavik.dwzb.util.DeviceUtil;
-import com.jalbetec.live.widget.LiveRoomOverlay;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The live-room jobs D1-D21: the new room (LiveActivity) first, then the old one (LiveGroupActivity + LiveFragment). */
 @RunWith(AppRunner.class)
-public class LiveRoomJobsTest {
-
-    private final Backend backend = Backend.start();
-    private final State state = backend.state;
-
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /** Each room is left at the end, as Back leaves it: its socket and timers stop before the next test. */
-    @After
-    public void leaveRooms() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-        opened.clear();
-    }
-
-    private static <T extends Activity> T open(Intent intent, Class<T> type) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
-    /** Frames only as the looper's clock runs: the room's days-long sun animator would else be played out in one wait. */
-    @Before
-    public void framesFollowClock() {
-        ShadowChoreographer.setPaused(true);
-    }
-
-    /** The app's start as it runs before any room: the splash stores the server's settings (gift list, ...), then the account logs in. */
-    private static void start(String phone) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        DeviceUtil.setFirstLaunch("2.1.6", false, RuntimeEnvironment.getApplication());
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent next;
-        do {
-            next = Env.nextStarted(8000);
-        } while (!next.getComponent().getClassName().equals(MainActivity.class.getName()));
-        Env.login(phone);
-    }
-
-    /** Opens the new room as the room lists do (startRoomList from an activity), waits for its enteranchorroom. */
-    private static LiveActivity openRoom(String room, String... list) throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        LiveActivity.startRoomList(from, room, new ArrayList<>(Arrays.asList(list)));
-        LiveActivity live = open(shadowOf(from).getNextStartedActivity(), LiveActivity.class);
-        Env.waitFor(() -> get(live, "anchorRoom") != null && !(Boolean) ReflectionHelpers.callInstanceMethod(live, "isLoadingShown"));
-        return live;
-    }
-
-    private static <T> T get(Object o, String name) {
-        return ReflectionHelpers.getField(o, name);
-    }
-
-    private static LiveRoomOverlay header(LiveActivity live) {
-        return get(live, "headerView");
-    }
-
-    /** Whether a socket of the user is logged into the room on the server. */
-    private boolean inRoom(String userId, String roomId) {
-        synchronized (state) {
-            for (Object c : state.sockets.getConnections()) {
-                backend.Sockets.Session s = ReflectionHelpers.callInstanceMethod(c, "getAttachment");
-                if (s != null && userId.equals(s.userId) && roomId.equals(s.roomId)) return true;
-            }
-        }
-        return false;
-    }
-
-    private static View dialogView(int id) {
-        return ShadowDialog.getLatestDialog().findViewById(id);
-    }
+public class LiveRoomJobsTest extends LiveRooms {
 
     @Test
     public void d1OpensLiveRoomAndPlaysItsStream() throws Exception {
@@ -191,14 +107,6 @@ public class LiveRoomJobsTest {
                 user("100002").blacks.remove("100107");
             }
         }
-    }
-
-    private State.User user(String id) {
-        return state.users.get(id);
-    }
-
-    private static void waitDialog(Class<? extends Dialog> type) {
-        Env.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

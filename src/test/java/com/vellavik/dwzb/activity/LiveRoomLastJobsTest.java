@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,16 +12,13 @@ import android.widget.ListView;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
-import backend.Backend;
 import backend.State;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalbetec.live.R;
-import com.jalbetec.live.widget.LiveRoomOverlay;
 import com.vellavik.dwzb.AppRunner;
 import com.vellavik.dwzb.Env;
 import com.vellavik.dwzb.bean.Room;
@@ -39,71 +33,15 @@ import com.vellavik.dwzb.dialog.UserInfoDialog;
 import com.vellavik.dwzb.dialog.WebDialog;
 import com.vellavik.dwzb.fragment.HistoryRedPtPageFragment;
 import com.vellavik.dwzb.fragment.LiveFragment;
-import com.vellavik.dwzb.util.DeviceUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The last live-room jobs: room events, sign-in, red packets and web panels of the new room; the old room's own dialogs. */
 @RunWith(AppRunner.class)
-public class LiveRoomLastJobsTest {
-
-    private final Backend backend = Backend.start();
-    private final State state = backend.state;
-
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /** Each room is left at the end, as Back leaves it: its socket and timers stop before the next test. */
-    @After
-    public void leaveRooms() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-        opened.clear();
-    }
-
-    /** Frames only as the looper's clock runs: the room's days-long sun animator would else be played out in one wait. */
-    @Before
-    public void framesFollowClock() {
-        ShadowChoreographer.setPaused(true);
-    }
-
-    private static <T extends Activity> T open(Intent intent, Class<T> type) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
-    /** The app's start as it runs before any room: the splash stores the server's settings, then the account logs in. */
-    private static void start(String phone) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        DeviceUtil.setFirstLaunch("2.1.6", false, RuntimeEnvironment.getApplication());
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent next;
-        do {
-            next = Env.nextStarted(8000);
-        } while (!next.getComponent().getClassName().equals(MainActivity.class.getName()));
-        Env.login(phone);
-    }
-
-    /** Opens the new room as the room lists do, waits for its enteranchorroom. */
-    private static LiveActivity openRoom(String room) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        LiveActivity.startRoomList(from, room, new ArrayList<>(Arrays.asList(room)));
-        LiveActivity live = open(shadowOf(from).getNextStartedActivity(), LiveActivity.class);
-        Env.waitFor(() -> get(live, "anchorRoom") != null && !(Boolean) ReflectionHelpers.callInstanceMethod(live, "isLoadingShown"));
-        return live;
-    }
+public class LiveRoomLastJobsTest extends LiveRooms {
 
     /** Opens the old room as the history list does (its latest visit), waits for its room entry. */
     private LiveFragment openOldRoom(String userId, String roomId) {
@@ -119,43 +57,6 @@ public class LiveRoomLastJobsTest {
         LiveGroupActivity group = open(Env.nextStarted(2000), LiveGroupActivity.class);
         Env.waitFor(() -> group.currentFragment != null && group.currentFragment.enterRoomInfo != null);
         return group.currentFragment;
-    }
-
-    private static <T> T get(Object o, String name) {
-        return ReflectionHelpers.getField(o, name);
-    }
-
-    private static LiveRoomOverlay header(LiveActivity live) {
-        return get(live, "headerView");
-    }
-
-    private State.User user(String id) {
-        return state.users.get(id);
-    }
-
-    /** Whether a socket of the user is logged into the room on the server. */
-    private boolean inRoom(String userId, String roomId) {
-        synchronized (state) {
-            for (Object c : state.sockets.getConnections()) {
-                backend.Sockets.Session s = ReflectionHelpers.callInstanceMethod(c, "getAttachment");
-                if (s != null && userId.equals(s.userId) && roomId.equals(s.roomId)) return true;
-            }
-        }
-        return false;
-    }
-
-    private static Dialog waitDialog(Class<? extends Dialog> type) {
-        Env.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static View dialogView(int id) {
-        return ShadowDialog.getLatestDialog().findViewById(id);
-    }
-
-    private static View menuButton(LiveActivity live, String name) {
-        View menu = get(live, "leftMenu");
-        return menu.findViewById(live.getResources().getIdentifier(name, "id", live.getPackageName()));
     }
 
     @Test

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,11 +11,8 @@ import android.widget.Button;
 import android.widget.GridLayout;
 import android.widget.PopupWindow;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
-import backend.Backend;
 import backend.State;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -36,99 +29,17 @@ import com.vellavik.dwzb.dialog.NobleDialog;
 import com.vellavik.dwzb.dialog.ReportBottomDialog;
 import com.vellavik.dwzb.dialog.ShareSheetDialog;
 import com.vellavik.dwzb.dialog.UserDialog;
-import com.vellavik.dwzb.util.DeviceUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The live-room jobs of the new room (LiveActivity) that LiveRoomJobsTest leaves: guard, noble, lottery, report, admin, share, tasks. */
 @RunWith(AppRunner.class)
-public class LiveRoomMoreJobsTest {
-
-    private final Backend backend = Backend.start();
-    private final State state = backend.state;
-
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /** Each room is left at the end, as Back leaves it: its socket and timers stop before the next test. */
-    @After
-    public void leaveRooms() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-        opened.clear();
-    }
-
-    /** Frames only as the looper's clock runs: the room's days-long sun animator would else be played out in one wait. */
-    @Before
-    public void framesFollowClock() {
-        ShadowChoreographer.setPaused(true);
-    }
-
-    private static <T extends Activity> T open(Intent intent, Class<T> type) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
-    /** The app's start as it runs before any room: the splash stores the server's settings, then the account logs in. */
-    private static void start(String phone) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        DeviceUtil.setFirstLaunch("2.1.6", false, RuntimeEnvironment.getApplication());
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent next;
-        do {
-            next = Env.nextStarted(8000);
-        } while (!next.getComponent().getClassName().equals(MainActivity.class.getName()));
-        Env.login(phone);
-    }
-
-    /** Opens the new room as the room lists do (startRoomList from an activity), waits for its enteranchorroom. */
-    private static LiveActivity openRoom(String room) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        LiveActivity.startRoomList(from, room, new ArrayList<>(Arrays.asList(room)));
-        LiveActivity live = open(shadowOf(from).getNextStartedActivity(), LiveActivity.class);
-        Env.waitFor(() -> get(live, "anchorRoom") != null && !(Boolean) ReflectionHelpers.callInstanceMethod(live, "isLoadingShown"));
-        return live;
-    }
-
-    private static <T> T get(Object o, String name) {
-        return ReflectionHelpers.getField(o, name);
-    }
-
-    private static LiveRoomOverlay header(LiveActivity live) {
-        return get(live, "headerView");
-    }
-
-    private State.User user(String id) {
-        return state.users.get(id);
-    }
-
-    private static Dialog waitDialog(Class<? extends Dialog> type) {
-        Env.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static View dialogView(int id) {
-        return ShadowDialog.getLatestDialog().findViewById(id);
-    }
-
-    /** A button of the room's side menu, by its name (btn1..btn6). */
-    private static View menuButton(LiveActivity live, String name) {
-        View menu = get(live, "leftMenu");
-        return menu.findViewById(live.getResources().getIdentifier(name, "id", live.getPackageName()));
-    }
+public class LiveRoomMoreJobsTest extends LiveRooms {
 
     @Test
     public void d9BuyGuardTakesGoldAndRefreshesGuardList() {
