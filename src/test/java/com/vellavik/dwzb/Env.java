@@ -14,6 +14,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import backend.Backend;
+import backend.State;
+
+import com.common.util.Constant;
 import com.vellavik.dwzb.bean.IdentityResult;
 import com.vellavik.dwzb.bean.LoginServerResult;
 import com.vellavik.dwzb.net.api.HttpApi;
@@ -81,6 +85,27 @@ public final class Env {
             }
         });
         waitFor(() -> done[1]);
+    }
+
+    /** Signs a new KZ game account in through the app's own calls (its generated name is kz_<id>); its user on the server. */
+    public static State.User freshUser() {
+        boolean[] done = {false};
+        HttpApi.loginServer("LONGINSERVER", new ApiCallback<LoginServerResult>() {
+            @Override
+            public void onSuccess(LoginServerResult result) {
+                HttpApi.loginFromKz("LOGINFROMKZ", "kz-" + System.nanoTime(), "", new ApiCallback<IdentityResult>() {
+                    @Override
+                    public void onSuccess(IdentityResult result) {
+                        done[0] = true;
+                    }
+                });
+            }
+        });
+        waitFor(() -> done[0]);
+        State state = Backend.start().state;
+        synchronized (state) {
+            return state.users.get(state.tokens.get(Constant.getIdentity()));
+        }
     }
 
     /** The views of the type under the view, depth first. */

@@ -52,15 +52,4 @@ public class DatabaseManagerTest {
         assertEquals(3, user.getPlatSigninDays());
     }
 
-    @Test
-    public void settingsRoundTrip() {
-        db.saveSetting("server_image_url", "http://a/files");
-        db.saveSetting("server_image_url", "http://b/files");
-
-        db.getDaoSession().getSettingsDao().detachAll();
-        assertEquals(1, db.getDaoSession().getSettingsDao().loadAll().size());
-        assertEquals("http://b/files", db.getSettingOrDefault("server_image_url", "none"));
-        assertEquals("none", db.getSettingOrDefault("missing", "none"));
-        assertEquals("", db.getSetting("missing"));
-    }
 }

@@ -31,11 +31,7 @@ import com.jalbetec.live.greendao.DatabaseManager;
 import com.vellavik.dwzb.App;
 import com.vellavik.dwzb.AppRunner;
 import com.vellavik.dwzb.Env;
-import com.vellavik.dwzb.bean.IdentityResult;
-import com.vellavik.dwzb.bean.LoginServerResult;
 import com.vellavik.dwzb.dialog.SignDialog;
-import com.vellavik.dwzb.net.api.HttpApi;
-import com.vellavik.dwzb.net.api.callback.ApiCallback;
 import com.vellavik.dwzb.util.DeviceUtil;
 
 import org.junit.Test;
@@ -62,26 +58,6 @@ public class CentreJobsTest {
 
     private static String started(long millis) {
         return Env.nextStarted(millis).getComponent().getClassName();
-    }
-
-    /** A new member account, made by the app's KZ game sign-in after the server call: its own gold, tasks and sign-in. */
-    private State.User freshUser() {
-        boolean[] done = {false};
-        HttpApi.loginServer("LONGINSERVER", new ApiCallback<LoginServerResult>() {
-            @Override
-            public void onSuccess(LoginServerResult result) {
-                HttpApi.loginFromKz("LOGINFROMKZ", "kz-h15-" + System.nanoTime(), "", new ApiCallback<IdentityResult>() {
-                    @Override
-                    public void onSuccess(IdentityResult result) {
-                        done[0] = true;
-                    }
-                });
-            }
-        });
-        Env.waitFor(() -> done[0]);
-        synchronized (state) {
-            return state.users.get(state.tokens.get(Constant.getIdentity()));
-        }
     }
 
     /** The shown rows of the screen's list, waited for. */
@@ -143,7 +119,7 @@ public class CentreJobsTest {
 
     @Test
     public void e3AvatarFromGalleryIsCroppedUploadedAndSet() throws Exception {
-        State.User u = freshUser();
+        State.User u = Env.freshUser();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Activity page = Env.open(screen(PersonActivity.class));
@@ -165,7 +141,7 @@ public class CentreJobsTest {
 
     @Test
     public void e4NicknameEditorRenamesOnServer() throws Exception {
-        State.User u = freshUser();
+        State.User u = Env.freshUser();
         Activity page = Env.open(screen(EditNickNameActivity.class));
         TextView name = page.findViewById(R.id.nickname_edit);
         name.setText("kz_bad");
@@ -180,7 +156,7 @@ public class CentreJobsTest {
 
     @Test
     public void e5TaskRewardIsPaidOnce() throws Exception {
-        State.User u = freshUser();
+        State.User u = Env.freshUser();
         long ticket = u.ticket;
         Activity page = Env.open(screen(TaskActivity.class));
         rows(root(page), 5);
@@ -201,7 +177,7 @@ public class CentreJobsTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals(MainActivity.class.getName(), started(8000));
-        State.User u = freshUser();
+        State.User u = Env.freshUser();
         long gold = u.gold;
         Robolectric.buildActivity(MainActivity.class).setup();
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SignDialog));
@@ -218,7 +194,7 @@ public class CentreJobsTest {
 
     @Test
     public void e7BindPhoneBySmsCode() throws Exception {
-        State.User u = freshUser();
+        State.User u = Env.freshUser();
         String phone = String.format("137%08d", System.nanoTime() % 100000000L);
         Activity page = Env.open(screen(BindNewPhoneActivity.class));
         ((TextView) page.findViewById(R.id.bind_phone)).setText(phone);
@@ -232,7 +208,7 @@ public class CentreJobsTest {
 
     @Test
     public void e8SettingsPushSwitchAndFeedbackReachServer() throws Exception {
-        State.User u = freshUser();
+        State.User u = Env.freshUser();
         Activity settings = Env.open(screen(SettingActivity.class));
         CheckBox push = settings.findViewById(R.id.setting_push_switch);
         assertTrue(push.isChecked());
@@ -282,7 +258,7 @@ public class CentreJobsTest {
 
     @Test
     public void e5UndoneTasksLeadToTheirScreens() throws Exception {
-        freshUser();
+        Env.freshUser();
         Activity page = Env.open(screen(TaskActivity.class));
         rows(root(page), 5);
         withText(root(page), "去绑定").performClick();

@@ -22,14 +22,9 @@ import java.util.List;
 import backend.Backend;
 import backend.State;
 
-import com.common.util.Constant;
 import com.jalbetec.live.R;
 import com.vellavik.dwzb.AppRunner;
 import com.vellavik.dwzb.Env;
-import com.vellavik.dwzb.bean.IdentityResult;
-import com.vellavik.dwzb.bean.LoginServerResult;
-import com.vellavik.dwzb.net.api.HttpApi;
-import com.vellavik.dwzb.net.api.callback.ApiCallback;
 import com.vellavik.dwzb.util.PrefStore;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -53,26 +48,6 @@ public class ListJobsTest {
 
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
-    }
-
-    /** A new member account, made by the app's KZ game sign-in after the server call: its own gold, tasks and sign-in. */
-    private State.User freshUser() {
-        boolean[] done = {false};
-        HttpApi.loginServer("LONGINSERVER", new ApiCallback<LoginServerResult>() {
-            @Override
-            public void onSuccess(LoginServerResult result) {
-                HttpApi.loginFromKz("LOGINFROMKZ", "kz-h15-" + System.nanoTime(), "", new ApiCallback<IdentityResult>() {
-                    @Override
-                    public void onSuccess(IdentityResult result) {
-                        done[0] = true;
-                    }
-                });
-            }
-        });
-        Env.waitFor(() -> done[0]);
-        synchronized (state) {
-            return state.users.get(state.tokens.get(Constant.getIdentity()));
-        }
     }
 
     /** The shown rows of the screen's list, waited for. */
@@ -145,7 +120,7 @@ public class ListJobsTest {
 
     @Test
     public void c4HistoryListsVisitsFollowsAnchorAndOpensOldRoom() throws Exception {
-        State.User u = freshUser();
+        State.User u = Env.freshUser();
         synchronized (state) {
             u.visits.add("20002");
             u.visit_times.put("20002", System.currentTimeMillis());
@@ -168,7 +143,7 @@ public class ListJobsTest {
 
     @Test
     public void c5NoticeSwitchSubscribesAndIconOpensRoom() throws Exception {
-        State.User u = freshUser();
+        State.User u = Env.freshUser();
         synchronized (state) {
             u.follows.put("100104", 0);
         }

@@ -27,11 +27,8 @@ import com.jalbetec.live.R;
 import com.jalbetec.live.greendao.DatabaseManager;
 import com.vellavik.dwzb.AppRunner;
 import com.vellavik.dwzb.Env;
-import com.vellavik.dwzb.bean.IdentityResult;
 import com.vellavik.dwzb.dialog.LogoutDialog;
 import com.vellavik.dwzb.dialog.NicknameDialog;
-import com.vellavik.dwzb.net.api.HttpApi;
-import com.vellavik.dwzb.net.api.callback.ApiCallback;
 import com.vellavik.dwzb.util.DeviceUtil;
 
 import org.junit.Test;
@@ -60,18 +57,6 @@ public class LoginJobsTest {
 
     private static String started(long millis) {
         return Env.nextStarted(millis).getComponent().getClassName();
-    }
-
-    /** Signs in a new KZ game account through the app's call: its generated name is kz_<id>. */
-    private static void signInNewKzAccount() {
-        boolean[] done = {false};
-        HttpApi.loginFromKz("LOGINFROMKZ", "kz-b8-" + System.nanoTime(), "", new ApiCallback<IdentityResult>() {
-            @Override
-            public void onSuccess(IdentityResult result) {
-                done[0] = true;
-            }
-        });
-        Env.waitFor(() -> done[0]);
     }
 
     private State.User user(String token) {
@@ -208,8 +193,7 @@ public class LoginJobsTest {
 
     @Test
     public void b8_generatedNicknameForcesDialogAndRenameReachesServer() throws Exception {
-        signInNewKzAccount();
-        State.User u = user(Constant.getIdentity());
+        State.User u = Env.freshUser();
         Activity main = Env.open(screen(MainActivity.class));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof NicknameDialog && dialog.isShowing());

@@ -15,16 +15,11 @@ import backend.Backend;
 import backend.State;
 
 import com.alipay.sdk.app.PayTask;
-import com.common.util.Constant;
 import com.jalbetec.live.R;
 import com.jalbetec.live.greendao.DatabaseManager;
 import com.vellavik.dwzb.AppRunner;
 import com.vellavik.dwzb.Env;
-import com.vellavik.dwzb.bean.IdentityResult;
-import com.vellavik.dwzb.bean.LoginServerResult;
 import com.vellavik.dwzb.dialog.MessageDialog;
-import com.vellavik.dwzb.net.api.HttpApi;
-import com.vellavik.dwzb.net.api.callback.ApiCallback;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,26 +51,6 @@ public class PayJobsTest {
         return Env.nextStarted(millis).getComponent().getClassName();
     }
 
-    /** A new member account, made by the app's KZ game sign-in after the server call: its own gold, tasks and sign-in. */
-    private State.User freshUser() {
-        boolean[] done = {false};
-        HttpApi.loginServer("LONGINSERVER", new ApiCallback<LoginServerResult>() {
-            @Override
-            public void onSuccess(LoginServerResult result) {
-                HttpApi.loginFromKz("LOGINFROMKZ", "kz-h15-" + System.nanoTime(), "", new ApiCallback<IdentityResult>() {
-                    @Override
-                    public void onSuccess(IdentityResult result) {
-                        done[0] = true;
-                    }
-                });
-            }
-        });
-        Env.waitFor(() -> done[0]);
-        synchronized (state) {
-            return state.users.get(state.tokens.get(Constant.getIdentity()));
-        }
-    }
-
     /** The shown rows of the screen's list, waited for. */
     private static ListView rows(View root, int min) {
         Env.waitFor(() -> Env.find(root, ListView.class).stream().anyMatch(l -> l.getChildCount() >= min && l.isShown()));
@@ -84,7 +59,7 @@ public class PayJobsTest {
 
     @Test
     public void e9RechargeStaysUnpaidUntilTheOrderIsPaid() throws Exception {
-        State.User u = freshUser();
+        State.User u = Env.freshUser();
         long gold = u.gold;
         Activity page = Env.open(screen(PayListActivity.class));
         ListView list = rows(root(page), 2);
@@ -116,7 +91,7 @@ public class PayJobsTest {
 
     @Test
     public void e10TicketsBoughtWithGold() throws Exception {
-        State.User u = freshUser();
+        State.User u = Env.freshUser();
         long gold = u.gold, ticket = u.ticket;
         Activity page = Env.open(screen(TicketListActivity.class));
         rows(root(page), 1).getChildAt(0).findViewById(R.id.price).performClick();
@@ -127,7 +102,7 @@ public class PayJobsTest {
 
     @Test
     public void e13OpenGroupShortOfGoldOffersRechargeThenOpensAndLogs() throws Exception {
-        State.User u = freshUser();
+        State.User u = Env.freshUser();
         Activity page = Env.open(screen(AnchorGroupActivity.class));
         Button open = page.findViewById(R.id.btn_open_anchorgroup);
         Env.waitFor(open::isEnabled);
@@ -150,7 +125,7 @@ public class PayJobsTest {
 
     @Test
     public void e10TicketsShortOfGoldOfferRecharge() throws Exception {
-        State.User u = freshUser();
+        State.User u = Env.freshUser();
         Activity page = Env.open(screen(TicketListActivity.class));
         rows(root(page), 3).getChildAt(2).findViewById(R.id.price).performClick();
         page.findViewById(R.id.btn_pay).performClick();

@@ -39,11 +39,7 @@ import com.switfpass.pay.activity.PayPlugin;
 import com.vellavik.dwzb.App;
 import com.vellavik.dwzb.AppRunner;
 import com.vellavik.dwzb.Env;
-import com.vellavik.dwzb.bean.IdentityResult;
-import com.vellavik.dwzb.bean.LoginServerResult;
 import com.vellavik.dwzb.dialog.MessageDialog;
-import com.vellavik.dwzb.net.api.HttpApi;
-import com.vellavik.dwzb.net.api.callback.ApiCallback;
 import com.vellavik.dwzb.service.DownLoadUpdateService;
 import com.vellavik.dwzb.service.UmengPushService;
 import com.vellavik.dwzb.util.DeviceUtil;
@@ -164,7 +160,7 @@ public class ServiceJobsTest {
 
     @Test
     public void f4WeChatPayAnswerMakesTheListFetchThePaidOrder() throws Exception {
-        State.User u = freshUser();
+        State.User u = Env.freshUser();
         long gold = u.gold;
         Activity page = Env.open(new Intent(app(), PayListActivity.class));
         Env.waitFor(() -> Env.find(page.getWindow().getDecorView(), ListView.class).get(0).getChildCount() > 0);
@@ -196,26 +192,6 @@ public class ServiceJobsTest {
         JsonObject data = com.google.gson.JsonParser.parseString(push.data).getAsJsonObject();
         assertEquals(Constant.getIdentity(), data.get("identity").getAsString());
         assertEquals(DeviceUtil.getClientIdentity(app()), data.get("client_identity").getAsString());
-    }
-
-    /** A new member account, made by the app's KZ game sign-in after the server call. */
-    private State.User freshUser() {
-        boolean[] done = {false};
-        HttpApi.loginServer("LONGINSERVER", new ApiCallback<LoginServerResult>() {
-            @Override
-            public void onSuccess(LoginServerResult result) {
-                HttpApi.loginFromKz("LOGINFROMKZ", "kz-h15f-" + System.nanoTime(), "", new ApiCallback<IdentityResult>() {
-                    @Override
-                    public void onSuccess(IdentityResult result) {
-                        done[0] = true;
-                    }
-                });
-            }
-        });
-        Env.waitFor(() -> done[0]);
-        synchronized (state) {
-            return state.users.get(state.tokens.get(Constant.getIdentity()));
-        }
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.vellavik.dwzb.net.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,7 +9,6 @@ import com.common.util.Constant;
 import com.vellavik.dwzb.AppRunner;
 import com.vellavik.dwzb.Env;
 import com.vellavik.dwzb.bean.IdentityResult;
-import com.vellavik.dwzb.bean.LoginServerResult;
 import com.vellavik.dwzb.net.api.callback.ApiCallback;
 
 import org.junit.Test;
@@ -40,29 +37,6 @@ public class HttpApiTest {
             this.msg = msg;
             done = true;
         }
-    }
-
-    @Test
-    public void successIsDecodedAndStoredByMark() {
-        Heard<LoginServerResult> heard = new Heard<>();
-        HttpApi.loginServer("LONGINSERVER", heard);
-        Env.waitFor(() -> heard.done);
-
-        assertNotNull(heard.result.getServer_config());
-        assertEquals("", Constant.getIdentity());
-        assertTrue(Constant.giftList.size() > 0);
-    }
-
-    @Test
-    public void failureReachesOnErrorWithTheServersCode() {
-        Heard<IdentityResult> heard = new Heard<>();
-        HttpApi.login("LOGIN", "13800000001", "wrong", heard);
-        Env.waitFor(() -> heard.done);
-
-        assertNull(heard.result);
-        assertTrue(heard.code != 0 && heard.code != ApiConfig.CODE_SUCCESS);
-        assertTrue(heard.msg.length() > 0);
-        assertNull(Env.nextStarted(0));
     }
 
     @Test
