@@ -586,7 +586,7 @@ public class State {
                 "app_bg_pic_squre", r.app_bg_pic_squre, "app_bg_pic_big", r.app_bg_pic_big,
                 "user_guard_url", abs("/page/guard?room_id=" + r.id), "user_vip_url", abs("/page/vip?room_id=" + r.id),
                 "user_contribution_url", abs("/page/contribution?room_id=" + r.id), "column_id", r.column_id,
-                "is_week_star", r.is_week_star, "room_live_tags", r.room_live_tags == null ? map("show_name", "", "bg_color", "") : r.room_live_tags,
+                "is_week_star", r.is_week_star, "room_live_tags", r.room_live_tags,
                 "is_followed", viewer != null && viewer.follows.containsKey(r.anchor_id) ? 1 : 0,
                 "socket_domain", "127.0.0.1", "socket_port", String.valueOf(wsPort), "link_mic", r.link_mic,
                 "is_activity_room", r.is_activity_room);
