@@ -179,8 +179,7 @@ public class Backend {
     /** The code of the captcha image last fetched for this client identity (device id). */
     public String captchaFor(String clientIdentity) {
         synchronized (state) {
-            String[] c = state.captchas.get(clientIdentity);
-            return c == null ? null : c[0];
+            return state.captchas.get(clientIdentity);
         }
     }
 

@@ -161,7 +161,7 @@ public class State {
     public final Map<String, Integer> oldTokens = new HashMap<>();    // retired token -> 100502 expired | 100503 replaced
     public final Map<String, String[]> sms = new HashMap<>();         // phone|type -> {code, issued ms}
     public final Map<String, String> lastSms = new HashMap<>();       // phone -> last code
-    public final Map<String, String[]> captchas = new HashMap<>();    // client identity -> {code, issued ms}
+    public final Map<String, String> captchas = new HashMap<>();      // client identity -> code
     public final Map<String, byte[]> files = new HashMap<>();         // path under /files -> bytes
     public final List<String[]> feedback = new ArrayList<>();         // {user id, content}
     public final List<String[]> appLogs = new ArrayList<>();
@@ -396,17 +396,12 @@ public class State {
 
     String issueCaptcha(String clientIdentity) {
         String code = digits(4);
-        captchas.put(clientIdentity, new String[]{code, String.valueOf(System.currentTimeMillis())});
+        captchas.put(clientIdentity, code);
         return code;
     }
 
-    /** The captcha image is fetched with the device id and the form sends the client identity, so a
-     *  recent captcha of any device matches when the caller's own does not. */
     String matchCaptcha(String clientIdentity, String code) {
-        String[] own = captchas.get(clientIdentity);
-        if (own != null && own[0].equals(code)) return clientIdentity;
-        for (Map.Entry<String, String[]> e : captchas.entrySet())
-            if (e.getValue()[0].equals(code) && System.currentTimeMillis() - Long.parseLong(e.getValue()[1]) < 600000L) return e.getKey();
+        if (code.equals(captchas.get(clientIdentity))) return clientIdentity;
         throw new Fail(100023, "图形验证码错误");
     }
 
