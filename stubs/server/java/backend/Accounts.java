@@ -122,14 +122,15 @@ class Accounts {
             return c.identityResult();
         });
 
+        // a new number, or the first for an account without one (the task centre's bind task opens this screen)
         b.api("/user/changephone", c -> {
             User u = c.member();
             String phone = phone(c.p("phone"));
-            if (u.mobilephone.isEmpty()) throw new Fail(100020, "尚未绑定手机");
             if (st.byLogin(phone) != null) throw new Fail(100015, "该手机号已被绑定");
             st.useSms(phone, "bind", c.p("code"));
             if (u.login_name.equals(u.mobilephone)) u.login_name = phone;
             u.mobilephone = phone;
+            st.progress(u, "bind_mobile", 1);
             return c.identityResult();
         });
 

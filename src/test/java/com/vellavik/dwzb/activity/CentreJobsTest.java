@@ -282,11 +282,12 @@ public class CentreJobsTest {
 
     @Test
     public void e5UndoneTasksLeadToTheirScreens() throws Exception {
-        freshUser();
+        State.User u = freshUser();
         Activity page = Env.open(screen(TaskActivity.class));
         rows(root(page), 5);
         withText(root(page), "去绑定").performClick();
-        assertEquals(BindPhoneActivity.class.getName(), started(0));
+        Intent bind = Env.nextStarted(0);
+        assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
         withText(root(page), "去送礼").performClick();
         Intent room = Env.nextStarted(3000);
         assertEquals(LiveActivity.class.getName(), room.getComponent().getClassName());
@@ -294,5 +295,15 @@ public class CentreJobsTest {
         // no second room until the page is back in front
         withText(root(page), "去送礼").performClick();
         assertEquals(null, Env.nextStarted(1500));
+
+        // the bind screen binds a first number, which does the task
+        String phone = String.format("136%08d", System.nanoTime() % 100000000L);
+        Activity change = Env.open(bind);
+        ((TextView) change.findViewById(R.id.bind_phone)).setText(phone);
+        change.findViewById(R.id.bind_getcheckcode).performClick();
+        Env.waitFor(() -> Backend.start().lastSmsCode(phone) != null);
+        ((TextView) change.findViewById(R.id.bind_checkcode)).setText(Backend.start().lastSmsCode(phone));
+        change.findViewById(R.id.bind_submit).performClick();
+        Env.waitFor(() -> phone.equals(u.mobilephone) && u.tasks.get("bind_mobile").status == 2);
     }
 }
