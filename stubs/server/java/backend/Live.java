@@ -247,8 +247,11 @@ class Live {
             return map("link_mic_obj", map("mic_key", m.key, "token", m.token), "identity_obj", st.identity(u, a));
         });
 
+        // withdraws an application, or ends an accepted link (the new room's only leave call)
         b.api("/linkmic/cancelApply", c -> {
-            State.LinkMic m = mic(c, 0);
+            State.LinkMic m = st.linkMics.get(c.p("mic_key"));
+            if (m != null && m.status > 0) return endMic(c, 2);
+            m = mic(c, 0);
             m.status = -1;
             return map("link_mic_obj", map("mic_key", m.key, "token", m.token), "identity_obj", st.identity(c.user, anchor(st, st.rooms.get(m.room_id))));
         });

@@ -207,6 +207,16 @@ public class LiveRoomJobsTest extends LiveRooms {
         Env.waitFor(() -> get(live, "linkMic") != null);
         backend.acceptLinkMic("20005", "100003");
         Env.waitFor(() -> get(live, "linkMicController") != null);
+
+        // leaving from the same dialog ends the accepted link on the server
+        menu.findViewById(live.getResources().getIdentifier("btn4", "id", live.getPackageName())).performClick();
+        waitDialog(com.vellavik.dwzb.dialog.ConferenceDialog.class);
+        dialogView(R.id.button).performClick();
+        Env.waitFor(() -> {
+            synchronized (state) {
+                return state.linkMics.values().stream().noneMatch(m -> m.user_id.equals("100003") && m.status >= 0);
+            }
+        });
     }
 
     @Test
