@@ -69,7 +69,7 @@ class Groups {
             return map("anchor_group_log_list", State.page(group(st, u).logs, c.i("page_index", 1), 20), "identity_obj", st.identity(u, null));
         });
 
-        // puts an anchor into a slot for `days` days; grab_flag 1 takes it from another group, change_flag 1 replaces the slot's anchor
+        // puts an anchor into a slot for `days` days, taking it from another group it is in; change_flag 1 replaces the slot's anchor
         b.api("/anchorgroup/addanchortogroup", c -> {
             User u = c.member(), a = Lists.anchor(c);
             Group g = group(st, u);
@@ -79,7 +79,6 @@ class Groups {
             if (g.slots.stream().anyMatch(s -> s != null && s.anchor_id.equals(a.id))) throw new Fail(200501, "该主播已在您的主播团中");
             if (g.slots.get(pos) != null && !c.p("change_flag").equals("1")) throw new Fail(200501, "该位置已有主播");
             User old = head(st, a);
-            if (old != null && !c.p("grab_flag").equals("1")) throw new Fail(200501, "该主播已在其他主播团中");
             long price = cfg(st, "add_gold");
             if (u.gold < price) throw new Fail(200502, "金币不足，请先充值");
             u.gold -= price;

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import backend.Backend;
@@ -20,8 +21,10 @@ import com.jalbetec.live.R;
 import com.jalbetec.live.greendao.DatabaseManager;
 import com.vellavik.dwzb.AppRunner;
 import com.vellavik.dwzb.Env;
+import com.vellavik.dwzb.bean.AnchorGroupRoomObj;
 import com.vellavik.dwzb.bean.IdentityResult;
 import com.vellavik.dwzb.bean.LoginServerResult;
+import com.vellavik.dwzb.dialog.AnchorGroupDialog;
 import com.vellavik.dwzb.dialog.MessageDialog;
 import com.vellavik.dwzb.net.api.HttpApi;
 import com.vellavik.dwzb.net.api.callback.ApiCallback;
@@ -144,6 +147,26 @@ public class PayJobsTest {
         open.performClick();
         Env.waitFor(() -> ShadowToast.showedToast("开通成功!"));
         assertEquals(10000, u.gold);
+
+        // an offline anchor (grab_flag 0) of another group is taken from it into the first slot
+        State.Group other = new State.Group();
+        other.slots.add(new State.Slot());
+        other.slots.get(0).anchor_id = "100104";
+        synchronized (state) {
+            state.groups.put("100003", other);
+        }
+        ((GridView) page.findViewById(R.id.my_anchorgroup_gridview)).performItemClick(null, 0, 0);
+        Env.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AnchorGroupDialog
+                && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.view_listview)).getCount() > 2);
+        ListView anchors = ShadowDialog.getLatestDialog().findViewById(R.id.view_listview);
+        int at = 0;
+        while (!((AnchorGroupRoomObj) anchors.getItemAtPosition(at)).getUser_obj().getId().equals("100104")) {
+            at++;
+        }
+        anchors.getAdapter().getView(at, null, anchors).findViewById(R.id.btn_add_anchor).performClick();
+        Env.waitFor(() -> ShadowToast.showedToast("纳入成功!"));
+        assertEquals(null, other.slots.get(0));
+
         ((android.support.v4.view.ViewPager) page.findViewById(R.id.contentViewPager)).setCurrentItem(2, false);
         Env.waitFor(() -> Env.texts(root(page)).stream().anyMatch(t -> t.contains("开通了主播团")));
     }
