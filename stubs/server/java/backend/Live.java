@@ -268,6 +268,35 @@ class Live {
 
         b.api("/linkmic/fail", c -> endMic(c, 1));
         b.api("/linkmic/cancel", c -> endMic(c, 2));
+
+        // the room's web panels: who gave its anchor the most gold, its guards in the VIP seats; and the anchors by rank
+        b.web.put("/page/contribution", c -> {
+            List<String> rows = new ArrayList<>();
+            for (Object o : rank(st, anchor(st, room(c)), null, Long.MIN_VALUE, -1))
+                rows.add(((Map<?, ?>) ((Map<?, ?>) o).get("user_obj")).get("nickname") + " " + ((Map<?, ?>) o).get("contribution") + " 金币");
+            return page("贡献榜", rows);
+        });
+        b.web.put("/page/vip", c -> {
+            List<String> rows = new ArrayList<>();
+            for (Object o : guards(st, anchor(st, room(c)), null))
+                rows.add(((Map<?, ?>) o).get("nickname") + " " + ((Map<?, ?>) ((Map<?, ?>) o).get("user_guard_obj")).get("privilege_config"));
+            return page("贵宾席", rows);
+        });
+        b.web.put("/page/rank", c -> {
+            List<User> anchors = new ArrayList<>();
+            for (User u : st.users.values()) if (u.is_anchor == 1) anchors.add(u);
+            anchors.sort((x, y) -> Long.compare(y.anchor_experience, x.anchor_experience));
+            List<String> rows = new ArrayList<>();
+            for (User u : anchors) rows.add(u.nickname + " " + st.military(st.rank(u.anchor_experience)).get("name").getAsString() + " " + u.anchor_experience + " 经验");
+            return page("排行榜", rows);
+        });
+    }
+
+    /** A web panel: the rows as a numbered list. */
+    static Backend.Reply page(String title, List<String> rows) {
+        StringBuilder list = new StringBuilder();
+        for (String r : rows) list.append("<li>").append(Backend.esc(r)).append("</li>");
+        return Backend.html(title, rows.isEmpty() ? "<p>暂无</p>" : "<ol>" + list + "</ol>");
     }
 
     static Room room(Backend.Call c) {

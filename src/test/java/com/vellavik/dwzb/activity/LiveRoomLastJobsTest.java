@@ -148,16 +148,18 @@ public class LiveRoomLastJobsTest extends LiveRooms {
     @Test
     public void d18RankPanelLoadsBridgePageAndPushesRoomData() throws Exception {
         start("13800000002");
-        LiveActivity live = openRoom("20005");
+        LiveActivity live = openRoom("20002");
         header(live).popularLayout.performClick();
         WebDialog panel = (WebDialog) waitDialog(WebDialog.class);
         BridgeWebView web = get(panel, "webView");
         Room room = get(get(live, "anchorRoom"), "room_obj");
+        // the VIP seats page lists the room's guards
+        assertTrue(new String(new URL(room.getUser_vip_url()).openStream().readAllBytes(), "UTF-8").contains("小明"));
         String url = shadowOf((WebView) web).getLastLoadedUrl();
         assertEquals("http://" + backend.hostPort() + "/bridge?url=" + URLEncoder.encode(room.getUser_contribution_url(), "UTF-8"), url);
         shadowOf((WebView) web).getWebViewClient().onPageFinished(web, url);
         BridgeWebView.Message push = web.sent.stream().filter(m -> m.handlerName.equals("getWebData")).findFirst().get();
-        assertTrue(push.data, push.data.contains("\"room_id\":\"20005\""));
+        assertTrue(push.data, push.data.contains("\"room_id\":\"20002\""));
         web.dispatch("send_user", "{\"user_id\":\"100001\"}", null);
         UserDialog card = (UserDialog) waitDialog(UserDialog.class);
         Env.waitFor(() -> Env.texts(card.getWindow().getDecorView()).contains("小明"));
