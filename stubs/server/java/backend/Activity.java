@@ -1,4 +1,4 @@
-// Part of the backend replacement for tests and the start: red packets, the lottery with its announcements, and the H5 game and animation pages.
+// Part of the backend replacement for tests and the start: red packets, the lottery with its announcements, and its winners page.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -178,9 +178,7 @@ class Activity {
             return map("identity_obj", st.identity(u, Live.anchor(st, r)));
         });
 
-        // the H5 pages: the lottery game, its winners list and the effect player laid over the video
-        b.web.put("/h5/lottery.html", c -> Backend.html("幸运抽奖", LOTTERY_PAGE));
-        b.web.put("/h5/animation.html", c -> new Backend.Reply(200, "text/html; charset=utf-8", ANIMATION_PAGE.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        // the lottery's winners list (the game and the effect player over the video are plain pages of the seed)
         b.web.put("/h5/lottery_bill.html", c -> {
             StringBuilder rows = new StringBuilder();
             List<Draw> recent = new ArrayList<>(st.draws);
@@ -293,44 +291,4 @@ class Activity {
             u.guards.put(a.id, got);
         }
     }
-
-    static final String BRIDGE = "function connect(cb){if(window.WebViewJavascriptBridge)cb(WebViewJavascriptBridge);"
-            + "else document.addEventListener('WebViewJavascriptBridgeReady',function(){cb(WebViewJavascriptBridge);},false);}\n"
-            + "var bridge;function call(n,d){if(bridge)bridge.callHandler(n,d==null?'':JSON.stringify(d),function(){});}\n";
-
-    static final String LOTTERY_PAGE = "<p id=\"cost\"></p><ul id=\"prizes\"></ul>"
-            + "<p><button onclick=\"draw('1')\">抽1次</button> <button onclick=\"draw('10')\">抽10次</button> "
-            + "<button onclick=\"call('minimizeWindow')\">最小化</button> <button onclick=\"call('closeGame')\">关闭</button></p>"
-            + "<ul id=\"result\"></ul><script>\n" + BRIDGE
-            + "var names={},busy=false;function el(i){return document.getElementById(i);}\n"
-            + "function draw(t){if(busy)return;busy=true;el('result').innerHTML='<li>抽奖中…</li>';call('launchGame',{times:t});}\n"
-            + "connect(function(b){bridge=b;if(b.init)b.init(function(m,r){if(r)r('');});\n"
-            + "b.registerHandler('initGameData',function(d,r){if(r)r('ok');});\n"
-            + "b.registerHandler('updatePrizes',function(d,r){var p=JSON.parse(d),h='';el('cost').textContent='每次 '+p.golds+' 金币';"
-            + "(p.prizes||[]).forEach(function(x){names[x.type+x.id]=x.name;h+='<li><img src=\"'+x.texture+'\" width=\"24\"> '+x.name+' ×'+x.count+'</li>';});"
-            + "el('prizes').innerHTML=h;if(r)r('ok');});\n"
-            + "b.registerHandler('gameResult',function(d,r){var g=JSON.parse(d),h='';g.forEach(function(x,i){"
-            + "h+='<li>'+(names[x.type+x.id]||x.type)+' ×'+x.goodsNum+(x.sunNum>0?' + '+x.sunNum+' 阳光':'')+'</li>';call('endGame',{currentTimes:i});});"
-            + "el('result').innerHTML=h;busy=false;if(r)r('ok');});\n"
-            + "b.registerHandler('abandonGame',function(d,r){busy=false;el('result').innerHTML='';if(r)r('ok');});\n"
-            + "call('gameLoaded');});\n</script>";
-
-    static final String ANIMATION_PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
-            + "<style>body{margin:0;background:transparent;overflow:hidden;font:14px sans-serif}"
-            + ".fx{position:absolute;left:8px;padding:4px 10px;border-radius:12px;background:rgba(0,0,0,.5);color:#fff}</style></head><body><script>\n" + BRIDGE
-            + "var on=true,stage={},data={},shown=0;\n"
-            + "function say(a){var u=a.user_obj||{},t=(a.username||u.nickname||'')+' ';"
-            + "if(a.pos=='pos_entry')t+='进入直播间';else if(a.ani_name)t+=a.ani_name+(a.count?' ×'+a.count:'')+(a.continue_hit>1?' 连击'+a.continue_hit:'');"
-            + "else if(a.ani_obj)t+=a.ani_obj.ani_type+' '+a.ani_obj.ani_id;else t+=a.pos||'';"
-            + "if(a.crit_result&&a.crit_result.rate>0)t+=' '+a.crit_result.rate+'倍';return t;}\n"
-            + "function play(a){if(!on)return;var d=document.createElement('div');d.className='fx';d.style.top=(40+(shown++%5)*36)+'px';"
-            + "d.textContent=say(a);document.body.appendChild(d);setTimeout(function(){d.remove();},3000);}\n"
-            + "connect(function(b){bridge=b;if(b.init)b.init(function(m,r){if(r)r('');});\n"
-            + "b.registerHandler('initGameData',function(d,r){try{data=JSON.parse(d)||{};}catch(e){}if(r)r('ok');});\n"
-            + "b.registerHandler('setPos',function(d,r){try{stage=JSON.parse(d)||{};}catch(e){}if(r)r('ok');});\n"
-            + "b.registerHandler('addEffect',function(d,r){on=true;if(r)r('ok');});\n"
-            + "b.registerHandler('clearEffect',function(d,r){on=false;document.querySelectorAll('.fx').forEach(function(x){x.remove();});if(r)r('ok');});\n"
-            + "b.registerHandler('playAni',function(d,r){try{play(JSON.parse(d));}catch(e){}if(r)r('ok');});\n"
-            + "b.registerHandler('getClientDiagnoseInfo',function(d,r){if(r)r(JSON.stringify({ua:navigator.userAgent,width:innerWidth,height:innerHeight,stage:stage}));});\n"
-            + "call('gameLoaded');});\n</script></body></html>";
 }
