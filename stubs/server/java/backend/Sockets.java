@@ -264,7 +264,7 @@ public class Sockets extends WebSocketServer {
 
     /** A push frame: m_action system_room / system_all / message_room, user_obj the acting user, operator_obj the other side. */
     static Map<String, Object> frame(String roomId, String action, String mSwitch, Map<String, Object> user, Map<String, Object> operator, Object obj) {
-        return State.map("act", "push", "ver", "1", "refer_type", 1, "msg_uniq_id", UUID.randomUUID().toString(),
+        return State.map("act", "push", "code", 0, "ver", "1", "refer_type", 1, "msg_uniq_id", UUID.randomUUID().toString(),
                 "uid", user == null ? "" : user.get("id"), "room_id", roomId == null ? "" : roomId, "to_uid", "", "expire_time", "",
                 "msg", State.map("m_action", action, "m_switch", mSwitch, "from_user_id", user == null ? "" : user.get("id"),
                         "from_refer_type", 1, "user_obj", user, "operator_obj", operator, "obj", obj == null ? State.map() : obj));
