@@ -215,7 +215,10 @@ public class Backend {
     /** The order is paid (nothing in a run pays one): its gold is credited, or its red packet sent. */
     public void payOrder(String orderId) {
         synchronized (state) {
-            Pay.pay(state, orderId);
+            sockets.batched(() -> {
+                Pay.pay(state, orderId);
+                return null;
+            });
         }
     }
 
@@ -269,7 +272,7 @@ public class Backend {
         synchronized (state) {
             try {
                 c.user = state.resolve(c.p("identity"), c.p("client_identity"));
-                env = State.map("code", 200, "msg", "ok", "result", a.call(c));
+                env = State.map("code", 200, "msg", "ok", "result", sockets.batched(() -> a.call(c)));
             } catch (State.Fail f) {
                 env = State.map("code", f.code, "msg", f.getMessage(), "result", null);
             }

@@ -1,6 +1,7 @@
 // Part of the backend replacement for tests and the start: the WebSocket server (Java-WebSocket) that rooms connect to.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -10,9 +11,11 @@ import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
 import java.net.InetSocketAddress;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
+import java.util.function.Supplier;
 
 /**
  * Connections and pushes. Clients send plain JSON acts (login_server, logout_server, login_room, logout_room, ping,
@@ -27,6 +30,7 @@ public class Sockets extends WebSocketServer {
 
     final State state;
     final CountDownLatch started = new CountDownLatch(1);
+    Map<WebSocket, JsonArray> batch;    // while an act runs: each connection's pushes, sent when it ends
 
     Sockets(int port, State state) {
         super(new InetSocketAddress("127.0.0.1", port));
@@ -50,7 +54,10 @@ public class Sockets extends WebSocketServer {
         }
         synchronized (state) {
             try {
-                act(conn, conn.getAttachment(), m);
+                batched(() -> {
+                    act(conn, conn.getAttachment(), m);
+                    return null;
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -255,10 +262,26 @@ public class Sockets extends WebSocketServer {
 
     /** The same, leaving out one connection (the sender of a chat line). */
     void push(String roomId, Object frame, WebSocket except) {
-        String text = Backend.encode(frame);
+        JsonElement tree = Backend.gson.toJsonTree(frame);
         for (WebSocket c : getConnections()) {
             Session s = c.getAttachment();
-            if (c != except && c.isOpen() && s != null && (roomId == null || roomId.equals(s.roomId))) c.send(text);
+            if (c == except || !c.isOpen() || s == null || (roomId != null && !roomId.equals(s.roomId))) continue;
+            if (batch != null) batch.computeIfAbsent(c, k -> new JsonArray()).add(tree);
+            else c.send(Backend.encode(tree));
+        }
+    }
+
+    /** Runs an act: what it pushes reaches each connection in one frame, an array when there are several. */
+    <T> T batched(Supplier<T> act) {
+        batch = new LinkedHashMap<>();
+        try {
+            return act.get();
+        } finally {
+            Map<WebSocket, JsonArray> out = batch;
+            batch = null;
+            out.forEach((c, frames) -> {
+                if (c.isOpen()) c.send(Backend.encode(frames.size() == 1 ? frames.get(0) : frames));
+            });
         }
     }
 
