@@ -73,22 +73,24 @@ class Lists {
                     "identity_obj", st.identity(c.user, null));
         });
 
+        // both answers carry the anchor's room, whose fan count the old room's anchor card shows
         b.api("/user/addfollowing", c -> {
             User u = c.member(), a = anchor(c);
+            Room r = st.roomOf(a);
             if (a == u) throw new Fail(100035, "不能关注自己");
             if (!u.follows.containsKey(a.id)) {
                 u.follows.put(a.id, 1);
                 a.follow_num++;
-                Room r = st.roomOf(a);
                 if (r != null) st.sockets.push(r.id, Sockets.frame(r.id, "system_room", "add_follow", Sockets.userMsg(st, u, a), Sockets.userMsg(st, a, a), null));
             }
-            return map("identity_obj", st.identity(u, a));
+            return map("identity_obj", st.identity(u, a), "room_obj", r == null ? null : st.room(r, u));
         });
 
         b.api("/user/relievefollowing", c -> {
             User u = c.member(), a = anchor(c);
+            Room r = st.roomOf(a);
             if (u.follows.remove(a.id) != null) a.follow_num--;
-            return map("identity_obj", st.identity(u, a));
+            return map("identity_obj", st.identity(u, a), "room_obj", r == null ? null : st.room(r, u));
         });
 
         b.api("/my/visithistory", c -> {

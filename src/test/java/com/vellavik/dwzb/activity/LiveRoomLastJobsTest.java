@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.net.URL;
 import java.net.URLEncoder;
@@ -22,6 +23,7 @@ import com.jalbetec.live.R;
 import com.vellavik.dwzb.AppRunner;
 import com.vellavik.dwzb.Env;
 import com.vellavik.dwzb.bean.Room;
+import com.vellavik.dwzb.dialog.AnchorDialog;
 import com.vellavik.dwzb.dialog.BuyGuardDialog;
 import com.vellavik.dwzb.dialog.GiftDialog2;
 import com.vellavik.dwzb.dialog.MessageDialog;
@@ -33,6 +35,7 @@ import com.vellavik.dwzb.dialog.UserInfoDialog;
 import com.vellavik.dwzb.dialog.WebDialog;
 import com.vellavik.dwzb.fragment.HistoryRedPtPageFragment;
 import com.vellavik.dwzb.fragment.LiveFragment;
+import com.vellavik.dwzb.net.api.HttpManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -179,6 +182,28 @@ public class LiveRoomLastJobsTest extends LiveRooms {
         } finally {
             synchronized (state) {
                 user("100003").gold = gold;
+            }
+        }
+    }
+
+    @Test
+    public void oldRoomD7AnchorCardFollowShowsNewFanCount() {
+        start("13800000002");
+        State.User anchor = user("100106");
+        try {
+            LiveFragment room = openOldRoom("100002", "20006");
+            room.getView().findViewById(R.id.anchoricon).performClick();
+            waitDialog(AnchorDialog.class);
+            TextView fans = (TextView) dialogView(R.id.anchor_fens_num);
+            Env.waitFor(() -> HttpManager.getClient().dispatcher().runningCallsCount() == 0);
+            long before = anchor.follow_num;
+            dialogView(R.id.anchor_follow_img).performClick();
+            Env.waitFor(() -> fans.getText().toString().equals(String.valueOf(before + 1)));
+        } finally {
+            synchronized (state) {
+                if (user("100002").follows.remove("100106") != null) {
+                    anchor.follow_num--;
+                }
             }
         }
     }
