@@ -3,22 +3,14 @@ package core;
 
 public class AppContainer {
     public static class Body {
-        private final String text;
-
-        public Body(String text) {
-            this.text = text;
-        }
+        private String text;
 
         public String getText() {
             return text;
         }
     }
 
-    private final Body body;
-
-    public AppContainer(Body body) {
-        this.body = body;
-    }
+    private Body body;
 
     public Body getBody() {
         return body;

@@ -80,11 +80,6 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     }
 
     @Override
-    protected void onReleaseToRefresh(Mode end) {
-        if (indicatorStart != null) (end == Mode.PULL_FROM_END ? indicatorEnd : indicatorStart).rotateArrowUp();
-    }
-
-    @Override
     protected void onRefreshing() {
         updateIndicators();
     }

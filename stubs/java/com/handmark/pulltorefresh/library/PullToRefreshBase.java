@@ -1,4 +1,4 @@
-// Stand-in for handmark PullToRefresh (the app's fork): a LinearLayout holding the refreshable view between a pull header and footer; setRefreshing() and pullAndRelease() (the user's pull, for tests) start a refresh and call the listener.
+// Stand-in for handmark PullToRefresh (the app's fork): a LinearLayout holding the refreshable view between a pull header and footer; setRefreshing() starts a refresh and calls the listener.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -157,19 +157,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         headerLayout.setVisibility(GONE);
         footerLayout.setVisibility(GONE);
         onReset();
-    }
-
-    /** The user pulls from the end (PULL_FROM_START or PULL_FROM_END) past the header and lets go: what a test calls for a pull. */
-    public final void pullAndRelease(Mode end) {
-        if (refreshing || !mode.permits(end)) return;
-        LoadingLayoutBase layout = end == Mode.PULL_FROM_END ? footerLayout : headerLayout;
-        layout.setVisibility(VISIBLE);
-        layout.pull(1f);
-        onReleaseToRefresh(end);
-        startRefreshing(end);
-    }
-
-    protected void onReleaseToRefresh(Mode end) {
     }
 
     protected void onRefreshing() {

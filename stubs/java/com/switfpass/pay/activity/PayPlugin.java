@@ -6,19 +6,11 @@ import android.content.Intent;
 
 import com.switfpass.pay.bean.RequestMsg;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 public class PayPlugin {
     /** Set only from test code: WeChat then answers paid. */
     public static volatile boolean paidByTest;
 
-    /** Every request made, in order. */
-    public static final List<RequestMsg> requests = Collections.synchronizedList(new ArrayList<RequestMsg>());
-
     public static void unifiedAppPay(Activity activity, RequestMsg msg) {
-        requests.add(msg);
         // WeChat's answer comes back to <package>.wxapi.WXPayEntryActivity: command 5 (pay), 0 = paid, -2 = cancelled.
         Intent answer = new Intent();
         answer.setClassName(activity, activity.getPackageName() + ".wxapi.WXPayEntryActivity");

@@ -133,11 +133,4 @@ public class PLVideoView extends FrameLayout {
         if (onError != null) onError.onError(player, errorCode);
         if (onError2 != null) onError2.a(player2, errorCode);
     }
-
-    /** The stream ended (for tests: what an anchor going offline reports). */
-    public void reportCompletion() {
-        playing = false;
-        if (onCompletion != null) onCompletion.onCompletion(player);
-        if (onCompletion2 != null) onCompletion2.a(player2);
-    }
 }

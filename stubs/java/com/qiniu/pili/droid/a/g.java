@@ -1,4 +1,4 @@
-// Stand-in for the Qiniu conference SDK, obfuscated: g = RTCMediaStreamingManager; capture reports READY at once, a conference start reports success on the main thread (or the code in startConferenceError).
+// Stand-in for the Qiniu conference SDK, obfuscated: g = RTCMediaStreamingManager; capture reports READY at once, a conference start reports success on the main thread.
 package com.qiniu.pili.droid.a;
 
 import android.content.Context;
@@ -13,27 +13,18 @@ import com.qiniu.pili.droid.streaming.CameraStreamingSetting;
 import com.qiniu.pili.droid.streaming.MicrophoneStreamingSetting;
 import com.qiniu.pili.droid.streaming.widget.AspectFrameLayout;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import cn.tee3.avd.MAudio;
 
 public class g {
-    /** For tests: when not 0, starting a conference fails with this code. */
-    public static int startConferenceError;
-
     protected final Handler handler = new Handler(Looper.getMainLooper());
     protected e stateListener;
     protected h remoteWindowListener;
     protected j userListener;
     protected b_2 audioLevelCallback;
     public c_2 options;
-    public final List<k> remoteWindows = new ArrayList<k>();
-    public CameraStreamingSetting cameraSetting;
     public boolean capturing;
-    public boolean inConference;
-    public String roomName;
 
     /** init */
     public static void a(Context context) {
@@ -69,12 +60,10 @@ public class g {
 
     /** addRemoteWindow */
     public void a(k window) {
-        remoteWindows.add(window);
     }
 
     /** prepare */
     public boolean a(CameraStreamingSetting camera, MicrophoneStreamingSetting microphone) {
-        cameraSetting = camera;
         return true;
     }
 
@@ -91,17 +80,10 @@ public class g {
 
     /** startConference */
     public void a(String userId, String roomName, String roomToken, final i callback) {
-        this.roomName = roomName;
-        final int error = startConferenceError;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (error != 0) {
-                    callback.a(error);
-                } else {
-                    inConference = true;
-                    callback.a();
-                }
+                callback.a();
             }
         });
     }
@@ -115,7 +97,6 @@ public class g {
 
     /** stopConference */
     public void d() {
-        inConference = false;
     }
 
     /** stopCapture */

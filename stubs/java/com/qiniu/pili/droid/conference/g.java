@@ -19,9 +19,6 @@ public class g extends com.qiniu.pili.droid.a.g {
     private StreamStatusCallback statusCallback;
     private StreamingStateChangedListener streamingStateListener;
     private StreamingSessionListener sessionListener;
-    public StreamingProfile profile;
-    public WatermarkSetting watermark;
-    public boolean streaming;
 
     /** deinit */
     public static void a() {
@@ -49,8 +46,6 @@ public class g extends com.qiniu.pili.droid.a.g {
     /** prepare, with push streaming */
     public boolean a(CameraStreamingSetting camera, MicrophoneStreamingSetting microphone,
                      WatermarkSetting watermark, StreamingProfile profile) {
-        this.watermark = watermark;
-        this.profile = profile;
         return a(camera, microphone);
     }
 
@@ -62,10 +57,9 @@ public class g extends com.qiniu.pili.droid.a.g {
         return true;
     }
 
-    /** startStreaming: needs a profile and a running capture. */
+    /** startStreaming: needs a running capture. */
     public boolean f() {
-        if (profile == null || !capturing) return false;
-        streaming = true;
+        if (!capturing) return false;
         if (streamingStateListener != null) streamingStateListener.onStateChanged(StreamingState.STREAMING, null);
         return true;
     }
@@ -74,7 +68,5 @@ public class g extends com.qiniu.pili.droid.a.g {
     public void e() {
         d();
         h();
-        if (streaming && streamingStateListener != null) streamingStateListener.onStateChanged(StreamingState.SHUTDOWN, null);
-        streaming = false;
     }
 }

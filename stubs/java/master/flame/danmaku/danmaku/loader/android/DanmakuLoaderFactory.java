@@ -1,12 +1,9 @@
-// Stand-in for DanmakuFlameMaster (fork): gives the loader for a stream format; the data source holds the stream's bytes.
+// Stand-in for DanmakuFlameMaster (fork): gives the loader for a stream format, which reads nothing (no parser here reads its data).
 package master.flame.danmaku.danmaku.loader.android;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 
 import master.flame.danmaku.danmaku.loader.ILoader;
-import master.flame.danmaku.danmaku.loader.IllegalDataException;
 import master.flame.danmaku.danmaku.parser.IDataSource;
 
 public class DanmakuLoaderFactory {
@@ -15,29 +12,13 @@ public class DanmakuLoaderFactory {
     public static ILoader create(String tag) {
         if (!TAG_BILI.equalsIgnoreCase(tag)) return null;
         return new ILoader() {
-            private IDataSource<byte[]> source;
-
             @Override
-            public void load(InputStream in) throws IllegalDataException {
-                try {
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buf = new byte[4096];
-                    for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-                    final byte[] data = out.toByteArray();
-                    source = new IDataSource<byte[]>() {
-                        @Override
-                        public byte[] data() {
-                            return data;
-                        }
-                    };
-                } catch (IOException e) {
-                    throw new IllegalDataException(e);
-                }
+            public void load(InputStream in) {
             }
 
             @Override
             public IDataSource<?> getDataSource() {
-                return source;
+                return null;
             }
         };
     }
