@@ -179,8 +179,7 @@ public class Backend {
     /** The code of the captcha image last fetched for this client identity (device id). */
     public String captchaFor(String clientIdentity) {
         synchronized (state) {
-            String[] c = state.captchas.get(clientIdentity);
-            return c == null ? null : c[0];
+            return state.captchas.get(clientIdentity);
         }
     }
 
@@ -216,7 +215,10 @@ public class Backend {
     /** The order is paid (nothing in a run pays one): its gold is credited, or its red packet sent. */
     public void payOrder(String orderId) {
         synchronized (state) {
-            Pay.pay(state, orderId);
+            sockets.batched(() -> {
+                Pay.pay(state, orderId);
+                return null;
+            });
         }
     }
 
@@ -270,7 +272,7 @@ public class Backend {
         synchronized (state) {
             try {
                 c.user = state.resolve(c.p("identity"), c.p("client_identity"));
-                env = State.map("code", 200, "msg", "ok", "result", a.call(c));
+                env = State.map("code", 200, "msg", "ok", "result", sockets.batched(() -> a.call(c)));
             } catch (State.Fail f) {
                 env = State.map("code", f.code, "msg", f.getMessage(), "result", null);
             }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.net.URL;
 import java.net.URLEncoder;
@@ -22,6 +23,7 @@ import com.jalbetec.live.R;
 import com.vellavik.dwzb.AppRunner;
 import com.vellavik.dwzb.Env;
 import com.vellavik.dwzb.bean.Room;
+import com.vellavik.dwzb.dialog.AnchorDialog;
 import com.vellavik.dwzb.dialog.BuyGuardDialog;
 import com.vellavik.dwzb.dialog.GiftDialog2;
 import com.vellavik.dwzb.dialog.MessageDialog;
@@ -33,6 +35,7 @@ import com.vellavik.dwzb.dialog.UserInfoDialog;
 import com.vellavik.dwzb.dialog.WebDialog;
 import com.vellavik.dwzb.fragment.HistoryRedPtPageFragment;
 import com.vellavik.dwzb.fragment.LiveFragment;
+import com.vellavik.dwzb.net.api.HttpManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -148,16 +151,18 @@ public class LiveRoomLastJobsTest extends LiveRooms {
     @Test
     public void d18RankPanelLoadsBridgePageAndPushesRoomData() throws Exception {
         start("13800000002");
-        LiveActivity live = openRoom("20005");
+        LiveActivity live = openRoom("20002");
         header(live).popularLayout.performClick();
         WebDialog panel = (WebDialog) waitDialog(WebDialog.class);
         BridgeWebView web = get(panel, "webView");
         Room room = get(get(live, "anchorRoom"), "room_obj");
+        // the VIP seats page lists the room's guards
+        assertTrue(new String(new URL(room.getUser_vip_url()).openStream().readAllBytes(), "UTF-8").contains("小明"));
         String url = shadowOf((WebView) web).getLastLoadedUrl();
         assertEquals("http://" + backend.hostPort() + "/bridge?url=" + URLEncoder.encode(room.getUser_contribution_url(), "UTF-8"), url);
         shadowOf((WebView) web).getWebViewClient().onPageFinished(web, url);
         BridgeWebView.Message push = web.sent.stream().filter(m -> m.handlerName.equals("getWebData")).findFirst().get();
-        assertTrue(push.data, push.data.contains("\"room_id\":\"20005\""));
+        assertTrue(push.data, push.data.contains("\"room_id\":\"20002\""));
         web.dispatch("send_user", "{\"user_id\":\"100001\"}", null);
         UserDialog card = (UserDialog) waitDialog(UserDialog.class);
         Env.waitFor(() -> Env.texts(card.getWindow().getDecorView()).contains("小明"));
@@ -177,6 +182,28 @@ public class LiveRoomLastJobsTest extends LiveRooms {
         } finally {
             synchronized (state) {
                 user("100003").gold = gold;
+            }
+        }
+    }
+
+    @Test
+    public void oldRoomD7AnchorCardFollowShowsNewFanCount() {
+        start("13800000002");
+        State.User anchor = user("100106");
+        try {
+            LiveFragment room = openOldRoom("100002", "20006");
+            room.getView().findViewById(R.id.anchoricon).performClick();
+            waitDialog(AnchorDialog.class);
+            TextView fans = (TextView) dialogView(R.id.anchor_fens_num);
+            Env.waitFor(() -> HttpManager.getClient().dispatcher().runningCallsCount() == 0);
+            long before = anchor.follow_num;
+            dialogView(R.id.anchor_follow_img).performClick();
+            Env.waitFor(() -> fans.getText().toString().equals(String.valueOf(before + 1)));
+        } finally {
+            synchronized (state) {
+                if (user("100002").follows.remove("100106") != null) {
+                    anchor.follow_num--;
+                }
             }
         }
     }
