@@ -20,7 +20,6 @@ import com.common.util.Utils;
 import com.common.util.Constant;
 import com.jalbetec.live.R;
 import com.vellavik.dwzb.activity.LiveGroupActivity;
-import com.vellavik.dwzb.activity.LoadingDialog;
 import com.vellavik.dwzb.bean.Anchor;
 import com.vellavik.dwzb.bean.Identity;
 import com.vellavik.dwzb.bean.IdentityResult;

@@ -21,7 +21,6 @@ import com.common.util.Constant;
 import com.jalbetec.live.R;
 import com.vellavik.dwzb.activity.ForceLoginAcitivty;
 import com.vellavik.dwzb.activity.LiveGroupActivity;
-import com.vellavik.dwzb.activity.LoadingDialog;
 import com.vellavik.dwzb.activity.PayListActivity;
 import com.vellavik.dwzb.adapter.GuardAdapter;
 import com.vellavik.dwzb.bean.Anchor;

@@ -25,7 +25,6 @@ import com.common.util.Constant;
 import com.jalbetec.live.R;
 import com.vellavik.dwzb.activity.ForceLoginAcitivty;
 import com.vellavik.dwzb.activity.LiveGroupActivity;
-import com.vellavik.dwzb.activity.LoadingDialog;
 import com.vellavik.dwzb.activity.PayListActivity;
 import com.vellavik.dwzb.adapter.NobleAdapter;
 import com.vellavik.dwzb.adapter.NobleGridAdapter;
