@@ -794,6 +794,7 @@ public class PersonActivity extends BaseActivity implements
                         Identity newIdentity = result.getIdentity_obj();
                         if (newIdentity != null) {
                             Constant.identity = newIdentity;
+                            DatabaseManager.getInstance(getBaseContext()).upsertLoginUser(TransfUtil.transf(newIdentity));
                             // The field and cachedNickname take the server's nickname, so a later
                             // touch outside shows the saved name rather than the old one.
                             nicknameEdit.setText(newIdentity.getNickname());

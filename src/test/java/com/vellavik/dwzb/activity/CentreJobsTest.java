@@ -176,6 +176,14 @@ public class CentreJobsTest {
         Env.waitFor(page::isFinishing);
         assertEquals("e4" + u.id, u.nickname);
         assertEquals("e4" + u.id, DatabaseManager.getInstance(page).getLoginUser().getUserName());
+
+        // the profile page's inline rename stores the new name too
+        Activity person = Env.open(screen(PersonActivity.class));
+        person.findViewById(R.id.click_nickname_edit).performClick();
+        TextView inline = person.findViewById(R.id.person_nickname);
+        inline.setText("e4b" + u.id);
+        inline.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        Env.waitFor(() -> ("e4b" + u.id).equals(DatabaseManager.getInstance(page).getLoginUser().getUserName()));
     }
 
     @Test
