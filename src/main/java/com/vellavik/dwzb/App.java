@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 
+import com.common.util.Constant;
 import com.jalbetec.live.greendao.DatabaseManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -58,11 +59,13 @@ public class App extends Application {
 	}
 
 	/**
-	 * Opens the login page over whatever is showing.
+	 * Drops the dead identity and opens the login page, with its offline notice, over whatever is showing.
 	 */
 	public static void forceLogin() {
+		Constant.removeIdentity();
 		Intent intent = new Intent(context, ForceLoginAcitivty.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("is2Login", true);
 		context.startActivity(intent);
 	}
 

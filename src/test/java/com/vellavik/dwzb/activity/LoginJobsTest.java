@@ -245,5 +245,14 @@ public class LoginJobsTest {
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice instanceof LogoutDialog && notice.isShowing());
         assertTrue(Env.texts(notice.getWindow().getDecorView()).contains("下线通知"));
+
+        // mid-session: a request with the dead token drops it and opens login with the same notice
+        Env.login("13800000002");
+        Backend.start().expireLogin("100002");
+        Env.open(screen(TaskActivity.class));
+        next = Env.nextStarted(5000);
+        assertEquals(ForceLoginAcitivty.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("is2Login", false));
+        assertFalse(Constant.isLogin());
     }
 }
