@@ -1006,6 +1006,7 @@ public class LiveActivity extends BaseActivity {
 	}
 	// 加载房间(切换房间)
 	private void loadRoom(String roomId) {
+		App.lastUrl = roomId;
 		liveDialog.start2();
 		HttpApi.enterAnchorRoomEntity("", roomId, new ApiCallback<EnterAnchorRoom>() {
 			@Override

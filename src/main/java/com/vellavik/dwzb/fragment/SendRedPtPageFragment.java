@@ -429,7 +429,7 @@ public class SendRedPtPageFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Confirming opens the recharge list with a slide animation and sets the "redpackage"
+     * Confirming opens the recharge page for the selected tier with a slide animation and sets the "redpackage"
      * preference to false.
      */
     private void showRechargeDialog(String tips) {
@@ -439,6 +439,9 @@ public class SendRedPtPageFragment extends Fragment implements View.OnClickListe
                 dialog.dismiss();
                 MobclickAgent.onEvent(getContext(), "Mine_Recharge_Click");
                 Intent intent = new Intent(getActivity(), PayListActivity.class);
+                intent.putExtra("isRedPtPay", true);
+                intent.putExtra("redPacketObj", packetConfigs.get(selectedGoldIndex));
+                intent.putExtra("red_packet_id", String.valueOf(packetConfigs.get(selectedGoldIndex).getId()));
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 PrefStore.getInstance(getContext()).putBoolean("redpackage", false);

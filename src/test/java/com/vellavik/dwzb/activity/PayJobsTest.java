@@ -35,9 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs E9, E10, E13: gold recharge, ticket exchange and the anchor group, which costs gold. */
 @RunWith(AppRunner.class)
-public class PayJobsTest {
-
-    private final State state = Backend.start().state;
+public class PayJobsTest extends LiveRooms {
 
     @After
     public void unpaid() {
@@ -98,13 +96,32 @@ public class PayJobsTest {
 
         PayTask.paidByTest = true;
         list.getChildAt(1).findViewById(R.id.price).performClick();
-        State.Order second;
-        while ((second = order(u, first)) == null) {
-            Thread.sleep(10);
-        }
-        Backend.start().payOrder(second.id);
+        Env.waitFor(() -> order(u, first) != null);
+        Backend.start().payOrder(order(u, first).id);
         Env.waitFor(() -> DatabaseManager.getInstance(page).getLoginUser().getGold() == gold + 300);
         assertEquals(gold + 300, u.gold);
+    }
+
+    @Test
+    public void e9RedPacketRechargeFromRoomSendsTheTierThere() throws Exception {
+        State.User u = freshUser();
+        synchronized (state) {
+            u.gold = 0;
+        }
+        LiveActivity live = openRoom("20001");
+        menuButton(live, "btn5").performClick();
+        RedPtViewPagerActivity pager = open(Env.nextStarted(3000), RedPtViewPagerActivity.class);
+        Env.waitFor(() -> get(pager.getSupportFragmentManager().getFragments().get(0), "packetConfigs") != null);
+        pager.findViewById(R.id.btn_send).performClick();
+        Env.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Env.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class).stream()
+                .filter(b -> "确定".contentEquals(b.getText())).findFirst().get().performClick();
+        open(Env.nextStarted(0), PayListActivity.class).findViewById(R.id.btn_pay).performClick();
+        Env.waitFor(() -> order(u, null) != null);
+        backend.payOrder(order(u, null).id);
+        synchronized (state) {
+            assertTrue(state.redPackets.values().removeIf(p -> p.user_id.equals(u.id) && p.room_id.equals("20001")));
+        }
     }
 
     /** The user's order other than the one given, or null. */
