@@ -190,7 +190,7 @@ public class AnchorGroupActivity extends BaseActivity implements OnClickListener
 						}else{
 							obj = anchors.get(arg2);
 							if(obj != null){
-								int room_id = obj.getAnchor_group_anchor_obj().getRoom_id();
+								String room_id = obj.getAnchor_group_anchor_obj().getRoom_id();
 								new AnchorPopupDialog(activity, room_id+"", arg2, obj.getAnchor_group_anchor_obj()).show();
 							}else{
 								showAnchorDialog(arg2, 0);

@@ -182,6 +182,7 @@ public class LiveGroupActivity extends FragmentActivity implements View.OnClickL
                     new AlertDialog.Builder(this).setItems(names, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            currentFragment.roomIndex = currentFragment.lotteryList.get(which).getId();
                             currentFragment.requestRewardPool(currentFragment.lotteryList.get(which), "1");
                         }
                     }).show();

@@ -7,12 +7,12 @@ import java.io.Serializable;
  */
 public class AnchorGroupAnchorObj implements Serializable {
 
-	private int room_id;
+	private String room_id;
 	private long end_time;
 	private int left_time;
 	private long income_gold;
 
-	public int getRoom_id() {
+	public String getRoom_id() {
 		return room_id;
 	}
 

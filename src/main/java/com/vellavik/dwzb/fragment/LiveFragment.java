@@ -1179,7 +1179,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
         // below, one second later.
         groupActivity.viewPager.setTouch(false);
         enterTimeMillis = System.currentTimeMillis();
-        showLoading();
+        hideLoading2();
         loadingWheel.spin();
         // tick every second
         tickTimer = new Timer();
@@ -4022,15 +4022,14 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
                         pendingEnter = false;
                         showEntryAnimation(enterRoom.getEnter_room_message());
                     }
-                    // Only the first successful entry sets up the player and hides the loading
-                    // view. Later entries just replace the room object.
+                    // Only the first successful entry refreshes the room view, sets up the player
+                    // and hides the loading view. Later entries just replace the room object.
                     if (room == null) {
                         room = entity.getRoom_obj();
-                        // Status 0 refreshes the room view. Any other status shows the big
-                        // background picture instead, but only when its path is non-empty.
-                        if (room.getRoom_status() == 0) {
-                            refreshRoomView();
-                        } else if (!TextUtils.isEmpty(room.getApp_bg_pic_big())) {
+                        refreshRoomView();
+                        // Any status but 0 also shows the big background picture, but only when
+                        // its path is non-empty.
+                        if (room.getRoom_status() != 0 && !TextUtils.isEmpty(room.getApp_bg_pic_big())) {
                             ImageLoader.getInstance()
                                     .displayImage(Constant.getServerConfig().getImg_server()
                                     + room.getApp_bg_pic_big(), loadingPreview,

@@ -118,9 +118,10 @@ public class SocketManager {
     private static WebSocketClient socketClient;
     /**
      * Each call builds a new listener and a new client and overwrites the static fields. The
-     * previous client is not closed here.
+     * previous client is closed first.
      */
     public static void connect() {
+        getInstance().disconnect();
         List<BasicNameValuePair> headers = Arrays.asList(
                 new BasicNameValuePair(" ", " "));
         socketListener = new WebSocketClient.WebSocketListener(){

@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -22,12 +24,14 @@ import com.pili.pldroid.player.widget.PLVideoView;
 import com.vellavik.dwzb.AppRunner;
 import com.vellavik.dwzb.Env;
 import com.vellavik.dwzb.net.api.HttpManager;
+import com.vellavik.dwzb.view.HeaderGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The live-room jobs D1-D21: the new room (LiveActivity) first, then the old one (LiveGroupActivity + LiveFragment). */
 @RunWith(AppRunner.class)
@@ -225,22 +229,21 @@ public class LiveRoomJobsTest extends LiveRooms {
     }
 
     @Test
-    public void oldRoomOpensFromHistoryPlaysChatsAndOpensGifts() throws Exception {
+    public void oldRoomOpensFromColumnPlaysAndChatsOverOneSocket() throws Exception {
         start("13800000001");
-        synchronized (state) {
-            user("100001").visits.remove("20003");
-            user("100001").visits.add(0, "20003");
-            user("100001").visit_times.put("20003", System.currentTimeMillis());
-        }
-        HistoryActivity history = open(new Intent(RuntimeEnvironment.getApplication(), HistoryActivity.class), HistoryActivity.class);
-        Env.waitFor(() -> history.findViewById(R.id.tpye_icon) != null
-                && "20003".equals(((com.vellavik.dwzb.bean.Room) history.findViewById(R.id.tpye_icon).getTag()).getId()));
-        history.findViewById(R.id.tpye_icon).performClick();
+        // the stored live setting 1 makes the home columns open the old room
+        com.vellavik.dwzb.util.PrefStore.getInstance(RuntimeEnvironment.getApplication()).putInt("live", 1);
+        MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), MainActivity.class);
+        Env.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content) != null);
+        View home = main.getSupportFragmentManager().findFragmentById(R.id.content).getView();
+        Env.waitFor(() -> Env.find(home, HeaderGridView.class).stream().anyMatch(g -> g.getCount() > g.getHeaderViewCount()));
+        HeaderGridView grid = Env.find(home, HeaderGridView.class).stream().filter(g -> g.getCount() > g.getHeaderViewCount()).findFirst().get();
+        grid.performItemClick(grid, grid.getHeaderViewCount() > 0 ? 2 : 0, 0);
         LiveGroupActivity group = open(Env.nextStarted(2000), LiveGroupActivity.class);
         Env.waitFor(() -> group.currentFragment != null && group.currentFragment.enterRoomInfo != null);
         com.vellavik.dwzb.fragment.LiveFragment room = group.currentFragment;
         Env.waitFor(() -> room.videoView != null && room.videoView.playing);
-        Env.waitFor(() -> inRoom("100001", "20003"));
+        Env.waitFor(() -> inRoom("100001", room.roomId));
 
         room.getView().findViewById(R.id.bt_chat).performClick();
         ((TextView) dialogView(R.id.edit_input)).setText("old room hello");
@@ -250,8 +253,26 @@ public class LiveRoomJobsTest extends LiveRooms {
                 return state.lastSaid.containsKey("100001|chat");
             }
         });
+        // one socket per entry: the client the entry replaced is closed
+        Env.waitFor(() -> {
+            int n = 0;
+            synchronized (state) {
+                for (Object c : state.sockets.getConnections()) {
+                    backend.Sockets.Session s = ReflectionHelpers.callInstanceMethod(c, "getAttachment");
+                    n += s != null && "100001".equals(s.userId) ? 1 : 0;
+                }
+            }
+            return n == 1;
+        });
+    }
 
-        room.getView().findViewById(R.id.bt_gift).performClick();
-        waitDialog(com.vellavik.dwzb.dialog.GiftDialog2.class);
+    @Test
+    public void oldRoomOfflineShowsOfflineTextWithoutLoadingLayer() throws Exception {
+        start("13800000001");
+        LiveGroupActivity group = open(new Intent(RuntimeEnvironment.getApplication(), LiveGroupActivity.class)
+                .putExtra("list", new ArrayList<>(Arrays.asList("20004"))), LiveGroupActivity.class);
+        Env.waitFor(() -> group.currentFragment != null && group.currentFragment.enterRoomInfo != null);
+        assertTrue(group.currentFragment.offlineText.isShown());
+        assertFalse(group.currentFragment.loadingView.isShown());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.State;
@@ -28,6 +29,7 @@ import com.vellavik.dwzb.dialog.MessageDialog;
 import com.vellavik.dwzb.dialog.NobleDialog2;
 import com.vellavik.dwzb.dialog.ShareDialog;
 import com.vellavik.dwzb.dialog.SignDialog2;
+import com.vellavik.dwzb.dialog.UserCardDialog;
 import com.vellavik.dwzb.dialog.UserDialog;
 import com.vellavik.dwzb.dialog.UserInfoDialog;
 import com.vellavik.dwzb.dialog.WebDialog;
@@ -37,6 +39,7 @@ import com.vellavik.dwzb.fragment.LiveFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The last live-room jobs: room events, sign-in, red packets and web panels of the new room; the old room's own dialogs. */
@@ -55,6 +58,14 @@ public class LiveRoomLastJobsTest extends LiveRooms {
                 && roomId.equals(((Room) history.findViewById(R.id.tpye_icon).getTag()).getId()));
         history.findViewById(R.id.tpye_icon).performClick();
         LiveGroupActivity group = open(Env.nextStarted(2000), LiveGroupActivity.class);
+        Env.waitFor(() -> group.currentFragment != null && group.currentFragment.enterRoomInfo != null);
+        return group.currentFragment;
+    }
+
+    /** Opens the old room by its id alone, as the fly-screen banner and the group card do. */
+    private LiveFragment openOldRoomById(String roomId) {
+        LiveGroupActivity group = open(new Intent(RuntimeEnvironment.getApplication(), LiveGroupActivity.class)
+                .putExtra("list", new ArrayList<>(Arrays.asList(roomId))), LiveGroupActivity.class);
         Env.waitFor(() -> group.currentFragment != null && group.currentFragment.enterRoomInfo != null);
         return group.currentFragment;
     }
@@ -182,7 +193,7 @@ public class LiveRoomLastJobsTest extends LiveRooms {
     }
 
     @Test
-    public void oldRoomD9BuyGuard() {
+    public void oldRoomD9BuyGuardThenD4ItsBannerOpensTheRoom() {
         start("13800000003");
         State.User u = user("100003");
         long gold = u.gold;
@@ -194,6 +205,14 @@ public class LiveRoomLastJobsTest extends LiveRooms {
             Env.waitFor(() -> ShadowToast.showedToast("购买成功!"));
             assertEquals(gold - 10000, u.gold);
             assertEquals(1, u.guards.get("100103").guard_rank);
+
+            // the purchase's fly-screen banner opens its room by id, whose room view then shows its lines
+            View banner = get(get(room, "giftHandler"), "contentLayout");
+            Env.waitFor(banner::isShown);
+            banner.performClick();
+            LiveGroupActivity next = open(Env.nextStarted(2000), LiveGroupActivity.class);
+            Env.waitFor(() -> next.currentFragment != null && next.currentFragment.enterRoomInfo != null);
+            Env.waitFor(() -> !((List<?>) get(next.currentFragment, "chatMessages")).isEmpty());
         } finally {
             synchronized (state) {
                 u.gold = gold;
@@ -220,6 +239,46 @@ public class LiveRoomLastJobsTest extends LiveRooms {
                 u.gold = gold;
                 u.noble_rank = 0;
                 u.noble_expire = 0;
+            }
+        }
+    }
+
+    @Test
+    public void oldRoomD13LotteryChosenFromMenuOpensItsGame() {
+        start("13800000003");
+        LiveFragment room = openOldRoomById("20005");
+        room.getView().findViewById(R.id.bt_menu).performClick();
+        room.getActivity().findViewById(R.id.bt_luckdrawing).performClick();
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Env.waitFor(() -> ((android.app.Dialog) get(room, "gameDialog")).isShowing());
+    }
+
+    @Test
+    public void oldRoomD16GroupHeadCardOpensItsAnchorsRoom() {
+        State.Group group = new State.Group();
+        group.opened = true;
+        for (String anchor : new String[] {"100101", "100102"}) {
+            State.Slot slot = new State.Slot();
+            slot.anchor_id = anchor;
+            slot.end = System.currentTimeMillis() + 3600000;
+            group.slots.add(slot);
+        }
+        synchronized (state) {
+            state.groups.put("100001", group);
+        }
+        try {
+            start("13800000003");
+            LiveFragment room = openOldRoomById("20001");
+            View head = room.getView().findViewById(R.id.anchor_the_user);
+            Env.waitFor(head::isShown);
+            head.performClick();
+            View card = waitDialog(UserCardDialog.class).getWindow().getDecorView();
+            Env.waitFor(() -> Env.find(card, View.class).stream().anyMatch(v -> "20002".equals(String.valueOf(v.getTag()))));
+            Env.find(card, View.class).stream().filter(v -> "20002".equals(String.valueOf(v.getTag()))).findFirst().get().performClick();
+            assertEquals("20002", ((List<?>) Env.nextStarted(2000).getSerializableExtra("list")).get(0));
+        } finally {
+            synchronized (state) {
+                state.groups.remove("100001");
             }
         }
     }
