@@ -82,7 +82,7 @@ public class PayJobsTest extends LiveRooms {
 
     @Test
     public void e9RedPacketRechargeFromRoomSendsTheTierThere() throws Exception {
-        State.User u = freshUser();
+        State.User u = Env.freshUser();
         synchronized (state) {
             u.gold = 0;
         }
