@@ -26,7 +26,6 @@ public abstract class LoadingLayoutBase extends FrameLayout implements ILoadingL
     private final TextView subHeaderText;
     private CharSequence pullLabel;
     private final CharSequence refreshingLabel;
-    private final CharSequence releaseLabel;
 
     public LoadingLayoutBase(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs) {
         super(context);
@@ -51,11 +50,9 @@ public abstract class LoadingLayoutBase extends FrameLayout implements ILoadingL
         if (mode == PullToRefreshBase.Mode.PULL_FROM_END) {
             pullLabel = context.getString(R.string.pull_to_refresh_from_bottom_pull_label);
             refreshingLabel = context.getString(R.string.pull_to_refresh_from_bottom_refreshing_label);
-            releaseLabel = context.getString(R.string.pull_to_refresh_from_bottom_release_label);
         } else {
             pullLabel = context.getString(R.string.pull_to_refresh_pull_label);
             refreshingLabel = context.getString(R.string.pull_to_refresh_refreshing_label);
-            releaseLabel = context.getString(R.string.pull_to_refresh_release_label);
         }
         headerText.setText(pullLabel);
 
@@ -64,18 +61,6 @@ public abstract class LoadingLayoutBase extends FrameLayout implements ILoadingL
                 : getResources().getDrawable(getDefaultDrawableResId());
         headerImage.setImageDrawable(imageDrawable);
         onLoadingDrawableSet(imageDrawable);
-    }
-
-    /** Pulled by the given share of the layout's height; from 1 on, releasing refreshes. */
-    public final void pull(float scaleOfLayout) {
-        onPull(scaleOfLayout);
-        if (scaleOfLayout >= 1f) {
-            headerText.setText(releaseLabel);
-            releaseToRefresh();
-        } else {
-            headerText.setText(pullLabel);
-            pullToRefresh();
-        }
     }
 
     public final void beginRefreshing() {

@@ -27,11 +27,9 @@ public class PLVideoView extends FrameLayout {
     private final PLMediaPlayer player = new PLMediaPlayer();
     private final c_2 player2 = new c_2();
     private PLMediaPlayer.OnInfoListener onInfo;
-    private PLMediaPlayer.OnCompletionListener onCompletion;
     private PLMediaPlayer.OnErrorListener onError;
     private PLMediaPlayer.OnPreparedListener onPrepared;
     private c_2.d onInfo2;
-    private c_2.b_2 onCompletion2;
     private c_2.c_3 onError2;
     private c_2.e onPrepared2;
 
@@ -81,7 +79,6 @@ public class PLVideoView extends FrameLayout {
     }
 
     public void setOnCompletionListener(PLMediaPlayer.OnCompletionListener l) {
-        onCompletion = l;
     }
 
     public void setOnErrorListener(PLMediaPlayer.OnErrorListener l) {
@@ -97,7 +94,6 @@ public class PLVideoView extends FrameLayout {
     }
 
     public void setOnCompletionListener(c_2.b_2 l) {
-        onCompletion2 = l;
     }
 
     public void setOnErrorListener(c_2.c_3 l) {

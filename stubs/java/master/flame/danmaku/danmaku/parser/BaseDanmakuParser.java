@@ -4,11 +4,9 @@ package master.flame.danmaku.danmaku.parser;
 import master.flame.danmaku.danmaku.model.IDanmakus;
 
 public abstract class BaseDanmakuParser {
-    protected IDataSource<?> mDataSource;
     private IDanmakus danmakus;
 
     public BaseDanmakuParser load(IDataSource<?> source) {
-        mDataSource = source;
         return this;
     }
 
