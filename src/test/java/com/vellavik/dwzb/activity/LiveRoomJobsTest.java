@@ -12,8 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -284,10 +282,8 @@ public class LiveRoomJobsTest extends LiveRooms {
     @Test
     public void oldRoomOfflineShowsOfflineTextWithoutLoadingLayer() throws Exception {
         start("13800000001");
-        LiveGroupActivity group = open(new Intent(RuntimeEnvironment.getApplication(), LiveGroupActivity.class)
-                .putExtra("list", new ArrayList<>(Arrays.asList("20004"))), LiveGroupActivity.class);
-        Env.waitFor(() -> group.currentFragment != null && group.currentFragment.enterRoomInfo != null);
-        assertTrue(group.currentFragment.offlineText.isShown());
-        assertFalse(group.currentFragment.loadingView.isShown());
+        com.vellavik.dwzb.fragment.LiveFragment room = openOldRoomById("20004");
+        assertTrue(room.offlineText.isShown());
+        assertFalse(room.loadingView.isShown());
     }
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import backend.State;
@@ -61,14 +60,6 @@ public class LiveRoomLastJobsTest extends LiveRooms {
                 && roomId.equals(((Room) history.findViewById(R.id.tpye_icon).getTag()).getId()));
         history.findViewById(R.id.tpye_icon).performClick();
         LiveGroupActivity group = open(Env.nextStarted(2000), LiveGroupActivity.class);
-        Env.waitFor(() -> group.currentFragment != null && group.currentFragment.enterRoomInfo != null);
-        return group.currentFragment;
-    }
-
-    /** Opens the old room by its id alone, as the fly-screen banner and the group card do. */
-    private LiveFragment openOldRoomById(String roomId) {
-        LiveGroupActivity group = open(new Intent(RuntimeEnvironment.getApplication(), LiveGroupActivity.class)
-                .putExtra("list", new ArrayList<>(Arrays.asList(roomId))), LiveGroupActivity.class);
         Env.waitFor(() -> group.currentFragment != null && group.currentFragment.enterRoomInfo != null);
         return group.currentFragment;
     }

@@ -16,6 +16,7 @@ import backend.Backend;
 import backend.State;
 
 import com.jalbetec.live.widget.LiveRoomOverlay;
+import com.vellavik.dwzb.fragment.LiveFragment;
 import com.vellavik.dwzb.Env;
 import com.vellavik.dwzb.util.DeviceUtil;
 
@@ -77,6 +78,14 @@ public abstract class LiveRooms {
         LiveActivity live = open(shadowOf(from).getNextStartedActivity(), LiveActivity.class);
         Env.waitFor(() -> get(live, "anchorRoom") != null && !(Boolean) ReflectionHelpers.callInstanceMethod(live, "isLoadingShown"));
         return live;
+    }
+
+    /** Opens the old room by its id alone, as the fly-screen banner and the group card do. */
+    static LiveFragment openOldRoomById(String roomId) {
+        LiveGroupActivity group = open(new Intent(RuntimeEnvironment.getApplication(), LiveGroupActivity.class)
+                .putExtra("list", new ArrayList<>(Arrays.asList(roomId))), LiveGroupActivity.class);
+        Env.waitFor(() -> group.currentFragment != null && group.currentFragment.enterRoomInfo != null);
+        return group.currentFragment;
     }
 
     static <T> T get(Object o, String name) {
