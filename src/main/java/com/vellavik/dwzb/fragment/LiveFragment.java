@@ -2494,6 +2494,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
                     @Override
                     public void onSuccess(UserContributionResult result) {
                         User user = result.getUser_obj();
+                        enterRoomInfo.setGroup_head_user_obj(user);
                         showUserCard(user);
                     }
 
@@ -2528,6 +2529,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
                     @Override
                     public void onSuccess(UserContributionResult result) {
                         User user = result.getUser_obj();
+                        enterRoomInfo.setGroup_head_user_obj(user);
                         showUserCard(user);
                     }
 
@@ -4022,8 +4024,9 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
                         pendingEnter = false;
                         showEntryAnimation(enterRoom.getEnter_room_message());
                     }
-                    // Only the first successful entry refreshes the room view, sets up the player
-                    // and hides the loading view. Later entries just replace the room object.
+                    // Only the first successful entry sets up the player and hides the loading
+                    // view. Every entry refreshes the room view from the enter answer, also when
+                    // the room object came from a list and is only replaced.
                     if (room == null) {
                         room = entity.getRoom_obj();
                         refreshRoomView();
@@ -4039,6 +4042,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
                         hideLoading();
                     } else {
                         room = entity.getRoom_obj();
+                        refreshRoomView();
                     }
                     // The red packet handler is created once per fragment. Creating it needs the
                     // room's anchor object to be present.
