@@ -239,22 +239,7 @@ public class LiveRoomJobsTest extends LiveRooms {
     @Test
     public void oldRoomOpensFromColumnPlaysAndChatsOverOneSocket() throws Exception {
         start("13800000001");
-        // the stored live setting 1 makes the home columns open the old room; the store outlives the test
-        com.vellavik.dwzb.util.PrefStore prefs = com.vellavik.dwzb.util.PrefStore.getInstance(RuntimeEnvironment.getApplication());
-        prefs.putInt("live", 1);
-        try {
-            MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), MainActivity.class);
-            Env.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content) != null);
-            View home = main.getSupportFragmentManager().findFragmentById(R.id.content).getView();
-            Env.waitFor(() -> Env.find(home, HeaderGridView.class).stream().anyMatch(g -> g.getCount() > g.getHeaderViewCount()));
-            HeaderGridView grid = Env.find(home, HeaderGridView.class).stream().filter(g -> g.getCount() > g.getHeaderViewCount()).findFirst().get();
-            grid.performItemClick(grid, grid.getHeaderViewCount() > 0 ? 2 : 0, 0);
-        } finally {
-            prefs.putInt("live", 2);
-        }
-        LiveGroupActivity group = open(Env.nextStarted(2000), LiveGroupActivity.class);
-        Env.waitFor(() -> group.currentFragment != null && group.currentFragment.enterRoomInfo != null);
-        com.vellavik.dwzb.fragment.LiveFragment room = group.currentFragment;
+        com.vellavik.dwzb.fragment.LiveFragment room = openOldRoomFromHome("20001");
         Env.waitFor(() -> room.videoView != null && room.videoView.playing);
         Env.waitFor(() -> inRoom("100001", room.roomId));
 

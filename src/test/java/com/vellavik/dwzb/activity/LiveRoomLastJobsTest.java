@@ -302,6 +302,40 @@ public class LiveRoomLastJobsTest extends LiveRooms {
     }
 
     @Test
+    public void oldRoomD16GroupTakesAnchorWhileWatchingThenHeadShowsOnEntryFromList() throws Exception {
+        start("13800000002");
+        State.User head = Env.freshUser();
+        Env.login("13800000002");
+        synchronized (state) {
+            head.gold = 60000;
+        }
+        try {
+            LiveFragment room = openOldRoomFromHome("20003");
+            Env.waitFor(() -> inRoom("100002", "20003"));
+            // another account opens its group and takes the room's anchor (游戏大神) into it
+            for (String api : new String[] {"opengroup", "addanchortogroup"}) {
+                new URL("http://" + backend.hostPort() + "/api/anchorgroup/" + api + "?identity=" + head.token + "&anchor_id=100103&position=0").openStream().close();
+            }
+            View avatar = room.getView().findViewById(R.id.anchor_the_user);
+            Env.waitFor(avatar::isShown);
+            avatar.performClick();
+            Env.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UserCardDialog
+                    && Env.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(head.nickname));
+            View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            Env.waitFor(() -> Env.find(card, View.class).stream().anyMatch(v -> "20003".equals(String.valueOf(v.getTag()))));
+            ShadowDialog.getLatestDialog().dismiss();
+
+            room.getActivity().onBackPressed();
+            LiveFragment again = openOldRoomFromHome("20003");
+            assertTrue(again.getView().findViewById(R.id.anchor_the_user).isShown());
+        } finally {
+            synchronized (state) {
+                state.groups.remove(head.id);
+            }
+        }
+    }
+
+    @Test
     public void oldRoomD16ManagerKicksViewerPickedOnContributionPanel() {
         State.User viewer = user("100002");
         try {

@@ -15,10 +15,14 @@ import java.util.List;
 import backend.Backend;
 import backend.State;
 
+import com.jalbetec.live.R;
 import com.jalbetec.live.widget.LiveRoomOverlay;
+import com.vellavik.dwzb.bean.Room;
 import com.vellavik.dwzb.fragment.LiveFragment;
 import com.vellavik.dwzb.Env;
 import com.vellavik.dwzb.util.DeviceUtil;
+import com.vellavik.dwzb.util.PrefStore;
+import com.vellavik.dwzb.view.HeaderGridView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,6 +88,30 @@ public abstract class LiveRooms {
     static LiveFragment openOldRoomById(String roomId) {
         LiveGroupActivity group = open(new Intent(RuntimeEnvironment.getApplication(), LiveGroupActivity.class)
                 .putExtra("list", new ArrayList<>(Arrays.asList(roomId))), LiveGroupActivity.class);
+        Env.waitFor(() -> group.currentFragment != null && group.currentFragment.enterRoomInfo != null);
+        return group.currentFragment;
+    }
+
+    /** Opens the old room from the home columns, as the stored live setting 1 makes them do; the setting is put back, as the store outlives the test. */
+    static LiveFragment openOldRoomFromHome(String roomId) {
+        PrefStore prefs = PrefStore.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putInt("live", 1);
+        try {
+            MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), MainActivity.class);
+            Env.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content) != null);
+            View home = main.getSupportFragmentManager().findFragmentById(R.id.content).getView();
+            Env.waitFor(() -> Env.find(home, HeaderGridView.class).stream().anyMatch(g -> g.getCount() > g.getHeaderViewCount()));
+            HeaderGridView grid = Env.find(home, HeaderGridView.class).stream().filter(g -> g.getCount() > g.getHeaderViewCount()).findFirst().get();
+            List<Room> rooms = get(grid.getOnItemClickListener(), "rooms");
+            int at = 0;
+            while (!rooms.get(at).getId().equals(roomId)) {
+                at++;
+            }
+            grid.performItemClick(grid, at + grid.getHeaderViewCount() * grid.getNumColumns(), 0);
+        } finally {
+            prefs.putInt("live", 2);
+        }
+        LiveGroupActivity group = open(Env.nextStarted(2000), LiveGroupActivity.class);
         Env.waitFor(() -> group.currentFragment != null && group.currentFragment.enterRoomInfo != null);
         return group.currentFragment;
     }
