@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import com.pili.pldroid.player.widget.PLVideoView;
 import com.vellavik.dwzb.AppRunner;
 import com.vellavik.dwzb.Env;
 import com.vellavik.dwzb.net.api.HttpManager;
-import com.vellavik.dwzb.view.HeaderGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -59,9 +59,7 @@ public class LiveRoomLastJobsTest extends LiveRooms {
         Env.waitFor(() -> history.findViewById(R.id.tpye_icon) != null
                 && roomId.equals(((Room) history.findViewById(R.id.tpye_icon).getTag()).getId()));
         history.findViewById(R.id.tpye_icon).performClick();
-        LiveGroupActivity group = open(Env.nextStarted(2000), LiveGroupActivity.class);
-        Env.waitFor(() -> group.currentFragment != null && group.currentFragment.enterRoomInfo != null);
-        return group.currentFragment;
+        return enterOldRoom(Env.nextStarted(2000));
     }
 
     @Test
@@ -228,9 +226,8 @@ public class LiveRoomLastJobsTest extends LiveRooms {
             View banner = get(get(room, "giftHandler"), "contentLayout");
             Env.waitFor(banner::isShown);
             banner.performClick();
-            LiveGroupActivity next = open(Env.nextStarted(2000), LiveGroupActivity.class);
-            Env.waitFor(() -> next.currentFragment != null && next.currentFragment.enterRoomInfo != null);
-            Env.waitFor(() -> !((List<?>) get(next.currentFragment, "chatMessages")).isEmpty());
+            LiveFragment next = enterOldRoom(Env.nextStarted(2000));
+            Env.waitFor(() -> !((List<?>) get(next, "chatMessages")).isEmpty());
         } finally {
             synchronized (state) {
                 u.gold = gold;

@@ -86,8 +86,13 @@ public abstract class LiveRooms {
 
     /** Opens the old room by its id alone, as the fly-screen banner and the group card do. */
     static LiveFragment openOldRoomById(String roomId) {
-        LiveGroupActivity group = open(new Intent(RuntimeEnvironment.getApplication(), LiveGroupActivity.class)
-                .putExtra("list", new ArrayList<>(Arrays.asList(roomId))), LiveGroupActivity.class);
+        return enterOldRoom(new Intent(RuntimeEnvironment.getApplication(), LiveGroupActivity.class)
+                .putExtra("list", new ArrayList<>(Arrays.asList(roomId))));
+    }
+
+    /** Opens the old room's screen as the intent starts it, waits for its room entry. */
+    static LiveFragment enterOldRoom(Intent intent) {
+        LiveGroupActivity group = open(intent, LiveGroupActivity.class);
         Env.waitFor(() -> group.currentFragment != null && group.currentFragment.enterRoomInfo != null);
         return group.currentFragment;
     }
@@ -111,9 +116,7 @@ public abstract class LiveRooms {
         } finally {
             prefs.putInt("live", 2);
         }
-        LiveGroupActivity group = open(Env.nextStarted(2000), LiveGroupActivity.class);
-        Env.waitFor(() -> group.currentFragment != null && group.currentFragment.enterRoomInfo != null);
-        return group.currentFragment;
+        return enterOldRoom(Env.nextStarted(2000));
     }
 
     static <T> T get(Object o, String name) {
