@@ -6,6 +6,6 @@ package com.common.util;
 public class Base64 {
 
 	public static byte[] decode(String s) {
-		return java.util.Base64.getDecoder().decode(s);
+		return android.util.Base64.decode(s, android.util.Base64.DEFAULT);
 	}
 }
