@@ -49,7 +49,7 @@ public class DragHelper {
 	}
 
 	public void moveX(MotionEvent mEvent) {
-		float x = mEvent.getX();
+		float x = mEvent.getRawX();
 		// The sum keeps growing across calls so it can later be clamped by checkBoundary or
 		// replaced by the setters.
 		mDistanceX += x - mLastX;
@@ -57,7 +57,7 @@ public class DragHelper {
 	}
 
 	public void moveY(MotionEvent mEvent) {
-		float y = mEvent.getY();
+		float y = mEvent.getRawY();
 		mDistanceY += y - mLastY;
 		mLastY = y;
 	}
@@ -75,15 +75,15 @@ public class DragHelper {
 		if (!isGreaterThan) {
 			// Distance is measured from the down point, not the last point, and must strictly
 			// exceed THRESHOLD: offsets 18,24 give exactly 30 and stay undecided.
-			float x = mEvent.getX() - mDownX;
-			float y = mEvent.getY() - mDownY;
+			float x = mEvent.getRawX() - mDownX;
+			float y = mEvent.getRawY() - mDownY;
 			// 勾股定理
 			if (Math.sqrt(Math.pow(x, 2) + Math.pow(y, 2)) > THRESHOLD) {
 				isGreaterThan = true;
 
 				// 按象限和角度确定方向
-				float moveX = mEvent.getX();
-				float moveY = mEvent.getY();
+				float moveX = mEvent.getRawX();
+				float moveY = mEvent.getRawY();
 				// atan of dy/dx lies in -90..90 degrees, and the quadrant below supplies the
 				// signs. Example: dx=40, dy=10 gives about 14 degrees in area 1, so TYPE_RIGHT.
 				double tan = Math.atan((moveY - mLastY) / (moveX - mLastX));
