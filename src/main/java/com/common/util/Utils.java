@@ -100,7 +100,7 @@ public class Utils {
 	 */
 	public static String decompress(String string){
 		ByteArrayOutputStream bos=new ByteArrayOutputStream();
-		InflaterOutputStream ios;
+		InflaterOutputStream ios = null;
 		try {
 			ios = new InflaterOutputStream(bos);
 			// The decoded bytes are inflated as zlib data. The text uses the platform default
@@ -110,6 +110,13 @@ public class Utils {
 			return new String(bos.toByteArray());
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (ios != null) {
+				try {
+					ios.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return null;
 	}
