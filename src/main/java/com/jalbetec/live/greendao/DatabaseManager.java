@@ -16,7 +16,7 @@ import com.jalbetec.live.greendao.entity.Settings;
  */
 public class DatabaseManager {
 
-    private static DatabaseManager instance;
+    private static volatile DatabaseManager instance;
     private DaoSession daoSession;
     private Context context;
     private SQLiteDatabase database;
