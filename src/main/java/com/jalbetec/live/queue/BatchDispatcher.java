@@ -15,8 +15,8 @@ public class BatchDispatcher extends MessageQueue {
      */
     public void dispatch(DispatchListener listener) {
 
-        // Never returns and blocks its thread: accept, wait delayMillis, then onDispatched(). An
-        // interrupt during the wait skips onDispatched().
+        // Blocks its thread until it is interrupted: accept, wait delayMillis, then
+        // onDispatched(). An interrupt during the wait skips onDispatched() and returns.
         while (true) {
             try {
                 String msg = (String) this.queue.take();
@@ -28,7 +28,8 @@ public class BatchDispatcher extends MessageQueue {
                 listener.onDispatched();
 
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
         }
 

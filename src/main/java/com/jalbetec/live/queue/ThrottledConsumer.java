@@ -18,7 +18,8 @@ public class ThrottledConsumer extends MessageQueue {
                 t.accept(msg);
                 Thread.sleep(delayMillis);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
         }
 
