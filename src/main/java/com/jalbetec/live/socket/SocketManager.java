@@ -21,7 +21,9 @@ public class SocketManager {
     private WebSocketCall webSocketCall;
 
     /**
-     * These values are passed with TimeUnit.SECONDS below.
+     * connectTimeout and writeTimeout are passed with TimeUnit.MILLISECONDS below. readTimeout stays
+     * in TimeUnit.SECONDS: it also bounds each read of the open socket, which is quiet for up to
+     * 23 s between logins.
      */
     private final int connectTimeout = 3000;
     private final int readTimeout = 3000;
@@ -32,9 +34,9 @@ public class SocketManager {
     private SocketManager(Context context) {
         this.context = context;
         this.client = new OkHttpClient.Builder()
-                .connectTimeout(connectTimeout, TimeUnit.SECONDS)
+                .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
                 .readTimeout(readTimeout, TimeUnit.SECONDS)
-                .writeTimeout(writeTimeout, TimeUnit.SECONDS)
+                .writeTimeout(writeTimeout, TimeUnit.MILLISECONDS)
                 .build();
     }
 
