@@ -183,12 +183,12 @@ public class LinkMicView extends BaseInflatedView {
 			@Override
 			public void run() {
 				// Waits until the conference reports READY before connecting
-				while (!publishReady) {
-					try {
-						Thread.sleep(1500);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
+				if (!linkPending) {
+					return;
+				}
+				if (!publishReady) {
+					uiHandler.postDelayed(this, 1500);
+					return;
 				}
 
 				uiHandler.sendEmptyMessage(START_CONNECT);
@@ -258,7 +258,7 @@ public class LinkMicView extends BaseInflatedView {
 				remoteSurface.setVisibility(View.GONE);
 				conferenceNameView.setVisibility(View.GONE);
 			}
-			if (!TextUtils.isEmpty(linkId)) {
+			if (!TextUtils.isEmpty(linkMicId)) {
 				HttpApi.cancelLinkMicApply(linkMicId, new ApiCallback<LinkMicResult>() {
 							@Override
 							public void onSuccess(LinkMicResult res) {
