@@ -74,9 +74,11 @@ public class LiveMenuLayout extends RelativeLayout {
 
 	private void startHide(OnHideListener listener) {
 		this.hideListener = listener;
-		if (!isAnimating()) {
-			animateHide();
+		if (isAnimating()) {
+			animator.removeAllListeners();
+			animator.cancel();
 		}
+		animateHide();
 	}
 
 	private boolean isAnimating() {
@@ -119,7 +121,7 @@ public class LiveMenuLayout extends RelativeLayout {
 	}
 
 	private void animateHide() {
-		animator = ValueAnimator.ofFloat(0, openDistance);
+		animator = ValueAnimator.ofFloat(distanceX, openDistance);
 		animator.setInterpolator(new DecelerateInterpolator());
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			public void onAnimationUpdate(ValueAnimator arg0) {
