@@ -328,10 +328,9 @@ public class LiveRoomOverlay extends BaseInflatedView {
             msg = parseRoomMessage(jsonStr, new TypeToken<RoomMessage<MsgMessage<GuardMessage>>>() {
             });
             String targetName = msg.getMsg().getOperator_obj().getNickname();
-            // Names longer than 10 characters are cut to their first 9 with no ellipsis. For
-            // example, 12 characters become 9, while exactly 10 are kept whole.
+            // Names longer than 10 characters are cut to their first 10 with no ellipsis.
             if (targetName.length() > 10) {
-                targetName = targetName.substring(0, 9);
+                targetName = targetName.substring(0, 10);
             }
             SpannableString spannable = new SpannableString(targetName);
             // SPAN_EXCLUSIVE_EXCLUSIVE keeps the colour from spreading onto the plain text
@@ -457,6 +456,8 @@ public class LiveRoomOverlay extends BaseInflatedView {
                 // The shader stays on the paint until it is replaced.
                 LinearGradient shader = new LinearGradient(0, 0, 0, flyScreenGiftCount.getPaint().getTextSize(), Color.WHITE, Color.parseColor("#ee4220"), Shader.TileMode.CLAMP);
                 flyScreenGiftCount.getPaint().setShader(shader);
+            } else {
+                flyScreenGiftCount.setVisibility(View.INVISIBLE);
             }
 
             final String targetRoomId = giftMessage.getTarget_room_id();
