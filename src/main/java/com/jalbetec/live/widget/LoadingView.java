@@ -40,6 +40,8 @@ public class LoadingView extends View{
 	private void initBounds() {
 		bounds = new RectF(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
 		arcBounds = new RectF(bounds);
+		bounds.inset(trackStrokeWidth / 2f, trackStrokeWidth / 2f);
+		arcBounds.inset(progressStrokeWidth / 2f, progressStrokeWidth / 2f);
 	}
 
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
