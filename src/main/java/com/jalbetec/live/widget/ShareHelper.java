@@ -46,6 +46,9 @@ public class ShareHelper {
 	}
 
 	public void share(SHARE_MEDIA shareMedia, Room roomInfo) {
+		if (roomInfo == null || roomInfo.getAnchor_obj() == null) {
+			return;
+		}
 		// Sina shares carry only text, title and link, with no image attached.
 		if (shareMedia == SHARE_MEDIA.SINA) {
 			shareAction = new ShareAction(activity).setPlatform(shareMedia)
