@@ -18,10 +18,12 @@ public class StrokeTextView extends TextView {
 
 	public StrokeTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		fillPaint = this.getPaint();
 	}
 
 	public StrokeTextView(Context context) {
 		super(context);
+		fillPaint = this.getPaint();
 	}
 
 	public StrokeTextView(Context context, AttributeSet attrs) {
@@ -34,6 +36,7 @@ public class StrokeTextView extends TextView {
 		strokeColor = array.getColor(1, 0xffffff);
 		strokeWidth = array.getDimensionPixelSize(2, 1);
 		borderVisible = array.getBoolean(3, true);
+		array.recycle();
 	}
 
 	@Override
