@@ -22,4 +22,16 @@ public class AudioLevelInfo {
         outputLevel = audioInfo.getOutputLevel();
         activeStreams = audioInfo.getActiveStreams();
     }
+
+    public int getInputLevel() {
+        return inputLevel;
+    }
+
+    public int getOutputLevel() {
+        return outputLevel;
+    }
+
+    public Map<String, Integer> getActiveStreams() {
+        return activeStreams;
+    }
 }
