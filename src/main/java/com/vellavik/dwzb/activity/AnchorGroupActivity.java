@@ -204,22 +204,6 @@ public class AnchorGroupActivity extends BaseActivity implements OnClickListener
 				goldCountView = (TextView)myGold.findViewById(R.id.view_gold_count);
 				getGoldButton = (Button)myGold.findViewById(R.id.btn_getgold_click);
 				getGoldButton.setOnClickListener(activity);
-				// The balance and button state are written only when this page is first built.
-				// Later changes to anchorGroup reach these views only through transferGold.
-				if(anchorGroup != null){
-					goldCountView.setText(anchorGroup.getGold()+"");
-					if(anchorGroup.getGold() == 0){
-						getGoldButton.setEnabled(false);
-						getGoldButton.setBackgroundResource(R.drawable.btn_disabled_selector);
-					}else{
-						getGoldButton.setEnabled(true);
-						getGoldButton.setBackgroundResource(R.drawable.btn_dw_selector);
-					}
-				}else{
-					goldCountView.setText("0");
-					getGoldButton.setEnabled(false);
-					getGoldButton.setBackgroundResource(R.drawable.btn_disabled_selector);
-				}
 				page.getContentView().addView(myGold);
 			}else if(index == 2){
 				View logsView = activity.getLayoutInflater().inflate(R.layout.layout_anchorgroup_logs, null);
@@ -260,6 +244,7 @@ public class AnchorGroupActivity extends BaseActivity implements OnClickListener
 		if(index == 0){
 			loadGroupInfo();
 		}else if(index == 1){
+			refreshGoldViews();
 			
 		}else if(index == 2){
 			// Cancel any in-flight log request before resetting the paging, so a late reply for an
@@ -443,10 +428,11 @@ public class AnchorGroupActivity extends BaseActivity implements OnClickListener
 				openButton.setEnabled(true);
 				// Only is_opened == 1 counts as opened. Any other value shows the open panel with
 				// the gold needed.
-				if(data.getAnchor_group_opening_info().getIs_opened() == 1){
+				if(data.getAnchor_group_opening_info() != null && data.getAnchor_group_opening_info().getIs_opened() == 1){
 					openStatusPanel.setVisibility(View.GONE);
 					hideTitleShadow();
 					activity.anchorGroup = data.getAnchor_group_obj();
+					refreshGoldViews();
 					if(data.getAnchor_group_anchor_list() != null){
 						activity.anchors.clear();
 						activity.anchors.addAll(data.getAnchor_group_anchor_list());
@@ -468,6 +454,27 @@ public class AnchorGroupActivity extends BaseActivity implements OnClickListener
 				CommonUtil.alert(msg);
 			}
 		});
+	}
+	
+	// Writes the balance and button state from anchorGroup, once the gold page has been built.
+	private void refreshGoldViews(){
+		if(goldCountView == null){
+			return;
+		}
+		if(anchorGroup != null){
+			goldCountView.setText(anchorGroup.getGold()+"");
+			if(anchorGroup.getGold() == 0){
+				getGoldButton.setEnabled(false);
+				getGoldButton.setBackgroundResource(R.drawable.btn_disabled_selector);
+			}else{
+				getGoldButton.setEnabled(true);
+				getGoldButton.setBackgroundResource(R.drawable.btn_dw_selector);
+			}
+		}else{
+			goldCountView.setText("0");
+			getGoldButton.setEnabled(false);
+			getGoldButton.setBackgroundResource(R.drawable.btn_disabled_selector);
+		}
 	}
 	
 	private void transferGold(){
