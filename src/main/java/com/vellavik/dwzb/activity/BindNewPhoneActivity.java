@@ -34,6 +34,7 @@ public class BindNewPhoneActivity extends BaseActivity implements View.OnClickLi
 
 	private BindNewPhoneActivity activity;
 	private boolean isCountingDown = false;
+	private NewPhoneCountdownTimer countdownTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +42,15 @@ public class BindNewPhoneActivity extends BaseActivity implements View.OnClickLi
 		activity = this;
 		setContentView(R.layout.act_bind_new_phone);
 		initViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+			countdownTimer = null;
+		}
+		super.onDestroy();
 	}
 
 	private void initViews() {
@@ -129,6 +139,7 @@ public class BindNewPhoneActivity extends BaseActivity implements View.OnClickLi
 			}
 		});
 		timer.start();
+		countdownTimer = timer;
 		// Clicks are blocked with setClickable rather than setEnabled. onFinish2 reverses each of
 		// these three changes.
 		sendCodeButton.setClickable(false);
