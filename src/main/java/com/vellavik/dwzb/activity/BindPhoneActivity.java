@@ -41,6 +41,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
 	private BindPhoneActivity activity;
 	private boolean isCountingDown = false;
+	private PhoneCountdownTimer countdownTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +72,15 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 			// against this label text.
 			boundPhoneText.setText(TextUtils.isEmpty(currentIdentity.getMobilephone()) ? "" : currentIdentity.getMobilephone());
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+			countdownTimer = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -152,6 +162,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 			}
 		});
 		timer.start();
+		countdownTimer = timer;
 		// Blocked with setClickable, not setEnabled. onFinish3 undoes all three of these changes.
 		sendCodeButton.setClickable(false);
 		phoneInput.setEnabled(false);
