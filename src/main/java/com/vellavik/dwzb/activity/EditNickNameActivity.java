@@ -50,6 +50,7 @@ public class EditNickNameActivity extends BaseActivity implements View.OnClickLi
 	 * characters shows -2.
 	 */
 	private final int maxNameLength = 10;
+	private boolean nameLoaded;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,10 +89,15 @@ public class EditNickNameActivity extends BaseActivity implements View.OnClickLi
 		if (user != null) {
 			// Setting the text fires NickNameWatcher, which is added in initViews before this. A
 			// stored 1-character name therefore leaves submit disabled.
-			nickNameInput.setText(TextUtils.isEmpty(user.getUserName()) ? "" : user.getUserName());
+			if (!nameLoaded) {
+				nickNameInput.setText(TextUtils.isEmpty(user.getUserName()) ? "" : user.getUserName());
+			}
 			leftNumText.setText("您最多还能输入" + (maxNameLength - nickNameInput.getText().length()) + "个字");
 			// Puts the cursor after the loaded name.
-			nickNameInput.setSelection(nickNameInput.getText().toString().length());
+			if (!nameLoaded) {
+				nickNameInput.setSelection(nickNameInput.getText().toString().length());
+				nameLoaded = true;
+			}
 
 			hintBuilder = new SpannableStringBuilder();
 			// Free renames above zero are shown as a count. Otherwise the gold cost comes from the
@@ -131,8 +137,8 @@ public class EditNickNameActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			// The length counts untrimmed characters, so two spaces enable submit. Trimming only
-			// happens in the reserved-prefix check.
+			// The length counts untrimmed characters, so two spaces enable submit. Trimming
+			// happens in the reserved-prefix and format checks.
 			if (s.length() < 2) {
 				submitButton.setBackgroundResource(R.drawable.btn_task_d_shape);
 				submitButton.setEnabled(false);
@@ -162,7 +168,7 @@ public class EditNickNameActivity extends BaseActivity implements View.OnClickLi
 	private SpannableStringBuilder hintBuilder;
 
 	private void onSubmitClicked() {
-		// The reserved-prefix check uses trimmed text. The duplicate and format checks below use
+		// The reserved-prefix and format checks use trimmed text. The duplicate check below uses
 		// untrimmed text.
 		if(! isNickNameAllowed(nickNameInput.getText().toString().trim())){
 			Toast.makeText(getBaseContext(), "昵称不合法，换个试试吧！", Toast.LENGTH_LONG).show();
@@ -174,7 +180,7 @@ public class EditNickNameActivity extends BaseActivity implements View.OnClickLi
 			CommonUtil.alert("已存在昵称!");
 		} else {
 			// 检查格式
-			if (checkNickNameFormat(nickNameInput.getText().toString())) {
+			if (checkNickNameFormat(nickNameInput.getText().toString().trim())) {
 				updateNickNameOnServer(nickNameInput.getText().toString());
 			} else {
 				//格式不合法时恢复原昵称
