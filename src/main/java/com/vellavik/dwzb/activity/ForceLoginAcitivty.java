@@ -279,10 +279,10 @@ public class ForceLoginAcitivty extends com.common.base.BaseActivity implements 
         convenientBanner.setPointViewVisible(true);
         convenientBanner.setCanLoop(true);
         // Use the server backgrounds only when every one of them is already in the disk cache
-        boolean allCached = Constant.loginbgList != null;
+        boolean allCached = Constant.loginbgList != null && Constant.getServerConfig() != null;
         // The key checked is the image server plus the path, the same string that UrlBannerHolder
         // loads. A cache hit therefore matches exactly what will be displayed.
-        if (Constant.loginbgList != null)
+        if (allCached)
             for (String url : Constant.loginbgList)
                 allCached = !com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache().get(Constant.getServerConfig().getImg_server() + url).exists() ? false : allCached;
 
