@@ -109,6 +109,12 @@ public class HistoryActivity extends com.common.base.BaseActivity implements Vie
 				// Refresh only queries when the stored ids are longer than two characters.
 				// Otherwise no request is sent.
 				if(historyIds.length()>2) loadHistory(historyIds);
+				else listView.post(new Runnable() {
+					@Override
+					public void run() {
+						listView.onRefreshComplete();
+					}
+				});
 			}
 		});
 
