@@ -1448,7 +1448,7 @@ public class LiveActivity extends BaseActivity {
     private boolean manualOrientation;
     private ButtonPopupWindow vipPopup;
     private RelativeLayout headerContainer;
-    long roomSwitchTime;
+    long roomSwitchTime = System.currentTimeMillis();
     private String currentRoomId;
     private String roomTitle;
     private boolean autoOrientation;
@@ -1621,6 +1621,7 @@ public class LiveActivity extends BaseActivity {
     }
 
     private void animateResetSlide(int duration) {
+        resetAnimator.removeAllListeners();
         resetAnimator.addListener(new ValueAnimator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -1705,11 +1706,11 @@ public class LiveActivity extends BaseActivity {
             @Override
             public void run() {
                 releaseResources();
+                roomSwitchTime = System.currentTimeMillis();
                 roomId = currentRoomId;
                 loadRoom(currentRoomId);
             }
         }, 10);
-        roomSwitchTime = System.currentTimeMillis();
     }
 
     private void preloadNext(int index) {
@@ -2860,7 +2861,11 @@ public class LiveActivity extends BaseActivity {
                     redPacketAnimator.setDuration(countDownTime * 1000);
                     redPacketAnimator.start();
                 } else {
+                    int newCountDown = countDownTime;
                     redPacketAnimator.end();
+                    countDownTime = newCountDown;
+                    redPacketAnimator.setIntValues(countDownTime, 0);
+                    redPacketAnimator.setDuration(countDownTime * 1000);
                     redPacketAnimator.start();
                 }
             }
@@ -3257,6 +3262,9 @@ public class LiveActivity extends BaseActivity {
             swfBean.setPos("pos_gift");
 
             Gift gift = sgm.getGift();
+            if (gift == null) {
+                return;
+            }
 
             swfBean.setGift_id(sgm.getId());
             // Price is the per-unit contribution times the count, e.g. 10 per gift sent 5 times
@@ -3368,6 +3376,9 @@ public class LiveActivity extends BaseActivity {
             swfBean.setPos("pos_gift");
 
             Gift gift = sgm.getGift();
+            if (gift == null) {
+                return;
+            }
 
             swfBean.setGift_id(sgm.getId());
             swfBean.setPrice(gift.getAdd_contribution() * sgm.getCount());
