@@ -914,10 +914,10 @@ public class LoginActivity extends com.common.base.BaseActivity implements View.
         HttpApi.resetPassword("resetpassword", phoneNum, checkCode, newPwd, confirmPwd, new ApiCallback<IdentityResult>() {
             @Override
             public void onSuccess(IdentityResult result) {
-                Logger.log("resetpassword -----mIdentity-----------------------------" + result.getIdentity_obj().getId());
-                Constant.identity = result.getIdentity_obj();
                 closeWaitDialog();
                 if (result != null) {
+                    Logger.log("resetpassword -----mIdentity-----------------------------" + (result.getIdentity_obj() != null ? result.getIdentity_obj().getId() : null));
+                    Constant.identity = result.getIdentity_obj();
                     showPage(0);
                     CommonUtil.alert("提交成功,请重新登录!");
                 } else {
