@@ -271,6 +271,7 @@ public class MainActivity extends FragmentActivity {
             requestIntent.putExtras(bundle);
             startActivity(requestIntent);
         } else if (showAd) {
+            showAd = false;
             Intent webIntent = new Intent(getBaseContext(), WebActivity.class);
             webIntent.putExtra("title", "");
             webIntent.putExtra("url", Constant.advertInfo.getUrl());
