@@ -101,7 +101,10 @@ public class MoreFollowingActivity extends BaseActivity implements View.OnClickL
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
             	// The footer sits after all rows, so a row's position indexes followingList
-            	// directly.
+            	// directly, and a position past the rows is the footer.
+            	if (position >= followingList.size()) {
+            		return;
+            	}
             	AnchorRoomModel room = followingList.get(position);
                 openLive(room);
             }
