@@ -85,6 +85,9 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
+				if (position >= noticeList.size()) {
+					return;
+				}
 				NoticeInfo notice = noticeList.get(position);
 				Intent intent = new Intent(self, WebActivity.class);
 				intent.putExtra("title", notice.getTitle());
