@@ -167,6 +167,9 @@ public class NoticeSettingActivity extends BaseActivity implements
 				closeWaitDialog();
 				CommonUtil.alert(errorMsg);
 				isLoading = false;
+				if (currentPage > 1) {
+					currentPage--;
+				}
 				if (pullListView.isRefreshing()) {
 					pullListView.onRefreshComplete();
 				}
