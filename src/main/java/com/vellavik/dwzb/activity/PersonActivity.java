@@ -401,7 +401,7 @@ public class PersonActivity extends BaseActivity implements
                 // opens whether or not the name passed validation.
                 if (!nicknameUpdating) {
                     String nickname = popupNicknameEdit.getText().toString().trim();
-                    if (!nickname.equals(identity.getNickname())) {
+                    if (identity == null || !nickname.equals(identity.getNickname())) {
                         if (validateNickname(nickname)) {
                             updateNickname(nickname);
                         }
@@ -740,13 +740,15 @@ public class PersonActivity extends BaseActivity implements
         HttpApi.updateHead("updatehead", smallImgUrl, new ApiCallback<IdentityResult>() {
             @Override
             public void onSuccess(IdentityResult result) {
-                Logger.info("updatehead -------------- mIdentity-----------------------------" + result.getIdentity_obj().getId());
+                if (result != null && result.getIdentity_obj() != null) {
+                    Logger.info("updatehead -------------- mIdentity-----------------------------" + result.getIdentity_obj().getId());
 
-                Constant.identity = result.getIdentity_obj();
-                //更新数据库
-                LoginUser user = TransfUtil.transf(result.getIdentity_obj());
+                    Constant.identity = result.getIdentity_obj();
+                    //更新数据库
+                    LoginUser user = TransfUtil.transf(result.getIdentity_obj());
 
-                DatabaseManager.getInstance(getBaseContext()).upsertLoginUser(user);
+                    DatabaseManager.getInstance(getBaseContext()).upsertLoginUser(user);
+                }
 
 
                 // Cleared on both success and failure, so a new photo can be picked afterwards.
@@ -785,8 +787,10 @@ public class PersonActivity extends BaseActivity implements
         HttpApi.updateNick("updatenick", nickname, new ApiCallback<IdentityResult>() {
             @Override
             public void onSuccess(IdentityResult result) {
-                Logger.info("updatenick ----------- mIdentity-----------------------------" + result.getIdentity_obj().getId());
-                Constant.identity = result.getIdentity_obj();
+                if (result != null && result.getIdentity_obj() != null) {
+                    Logger.info("updatenick ----------- mIdentity-----------------------------" + result.getIdentity_obj().getId());
+                    Constant.identity = result.getIdentity_obj();
+                }
 
                 nicknameUpdating = false;
                 if (result != null) {
@@ -794,6 +798,7 @@ public class PersonActivity extends BaseActivity implements
                         Identity newIdentity = result.getIdentity_obj();
                         if (newIdentity != null) {
                             Constant.identity = newIdentity;
+                            identity = newIdentity;
                             DatabaseManager.getInstance(getBaseContext()).upsertLoginUser(TransfUtil.transf(newIdentity));
                             // The field and cachedNickname take the server's nickname, so a later
                             // touch outside shows the saved name rather than the old one.
@@ -814,6 +819,7 @@ public class PersonActivity extends BaseActivity implements
             @Override
             public void onFailure(int errorCode, String msg) {
                 if (errorCode == 99) {
+                    nicknameUpdating = false;
                     CommonUtil.alert("昵称 设定失败!");
                 } else {
                     nicknameUpdating = false;
