@@ -58,6 +58,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private boolean checkingVersion = false;
 	private boolean clearingCache = false;
+	private boolean revertingPush = false;
 	/**
 	 * Last platform info from a version check. It is cleared when no newer version exists, so the
 	 * next tap on the version row fetches again.
@@ -99,7 +100,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean flag) {
-				setPushEnabled(flag ? "1" : "0");
+				if (!revertingPush) {
+					setPushEnabled(flag ? "1" : "0");
+				}
 			}
 		});
 
@@ -339,13 +342,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void onFailure(int code, String message) {
+				CommonUtil.alert(message);
+				revertingPush = true;
+				pushSwitch.setChecked(!"1".equals(flag));
+				revertingPush = false;
 			}
 		});
 	}
 
 	/**
-	 * checkingVersion is reset in both callbacks. A non-null platform info is only stored here;
-	 * the badge and dialog come from handleVersionInfo on the next tap.
+	 * checkingVersion is reset in both callbacks. A non-null platform info is stored here and
+	 * passed to handleVersionInfo for the badge and dialog.
 	 */
 	private void checkVersion(final boolean showMessage) {
 		checkingVersion = true;
@@ -363,6 +370,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 								CommonUtil.alert("" + result.getMsg());
 							}
 						}
+						handleVersionInfo(platformInfos, showMessage);
 
 					} else {
 						hasUpdateView.setVisibility(View.GONE);
