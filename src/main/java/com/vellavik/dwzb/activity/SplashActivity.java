@@ -147,6 +147,12 @@ public class SplashActivity extends FragmentActivity {
 					saveServerConfig(data);
 					if (data!=null)
 					App.cdnUrl = data.getCdn_html_url();
+					if(data.getShow_advert_info() == null || data.getShow_advert_info().getImage() == null){
+						File adFile = ImageLoader.getInstance().getDiskCache().get("adimage");
+						if (adFile.exists()){
+							adFile.delete();
+						}
+					}
 					if(data.getShow_advert_info() != null && data.getShow_advert_info().getImage() != null){
 						ImageLoader loader = ImageLoader.getInstance();
 						// The full URL is the image server prefix plus the relative image path
