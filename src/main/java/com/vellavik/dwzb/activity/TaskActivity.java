@@ -262,6 +262,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener{
 			@Override
 			public void onFailure(int errorCode, String s) {
 				loadingView.setVisibility(View.GONE);
+				task.isloading = false;
 				CommonUtil.alert(s);
 			}
 		});
