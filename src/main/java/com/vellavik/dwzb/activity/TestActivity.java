@@ -155,7 +155,11 @@ public class TestActivity extends BaseActivity {
 				maxTranslationX = contentView.getMeasuredWidth() - tipsView.getMeasuredWidth();
 				maxTranslationY = contentView.getMeasuredHeight() - tipsView.getMeasuredHeight();
 				
+				if (tipsAnimator != null) {
+					tipsAnimator.cancel();
+				}
 				AnimatorSet animatorSet = new AnimatorSet();
+				tipsAnimator = animatorSet;
 
 				
 				ValueAnimator translationXAnim = ValueAnimator.ofInt(0, maxTranslationX);
@@ -194,6 +198,8 @@ public class TestActivity extends BaseActivity {
 	int maxTranslationX;
 	int maxTranslationY;
 
+	AnimatorSet tipsAnimator;
+
 	int colorIndex = 0;
 	String[] tipColors = new String[]{
 			"#ff0000", 
@@ -222,5 +228,8 @@ public class TestActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		running = false;
+		if (tipsAnimator != null) {
+			tipsAnimator.cancel();
+		}
 	}
 }
