@@ -86,10 +86,10 @@ public class TicketListActivity extends com.common.base.BaseActivity {
 		HttpApi.getTicketList("androidTicketProductList", new ApiCallback<PayProductList>() {
 			@Override
 			public void onSuccess(PayProductList body) {
-				Logger.debug("androidTicketProductList ----------- -----------------------------" + body.product_list.size());
 				if (body != null && body.product_list != null) {
+					Logger.debug("androidTicketProductList ----------- -----------------------------" + body.product_list.size());
 					TicketListActivity.this.products = body.product_list;
-					TicketListActivity.this.selectedProduct = products.get(0);
+					TicketListActivity.this.selectedProduct = products.isEmpty() ? null : products.get(0);
 					TicketListActivity.this.adapter = new TicketAdapter();
 					listView.setAdapter(adapter);
 				}
@@ -105,8 +105,8 @@ public class TicketListActivity extends com.common.base.BaseActivity {
 		HttpApi.rechargeTicket("androidRechargeTicket", id, new ApiCallback<IdentityResult>() {
 			@Override
 			public void onSuccess(IdentityResult body) {
-				Logger.debug("androidTicketProductList ----------- -----------------------------" + body.getIdentity_obj().getGold());
 				if (body != null && body.getIdentity_obj() != null) {
+					Logger.debug("androidTicketProductList ----------- -----------------------------" + body.getIdentity_obj().getGold());
 					Constant.identity = body.getIdentity_obj();
 					balanceView.setText("" + Constant.getLocalIdentity().getGold());
 					CommonUtil.alert("兑换成功");
