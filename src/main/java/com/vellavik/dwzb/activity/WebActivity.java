@@ -67,8 +67,10 @@ public class WebActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        if (webView != null)
+        if (webView != null) {
             webView.loadUrl("about:blank");
+            webView.destroy();
+        }
     }
 
     private void initTitleBar() {
@@ -141,7 +143,7 @@ public class WebActivity extends BaseActivity {
         WebBackForwardList webBackForwardList = webView.copyBackForwardList();
         int currentIndex = webBackForwardList != null ? webBackForwardList.getCurrentIndex() : 0;
 
-        if (webView.canGoBack() && currentIndex > 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack() && currentIndex > 1) {
             webView.goBack();
             return true;
         } else {
