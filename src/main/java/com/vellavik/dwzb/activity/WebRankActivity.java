@@ -74,7 +74,7 @@ public class WebRankActivity extends WebActivity {
         WebBackForwardList webBackForwardList = webView.copyBackForwardList();
         int currentIndex = webBackForwardList != null ? webBackForwardList.getCurrentIndex() : 0;
 
-        if (webView.canGoBack() && currentIndex > 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack() && currentIndex > 1) {
             webView.goBack();
             setTitleText(title);
             return true;
