@@ -82,9 +82,14 @@ public class AnchorGroupAdapter extends BaseAdapter {
 		if (obj.getUser_obj() != null) {
 			ImageLoader2.displayImage(activity, obj.getUser_obj().getSmall_head_url(), holder.headView, ImageOptions.anchorGroupOptions);
 			holder.nameView.setText(obj.getUser_obj().getNickname());
+		} else {
+			holder.headView.setImageDrawable(null);
+			holder.nameView.setText("");
 		}
 		if (obj.getRoom_obj() != null) {
 			holder.infoView.setText("房间ID: " + obj.getRoom_obj().getId() + (obj.getGrab_flag() == 1 ? "  直播中" : ""));
+		} else {
+			holder.infoView.setText("");
 		}
 		holder.addButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -96,6 +101,9 @@ public class AnchorGroupAdapter extends BaseAdapter {
 	}
 
 	private void addToGroup(AnchorGroupRoomObj obj) {
+		if (obj.getUser_obj() == null) {
+			return;
+		}
 		final LoadingDialog dialog = new LoadingDialog(activity);
 		dialog.showWithAnimation();
 		HttpApi.addAnchorToGroup(obj.getUser_obj().getId(), groupId + "", obj.getGrab_flag() + "", groupType + "", new ApiCallback<AddAnchorToGroupResult>() {
