@@ -84,6 +84,8 @@ public class BigAnchorRoomAdapter extends BaseAdapter {
         Room room = rooms.get(i);
         if (!TextUtils.isEmpty(room.getAnchor_obj().getSmall_head_url())) {
             viewHolder.headView.setTag(room.getAnchor_obj().getSmall_head_url());
+        } else {
+            viewHolder.headView.setTag(null);
         }
         // The avatar is requested only when the image server setting is non-empty. The head view's
         // tag supplies the URL.
