@@ -84,6 +84,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 			// per tick instead of once per message. If listView or messages is null, the queue is
 			// kept for a later tick.
 			case 1001:
+				if (activity.isFinishing()) {
+					flushTimer.cancel();
+					break;
+				}
 				if (listView != null && messages != null) {
 					if (pendingMessages.size() > 0) {
 						messages.addAll(pendingMessages);
@@ -543,9 +547,12 @@ public class ChatMessageAdapter extends BaseAdapter {
 							// The image is saved under the same URL that the f.exists() check
 							// looks up. The rebind triggered below then finds the file and shows
 							// the image.
-							ImageLoader.getInstance().getDiskCache().save(imageUri, loadedImage);
+							if (!ImageLoader.getInstance().getDiskCache().save(imageUri, loadedImage)) {
+								return;
+							}
 						} catch (IOException e) {
 							e.printStackTrace();
+							return;
 						}
 						
 						// Rebinds all visible rows so the row waiting for this image is rebuilt.
@@ -589,9 +596,12 @@ public class ChatMessageAdapter extends BaseAdapter {
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						try {
-							ImageLoader.getInstance().getDiskCache().save(imageUri, loadedImage);
+							if (!ImageLoader.getInstance().getDiskCache().save(imageUri, loadedImage)) {
+								return;
+							}
 						} catch (IOException e) {
 							e.printStackTrace();
+							return;
 						}
 						
 						ChatMessageAdapter.this.notifyDataSetChanged();
@@ -632,9 +642,12 @@ public class ChatMessageAdapter extends BaseAdapter {
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						try {
-							ImageLoader.getInstance().getDiskCache().save(imageUri, loadedImage);
+							if (!ImageLoader.getInstance().getDiskCache().save(imageUri, loadedImage)) {
+								return;
+							}
 						} catch (IOException e) {
 							e.printStackTrace();
+							return;
 						}
 						
 						ChatMessageAdapter.this.notifyDataSetChanged();
@@ -850,9 +863,12 @@ public class ChatMessageAdapter extends BaseAdapter {
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					try {
-						ImageLoader.getInstance().getDiskCache().save(imageUri, loadedImage);
+						if (!ImageLoader.getInstance().getDiskCache().save(imageUri, loadedImage)) {
+							return;
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						return;
 					}
 					
 					ChatMessageAdapter.this.notifyDataSetChanged();
@@ -929,7 +945,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		String nickname = messageObj.getMsg().getUser_obj().getNickname();	
 		
 		if (nickname.length() > 10) {
-			nickname = nickname.substring(0, 9);			
+			nickname = nickname.substring(0, 10);			
 		}		
 		
 		CharSequence senderName = SpanFactory.getInstance().buildUserTags(new SpannableString(nickname), bitmapList, messageObj.getMsg().getUser_obj());								
@@ -944,7 +960,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		String nickname = messageObj.getMsg().getUser_obj().getNickname();	
 		
 		if (nickname.length() > 10) {
-			nickname = nickname.substring(0, 9);			
+			nickname = nickname.substring(0, 10);			
 		}		
 			
 		CharSequence senderName = SpanFactory.getInstance().buildPlainUserTags(new SpannableString(nickname), bitmapList, messageObj.getMsg().getUser_obj());								
