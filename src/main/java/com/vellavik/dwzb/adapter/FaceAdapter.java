@@ -49,7 +49,7 @@ public class FaceAdapter extends BaseAdapter {
 		// name must be non-null, since equals is called on it below.
 		String name = faces.get(position);
 		FaceViewHolder holder = null;
-		if (convertView == null) {
+		if (convertView == null || name.equals("EMOJI_DELETE_NAME")) {
 			holder = new FaceViewHolder();
 			convertView = inflater.inflate(R.layout.item_face, null);
 			holder.image = (ImageView) convertView.findViewById(R.id.item_iv_face);
@@ -58,8 +58,8 @@ public class FaceAdapter extends BaseAdapter {
 			holder = (FaceViewHolder) convertView.getTag();
 		}
 
-		// The "EMOJI_DELETE_NAME" entry leaves the image as the layout or the previous bind set
-		// it.
+		// The "EMOJI_DELETE_NAME" entry is always freshly inflated and leaves the image as the
+		// layout set it.
 		if (!name.equals("EMOJI_DELETE_NAME")) {
 			// An empty name clears the image, for blank cells.
 			if (TextUtils.isEmpty(name)) {
