@@ -71,7 +71,7 @@ public class FocusRoomAdapter extends BaseAdapter {
         viewHolder.followCountView.setText(Utils.getAud(follow_num) + "粉丝");
 
         String time = room.getLast_play_time();
-        // A null or empty time leaves agoTimeView as it is.
+        // A null or empty time clears agoTimeView.
         if (!TextUtils.isEmpty(time)) {
             try {
                 // The time must match "yyyy-MM-dd HH:mm:ss". Any exception while parsing or
@@ -101,6 +101,8 @@ public class FocusRoomAdapter extends BaseAdapter {
             }catch(Exception exception) {
                 viewHolder.agoTimeView.setText("");
             }
+        }else {
+            viewHolder.agoTimeView.setText("");
         }
         return view;
     }
