@@ -76,9 +76,11 @@ public class GuardAdapter2 extends BaseAdapter implements View.OnClickListener {
         GuardRoomResult task = results.get(arg0);
         
         if(task.room_obj.getAnchor_obj()!=null && task.room_obj.getAnchor_obj().getSmall_head_url()!=null){
-        	// The image is loaded only when a head URL exists. A recycled row may otherwise keep
-        	// the previous anchor's avatar.
+        	// The image is loaded only when a head URL exists. Otherwise the avatar is cleared so
+        	// a recycled row does not keep the previous anchor's avatar.
         	ImageLoader2.displayImage(activity,task.room_obj.getAnchor_obj().getSmall_head_url(), holder.avatar,ImageOptions.AVATAR);
+        } else {
+        	holder.avatar.setImageDrawable(null);
         }
         if(task.room_obj !=null && task.room_obj.getAnchor_obj()!=null)
         holder.nickname.setText(task.room_obj.getAnchor_obj().getNickname());
@@ -89,7 +91,7 @@ public class GuardAdapter2 extends BaseAdapter implements View.OnClickListener {
         else
         	holder.liveInfo.setText("已开播"+task.room_obj.getStart_live_time());
         if (task != null && task.guard_rank != null) {
-            Logger.log("task.room_obj.getAnchor_obj().getUser_guard_obj().getGuard_rank()) : " + task.room_obj.getAnchor_obj().getUser_guard_obj().getGuard_rank());
+            Logger.log("task.guard_rank : " + task.guard_rank);
             //guard_rank 为守护的等级。
             holder.guardRank.setImageBitmap(SpanFactory.getInstance().getGuardBitmap(Integer.valueOf(task.guard_rank)));
         }
@@ -110,8 +112,8 @@ public class GuardAdapter2 extends BaseAdapter implements View.OnClickListener {
                 Date expireDate = Utils.StringToData(expireTime, "yyyy-MM-dd HH:mm:ss");
                 Date nowDate = new Date();
 
-                // Long division truncates toward zero. Past expiry, min is 0 or less, so the
-                // negative second count is shown, for example "-120秒后到期".
+                // Long division truncates toward zero. Past expiry, min is 0 or less and the
+                // second count is not positive, so the expired state is shown.
                 long second = (expireDate.getTime() - nowDate.getTime()) / 1000;
 
                 long min = second / 60;
@@ -126,8 +128,10 @@ public class GuardAdapter2 extends BaseAdapter implements View.OnClickListener {
                     } else {
                         tv.setText((min) + "分后到期");
                     }
-                } else {
+                } else if (second > 0) {
                     tv.setText(second + "秒后到期");
+                } else {
+                    tv.setText("已到期");
                 }
             } catch (Exception e) {
                 tv.setText("");
