@@ -72,7 +72,7 @@ public class HistoryAdapter extends BaseAdapter implements OnClickListener {
 			ImageLoader2.displayImage(activity, r.getAnchor_obj().getSmall_head_url(),
 					holder.iconView, ImageOptions.avatarOptions);
 		}
-		holder.titleView.setText(r.getAnchor_obj().getNickname());
+		holder.titleView.setText(r.getAnchor_obj() != null ? r.getAnchor_obj().getNickname() : "");
 
 		// A null or empty start time shows the room notice instead of the live time.
 		if (TextUtils.isEmpty(r.getStart_live_time())) {
