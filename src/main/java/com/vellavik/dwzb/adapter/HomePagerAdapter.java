@@ -97,6 +97,7 @@ public class HomePagerAdapter extends PagerAdapter {
 
     private void setupPullToRefresh(final View pageView, final ColumnModel column, final int page) {
         final PullToRefreshGridView pullToRefreshGridView = (PullToRefreshGridView)pageView.findViewById(R.id.pull_refresh_list);
+        final int[] currentPage = {page};
         // BOTH enables pull-down (reload page 1) and pull-up (next page).
         pullToRefreshGridView.setMode(PullToRefreshBase.Mode.BOTH);
 
@@ -110,14 +111,15 @@ public class HomePagerAdapter extends PagerAdapter {
         pullToRefreshGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+                currentPage[0] = 1;
                 new ColumnLoadTask().execute(column.getId(), 1, pageView);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-                // page is fixed when the listener is set up, so with the value 1 passed in, every
-                // pull-up requests page 2.
-                new ColumnLoadTask().execute(column.getId(), page + 1, pageView);
+                // currentPage holds the last requested page, so each pull-up requests the next one.
+                currentPage[0]++;
+                new ColumnLoadTask().execute(column.getId(), currentPage[0], pageView);
             }
         });
         // Loads page 1 as soon as the page is created, before any pull.
@@ -193,8 +195,10 @@ public class HomePagerAdapter extends PagerAdapter {
                     showRooms((GridView)pullToRefreshGridView.getRefreshableView(), result.getResult().getColumnList(), false);
 
             }
-            else
+            else {
+                ((PullToRefreshGridView)pageView.findViewById(R.id.pull_refresh_list)).onRefreshComplete();
                 Toast.makeText(activity, "获取数据失败", Toast.LENGTH_LONG).show();
+            }
         }
     }
 }
