@@ -615,9 +615,13 @@ public class MessageListAdapter extends BaseAdapter {
                     ImageSpan imgSpan = new ImageSpan(d);
                     giftString.setSpan(imgSpan, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 } else {
-                    // With an empty image path there is nothing to load, and the method returns
-                    // before any text is set on this row.
+                    // With an empty image path there is nothing to load, so the text with the
+                    // placeholder is set on this row and the method returns.
                     if (TextUtils.isEmpty(gift.getImg_url())) {
+                        spanString.append(giftString);
+                        spanString.append(countString);
+                        this.text.setText(spanString);
+                        this.textSpan.setText(spanString);
                         return;
                     }
 
@@ -665,6 +669,9 @@ public class MessageListAdapter extends BaseAdapter {
                     giftString.setSpan(imgSpan, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 } else {
                     if (TextUtils.isEmpty(guard.getImg_url())) {
+                        spanString.append(giftString);
+                        this.text.setText(spanString);
+                        this.textSpan.setText(spanString);
                         return;
                     }
 
@@ -705,6 +712,9 @@ public class MessageListAdapter extends BaseAdapter {
                     giftString.setSpan(imgSpan, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 } else {
                     if (TextUtils.isEmpty(reward.getImg_url())) {
+                        spanString.append(giftString);
+                        this.text.setText(spanString);
+                        this.textSpan.setText(spanString);
                         return;
                     }
 
