@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalbetec.live.R;
 import com.vellavik.dwzb.activity.NoticeSettingActivity;
@@ -123,9 +124,14 @@ public class NoticeSettingAdapter extends BaseAdapter implements OnClickListener
 
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			// A rebind that only shows the stored value sends nothing, so the rollback below
+			// sends no request.
+			if (notice.getIs_tip() == (isChecked ? 1 : 0)) {
+				return;
+			}
 
-			// The local flag is changed before the request. The callbacks do nothing, so a failed
-			// request leaves the local value as set.
+			// The local flag is changed before the request. A failed request restores the
+			// previous value and shows the message.
 			if(isChecked){
 
 				notice.setIs_tip(1);
@@ -138,7 +144,9 @@ public class NoticeSettingAdapter extends BaseAdapter implements OnClickListener
 
 					@Override
 					public void onFailure(int errorCode, String msg) {
-
+						notice.setIs_tip(0);
+						NoticeSettingAdapter.this.notifyDataSetChanged();
+						Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 					}
 				});
 
@@ -154,7 +162,9 @@ public class NoticeSettingAdapter extends BaseAdapter implements OnClickListener
 
 					@Override
 					public void onFailure(int errorCode, String msg) {
-
+						notice.setIs_tip(1);
+						NoticeSettingAdapter.this.notifyDataSetChanged();
+						Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
