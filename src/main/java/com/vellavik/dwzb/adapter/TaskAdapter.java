@@ -62,16 +62,16 @@ public class TaskAdapter extends BaseAdapter implements View.OnClickListener{
 			holder.dividerBottom = (ImageView) convertView.findViewById(R.id.div2_iv);
 			holder.typeIcon = (ImageView) convertView.findViewById(R.id.tpye_icon);
 			holder.rewardTitle = (TextView)convertView.findViewById(R.id.title_rw);
-			if(position == taskList.size()-1){
-				holder.dividerBottom.setVisibility(View.VISIBLE);
-			}else{
-				holder.dividerBottom.setVisibility(View.GONE);
-			}
 			//绑定监听器
 			holder.button.setOnClickListener(this);
 			convertView.setTag(holder);
 		} else {
 			holder = (TaskViewHolder) convertView.getTag();
+		}
+		if(position == taskList.size()-1){
+			holder.dividerBottom.setVisibility(View.VISIBLE);
+		}else{
+			holder.dividerBottom.setVisibility(View.GONE);
 		}
 		//获取当前条目的数据
 		TaskInfo info = taskList.get(position);
@@ -97,6 +97,8 @@ public class TaskAdapter extends BaseAdapter implements View.OnClickListener{
 		TaskStatusInfo statusInfo = info.getUser_task();
 		// The behavior picks the type icon. An unrecognised behavior leaves the icon unchanged.
 		String behavior = info.getTask_behavior();
+		holder.rewardTitle.setVisibility(View.GONE);
+		holder.divider.setVisibility(View.GONE);
 		if ("bind_mobile".equals(behavior)) {
 			holder.typeIcon.setBackgroundResource(R.drawable.shoujibang_icon);
 		}else if ("recharging".equals(behavior)) {
