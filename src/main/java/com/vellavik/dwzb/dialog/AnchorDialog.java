@@ -176,7 +176,7 @@ public class AnchorDialog extends Dialog implements View.OnClickListener{
         }
 
         long sun_num = room.getSun_num();
-        long follow_num = anchor.getFollow_num();
+        long follow_num = anchor != null ? anchor.getFollow_num() : 0;
         room.getRoom_daily_sign_num();
         int room_daily_sign_num = room.getRoom_daily_sign_num();
 
@@ -187,7 +187,9 @@ public class AnchorDialog extends Dialog implements View.OnClickListener{
         String signinStr = room_daily_sign_num >= 10000 ? Utils.roundDouble(room_daily_sign_num / 10000.0, 1) + "万" : room_daily_sign_num + "";
 
         sunNumText.setText(sunStr);
-        fansNumText.setText(followStr);
+        if (anchor != null) {
+            fansNumText.setText(followStr);
+        }
         signinNumText.setText(signinStr);
 
         Intimacy intimacy = Constant.getLocalIdentity().getIntimacy_obj();
@@ -337,6 +339,9 @@ public class AnchorDialog extends Dialog implements View.OnClickListener{
     }
 
     private void followAnchor() {
+        if (anchor == null) {
+            return;
+        }
         // The button stays disabled while the request is in flight, so repeated taps cannot send
         // duplicate follows. Only failure re-enables it, because success hides it.
         followImgButton.setEnabled(false);
@@ -420,6 +425,9 @@ public class AnchorDialog extends Dialog implements View.OnClickListener{
     }
 
     private void unfollowAnchor() {
+        if (anchor == null) {
+            return;
+        }
         // The unfollow button is locked during the request and re-enabled only on failure, for the
         // same reason as in followAnchor().
         followTextButton.setEnabled(false);
