@@ -158,7 +158,7 @@ public class AnchorPopupDialog extends Dialog implements
 		}
 
 		long sunNum = room.getSun_num();
-		long fansNum = anchor.getFollow_num();
+		long fansNum = anchor != null ? anchor.getFollow_num() : 0;
 		room.getRoom_daily_sign_num();
 		int room_daily_num = room.getRoom_daily_sign_num();
 
@@ -225,8 +225,10 @@ public class AnchorPopupDialog extends Dialog implements
 					} else {
 						leftTimeText.setText("剩余驻留时间：0秒");
 						// Reaching zero stops the timer from the UI thread and clears the field.
-						timer.cancel();
-						timer = null;
+						if (timer != null) {
+							timer.cancel();
+							timer = null;
+						}
 					}
 				}
 			});
@@ -302,8 +304,8 @@ public class AnchorPopupDialog extends Dialog implements
 					if (room != null) {
 						AnchorPopupDialog.this.room = room;
 						AnchorPopupDialog.this.anchor = room.getAnchor_obj();
+						bindRoomInfo();
 					}
-					bindRoomInfo();
 				}
 			}
 
