@@ -296,17 +296,19 @@ public class ChatInputDialog extends Dialog implements
 
                             int selectionStart = editText.getSelectionStart();
                             String text = editText.getText().toString();
-                            // substring(selectionStart - 1) runs to the end of the text, so it
-                            // equals "]" only when the cursor sits right after a final "]".
+                            // substring(selectionStart - 1, selectionStart) is the char before the
+                            // cursor, so it equals "]" when the cursor sits right after a "]".
                             // Example: "hi[smile]" with the cursor at 9 finds "[" at 2 and deletes
                             // 2..9, leaving "hi". Any other case deletes one char before the
                             // cursor.
                             if (selectionStart > 0) {
-                                if ("]".equals(text.substring(selectionStart - 1))) {
-                                    int start = text.lastIndexOf("[");
-                                    editText.getText().delete(start,
-                                            selectionStart);
-                                    return;
+                                if ("]".equals(text.substring(selectionStart - 1, selectionStart))) {
+                                    int start = text.lastIndexOf("[", selectionStart - 1);
+                                    if (start >= 0) {
+                                        editText.getText().delete(start,
+                                                selectionStart);
+                                        return;
+                                    }
                                 }
                                 editText.getText().delete(
                                         selectionStart - 1, selectionStart);
