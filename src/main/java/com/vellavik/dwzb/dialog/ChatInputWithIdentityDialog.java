@@ -295,12 +295,13 @@ public class ChatInputWithIdentityDialog extends Dialog implements
                             int selectionStart = editText.getSelectionStart();
                             String text = editText.getText().toString();
                             if (selectionStart > 0) {
-                                // True only when a "]" is the last char and the cursor is at the
-                                // end. Then everything from the last "[" to the cursor goes:
+                                // True when a "]" is the char before the cursor and a "[" comes
+                                // before it. Then everything from that "[" to the cursor goes:
                                 // "ok[cry]" with the cursor at 7 deletes 2..7, leaving "ok".
                                 // Otherwise one char is removed.
-                                if ("]".equals(text.substring(selectionStart - 1))) {
-                                    int start = text.lastIndexOf("[");
+                                if ("]".equals(text.substring(selectionStart - 1, selectionStart))
+                                        && text.lastIndexOf("[", selectionStart - 1) >= 0) {
+                                    int start = text.lastIndexOf("[", selectionStart - 1);
                                     editText.getText().delete(start,
                                             selectionStart);
                                     return;
