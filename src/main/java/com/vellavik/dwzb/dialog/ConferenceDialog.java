@@ -19,7 +19,7 @@ public class ConferenceDialog extends BaseDialog {
 	LinearLayout dotLayout;
 	Button actionButton;
 
-	private DotTicker ticker;
+	private volatile DotTicker ticker;
 	public int state = 1;// 1为发起连线，2为请求连麦，3为连麦
 	/**
 	 * 自定义handler
@@ -199,11 +199,15 @@ public class ConferenceDialog extends BaseDialog {
 		@Override
 		public void run() {
 			super.run();
-			while (running) {
+			while (running && ticker == this) {
 				try {
 					// Sleeps before sending, so the first update comes 600 ms after start. An
-					// interrupt is logged and the loop goes on while running is true.
+					// interrupt is logged and the loop goes on while running is true and this
+					// is still the current ticker.
 					Thread.sleep(600);
+					if (ticker != this) {
+						break;
+					}
 					Message message = new Message();
 					message.what = 1;
 					message.arg1 = tick;
