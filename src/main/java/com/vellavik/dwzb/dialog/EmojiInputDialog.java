@@ -43,6 +43,11 @@ public class EmojiInputDialog extends Dialog implements View.OnClickListener {
         super(null);
     }
 
+    public EmojiInputDialog(LiveGroupActivity activity) {
+        super(activity);
+        this.activity = activity;
+    }
+
     private RelativeLayout parentLayout;
     private EditText inputEdit;
     private ImageView expressionButton;
