@@ -208,7 +208,7 @@ public class GiftDialog2 extends Dialog implements View.OnClickListener
 				gg.getGift_obj_list().get(i).isSelected = false;
 			}
 		}
-		if (gifts.size() > 0)
+		if (gifts.size() > 0 && gifts.get(0).getGift_obj_list().size() > 0)
 		{
 			gifts.get(0).getGift_obj_list().get(0).isSelected = true;
 			selectedGift = gifts.get(0).getGift_obj_list().get(0);
@@ -419,7 +419,7 @@ public class GiftDialog2 extends Dialog implements View.OnClickListener
 		}
 		// This makes the same initial selection as show(), so the grids have a marked gift before
 		// the dialog is first shown.
-		if (gifts.size() > 0)
+		if (gifts.size() > 0 && gifts.get(0).getGift_obj_list().size() > 0)
 		{
 			gifts.get(0).getGift_obj_list().get(0).isSelected = true;
 			selectedGift = gifts.get(0).getGift_obj_list().get(0);
@@ -526,6 +526,8 @@ public class GiftDialog2 extends Dialog implements View.OnClickListener
 		case R.id.progress_give:
 			// The combo countdown starts only when the chosen count reaches the gift's
 			// continue-hit threshold. Below it, progress_give acts as a single give.
+			if (selectedGift == null)
+				break;
 			if(selectedGift.getContinue_hit_low_limit() <= selectedCount){
 				startGive(true);
 			}else{
@@ -534,7 +536,9 @@ public class GiftDialog2 extends Dialog implements View.OnClickListener
 			break;
 		case R.id.giftcount:// 数量
 			// 弹出数量选择菜单
-			if (selectedGift.getGift_times_json() != null && selectedGift.getGift_times_json().size() > 0)
+			if (selectedGift == null)
+				break;
+			if (selectedGift.getGift_times_json() != null && selectedGift.getGift_times_json().size() > 1)
 			{
 				// Negative offsets place the popup above and to the left of the count view. It is
 				// lifted by the view's height plus one popheight for each times entry.
@@ -622,6 +626,8 @@ public class GiftDialog2 extends Dialog implements View.OnClickListener
 
 	private void sendGift()
 	{
+		if (selectedGift == null)
+			return;
 		HttpApi.sendGift("SENDGIFT", "" + anchorRoom.getRoom_obj().getId(), "" + selectedGift.getId(), "" + selectedCount,
 				new ApiCallback<IdentityResult>()
 				{
