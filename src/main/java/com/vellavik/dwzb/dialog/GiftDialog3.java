@@ -413,6 +413,9 @@ public class GiftDialog3 extends Dialog implements
             case R.id.progress_give:
                 // The bar animates only when the chosen count is at or above the gift's
                 // continue-hit low limit. Below it, the gift is sent with the bar left full.
+                if (selectedGift == null) {
+                    break;
+                }
                 if (selectedGift.getContinue_hit_low_limit() <= giftCount) {
                     toggleGive(true);
                 } else {
@@ -420,11 +423,14 @@ public class GiftDialog3 extends Dialog implements
                 }
                 break;
             case R.id.giftcount:
-                // The popup opens only when the gift has a non-null, non-empty list of count
-                // options.
+                // The popup opens only when the gift has a non-null list of more than one count
+                // option.
+                if (selectedGift == null) {
+                    break;
+                }
                 int tipsVisible = selectedGift.getGift_times_json() != null
                         ? 1 : 0;
-                int tipsNum = tipsVisible == 1 && selectedGift.getGift_times_json().size() > 0
+                int tipsNum = tipsVisible == 1 && selectedGift.getGift_times_json().size() > 1
                         ? 1 : 0;
                 if ((tipsVisible & tipsNum) != 0) {
                     // The popup is lifted above the count view by the view's height plus one
@@ -592,10 +598,13 @@ public class GiftDialog3 extends Dialog implements
     }
 
     /**
-     * Room id, gift id and count all go to the server as strings. selectedGift and the room must
-     * be set before this is called.
+     * Room id, gift id and count all go to the server as strings. The room must be set before
+     * this is called; with no gift selected nothing is sent.
      */
     private void sendGift() {
+        if (selectedGift == null) {
+            return;
+        }
 
         HttpApi.sendGift("SENDGIFT",
                 anchorRoom.getRoom_obj().getId() + "",
