@@ -454,6 +454,8 @@ public class LandGiftDialog extends Dialog implements View.OnClickListener
             case R.id.progress_give:
                 // Combo countdown starts only when giftCount >= continue_hit_low_limit. For
                 // example, with limit 10 and count 1 the gift is sent and the bar is left full.
+                if (selectedGift == null)
+                    break;
                 if (selectedGift.getContinue_hit_low_limit() <= giftCount)
                     updateGiveProgress(true);
                 else
@@ -462,7 +464,7 @@ public class LandGiftDialog extends Dialog implements View.OnClickListener
             case R.id.giftcount:
                 // The y offset lifts the popup above the count text by one popheight per option.
                 // For example, 3 options move it up by the text height plus 3 × popheight.
-                boolean hasTimes = selectedGift.getGift_times_json() != null && selectedGift.getGift_times_json().size() > 0;
+                boolean hasTimes = selectedGift != null && selectedGift.getGift_times_json() != null && selectedGift.getGift_times_json().size() > 1;
                 if (hasTimes)
                     giftNumPopup.showAsDropDown(giftCountText, -(int) getContext().getResources().getDimension(R.dimen.popoffsetx), -giftCountText.getHeight() - (int) getContext().getResources().getDimension(R.dimen.popheight) * selectedGift.getGift_times_json().size());
                 break;
@@ -561,6 +563,8 @@ public class LandGiftDialog extends Dialog implements View.OnClickListener
      */
     private void refreshWallet()
     {
+        if (anchorRoom == null)
+            return;
         HttpApi.getLiveRoom("GETIDENTITY", anchorRoom.getRoom_obj().getId(), new ApiCallback<Live>()
         {
             @Override
@@ -585,6 +589,8 @@ public class LandGiftDialog extends Dialog implements View.OnClickListener
      */
     private void sendGift()
     {
+        if (selectedGift == null)
+            return;
 
         HttpApi.sendGift("SENDGIFT", anchorRoom.getRoom_obj().getId() + "", selectedGift.getId() + "", giftCount + "", new ApiCallback<IdentityResult>()
         {
