@@ -111,6 +111,7 @@ public class LandGiftDialog2 extends Dialog implements View.OnClickListener {
                 for (int i = 0; i < gifts.size(); i++) {
                     gifts.get(i).isSelected = false;
                 }
+                gifts.get(position).isSelected = true;
                 giftAdapter.notifyDataSetChanged();
             }
         });
@@ -180,6 +181,7 @@ public class LandGiftDialog2 extends Dialog implements View.OnClickListener {
                 countView.setText("520");
                 resetCountSelection();
                 count520Button.setSelected(true);
+                showGiftList(true);
                 break;
             case R.id.giftcount188:
                 countView.setText("188");
