@@ -370,7 +370,7 @@ public class LandGiftDialog3 extends Dialog implements View.OnClickListener {
                 break;
             case R.id.giftcount:
                 boolean flag = selectedGift.getGift_times_json() != null;
-                flag = flag && selectedGift.getGift_times_json().size() > 0;
+                flag = flag && selectedGift.getGift_times_json().size() > 1;
                 if (flag) {
                     // The popup is pulled left by popoffsetx and lifted by the count view's height
                     // plus one popheight per entry, e.g. 4 entries lift it by height + 4 *
