@@ -109,6 +109,7 @@ public class LinkMicDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
+                liveGroupActivity.currentFragment.inviteAnchor = false;
                 Toast.makeText(liveGroupActivity, errorMsg, Toast.LENGTH_LONG).show();
                 dismiss();
             }
