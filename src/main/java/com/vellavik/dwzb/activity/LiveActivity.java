@@ -3888,6 +3888,7 @@ public class LiveActivity extends BaseActivity {
         if (drawPop.isDrawing()) {
             if (drawPop.getDrawer() != null) {
                 drawPop.getDrawer().setMinimized(false);
+                drawPop.getDrawer().applyWindowLayout();
                 drawPop.getDrawer().show();
                 canShowDialog = false;
                 menu.hide();

@@ -507,6 +507,7 @@ public class LotteryGameDialog extends BaseDialog {
             Window window = this.getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
             window.setGravity(Gravity.BOTTOM);
+            setCanceledOnTouchOutside(false);
             lp.width = 1;
             lp.height = 1;
             window.setAttributes(lp);
@@ -514,6 +515,7 @@ public class LotteryGameDialog extends BaseDialog {
             Window window = this.getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
             window.setGravity(Gravity.FILL);
+            setCanceledOnTouchOutside(true);
             lp.width = (int) screenWidth;
             lp.height = (int) screenHeight;
             Logger.debug("lp.width -----------------------" + lp.width);
