@@ -74,10 +74,6 @@ public class LotteryPopup extends PopupWindow {
 
     public void showLotteries(final EnterAnchorRoom enterAnchorRoom) {
         final Room roomObj = enterAnchorRoom.getRoom_obj();
-        // Returns before the grid is cleared, so the buttons from an earlier call stay in place.
-        if (roomObj == null) {
-            return;
-        }
 
         int showRealLottery = enterAnchorRoom.getIs_show_lottery();
         int showBillLottery = enterAnchorRoom.getIs_show_bill_lottery();
@@ -86,6 +82,10 @@ public class LotteryPopup extends PopupWindow {
 
         // Cleared on every call so that repeated calls do not stack duplicate buttons.
         lotteryGrid.removeAllViews();
+        // Without a room object no lottery can run, so the grid stays empty.
+        if (roomObj == null) {
+            return;
+        }
 
         // A section is shown only when its flag is exactly 1 and its list has entries. Real
         // lotteries always come before bill lotteries in the grid.
