@@ -34,6 +34,11 @@ public class ReportDialog extends Dialog implements View.OnClickListener{
 		super(null);
 	}
 
+	public ReportDialog(LiveGroupActivity activity) {
+		super(activity);
+		this.activity = activity;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceSate) {
 		super.onCreate(savedInstanceSate);
