@@ -193,11 +193,13 @@ public class ShareDialog extends Dialog implements View.OnClickListener{
 		}else{
 			// The default head drawable is used when the room, anchor or avatar path is missing.
 			Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.img_head_def);
+			String nickname = (room != null && room.getAnchor_obj() != null) ? room.getAnchor_obj().getNickname() : "";
+			String roomId = room != null ? "" + room.getId() : "";
 			shareAction = new ShareAction(activity).setPlatform(platform)//传入平台
 					.withMedia(new UMImage(activity, bitmap))
-					.withText(Constant.shareConfig.getShare_content().replace("#####",room.getAnchor_obj().getNickname()))
-					.withTitle(Constant.shareConfig.getShare_title().replace("#####",room.getAnchor_obj().getNickname()))
-					.withTargetUrl(Constant.shareConfig.getShare_url().replace("#####", "" + room.getId()));
+					.withText(Constant.shareConfig.getShare_content().replace("#####",nickname))
+					.withTitle(Constant.shareConfig.getShare_title().replace("#####",nickname))
+					.withTargetUrl(Constant.shareConfig.getShare_url().replace("#####", roomId));
 		}
 		shareAction.setCallback(shareListener).share();//分享
 	}
