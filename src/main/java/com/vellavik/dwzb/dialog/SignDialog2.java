@@ -120,7 +120,7 @@ public class SignDialog2 extends BaseDialog {
     public SignDialog2 setNobleLevel(int level) {
         // Noble levels 1 to 7 show the icon, and any other value hides it.
         if (level > 0 && level <= 7) {
-            nobleView.setImageResource(IDHelper.getDrawable(getContext(), "noble" + 1));
+            nobleView.setImageResource(IDHelper.getDrawable(getContext(), "noble" + level));
             nobleView.setVisibility(View.VISIBLE);
         } else {
             nobleView.setVisibility(View.GONE);
