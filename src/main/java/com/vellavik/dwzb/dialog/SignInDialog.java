@@ -255,6 +255,9 @@ public class SignInDialog extends Dialog implements android.view.View.OnClickLis
 	 * re-enabled only on failure; on success it is hidden.
 	 */
 	private void signIn(){
+		if(anchor == null){
+			return;
+		}
 		signInImageButton.setEnabled(false);
 		final LoadingDialog loadingDialog = new LoadingDialog(activity);
 		loadingDialog.show();
