@@ -24,6 +24,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.vellavik.dwzb.bean.IdRoomBean;
 import com.vellavik.dwzb.bean.User;
 import com.vellavik.dwzb.util.Logger;
@@ -208,7 +209,7 @@ public class WebDialog extends Dialog {
             index = ws.getCurrentIndex();
         }
         // 网页可以后退时先后退, 否则交给弹窗处理
-        if (webView.canGoBack() && index > 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack() && index > 1) {
             webView.goBack();
             isDealed = true;
         } else {
@@ -250,7 +251,15 @@ public class WebDialog extends Dialog {
                     // Set before parsing, so a payload that fails to parse still starts the 2500
                     // ms window.
                     lastSendTime = currentTime;
-                    User user = new Gson().fromJson(data, User.class);
+                    User user;
+                    try {
+                        user = new Gson().fromJson(data, User.class);
+                    } catch (JsonParseException e) {
+                        user = null;
+                    }
+                    if (user == null) {
+                        return;
+                    }
                     String userId = user.getUser_id();
                     Logger.log("mCallBackHandler : -------------- " + userSelectListener);
                     if (userSelectListener != null) {
