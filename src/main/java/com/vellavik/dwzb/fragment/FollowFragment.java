@@ -76,7 +76,7 @@ public class FollowFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-                // The page is advanced before the request is sent and is not restored in
+                // The page is advanced before the request is sent and is restored in
                 // onFailure.
                 page += 1;
                 if (pendingRequest != null) {
@@ -169,7 +169,8 @@ public class FollowFragment extends BaseFragment {
                 if (data != null && data.getIdentity_obj() != null)
                     Constant.identity = data.getIdentity_obj();
 
-                showResult(data, page);
+                if (data != null)
+                    showResult(data, page);
             }
 
             @Override
@@ -177,6 +178,8 @@ public class FollowFragment extends BaseFragment {
                 if (refreshView != null && refreshView.isRefreshing())
                     refreshView.onRefreshComplete();
                 CommonUtil.alert("获取数据失败");
+                if (page > 1 && FollowFragment.this.page == page)
+                    FollowFragment.this.page = page - 1;
 
                 pendingRequest = null;
             }
