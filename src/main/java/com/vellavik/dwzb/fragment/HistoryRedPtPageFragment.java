@@ -156,7 +156,7 @@ public class HistoryRedPtPageFragment extends Fragment {
                         listView.setVisibility(View.GONE);
                         nullHintView.setVisibility(View.VISIBLE);
                     }
-                } else {
+                } else if (historyList.size() == 0) {
                     listView.setVisibility(View.GONE);
                     nullHintView.setVisibility(View.VISIBLE);
                 }
@@ -166,7 +166,10 @@ public class HistoryRedPtPageFragment extends Fragment {
 
             @Override
             public void onFailure(int code, String msg) {
-                // On failure pageNumber is left as it was and the server message is shown.
+                // On failure an advanced pageNumber steps back and the server message is shown.
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 listView.onRefreshComplete();
                 CommonUtil.alert(msg);
             }
