@@ -445,7 +445,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
     private HashMap<String, String> paramsMap = new HashMap<String, String>();
     private HashMap<String, String> headersMap = new HashMap<String, String>();
     public boolean inConference = false;
-    private boolean isLinkReady = false;
+    private volatile boolean isLinkReady = false;
 
     private class EnterRoomTask extends AsyncTask<Void, Void, String> {
 
@@ -598,7 +598,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
     private int retryLimit = 2;
     private Timer fourthTimer;
 
-    private boolean errored = false;
+    private volatile boolean errored = false;
     private boolean pendingRefresh = true;
 
     public boolean isHosting = false;
@@ -1955,7 +1955,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
 
             if (danmakuButton != null) {
                 danmakuOn = PrefStore.getInstance(getContext()).getBoolean("live_danmaku", false);
-                if (PrefStore.getInstance(getContext()).getBoolean("live_danmaku", true)) {
+                if (danmakuOn) {
                     danmakuButton.setImageDrawable(getResources().getDrawable(R.drawable.bt_danmaku));
                 } else {
                     danmakuButton.setImageDrawable(getResources().getDrawable(R.drawable.bt_danmaku_off));
@@ -2418,14 +2418,16 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (!isLinkReady) {
+                    while (!isLinkReady && errored) {
                         try {
                             Thread.sleep(1500);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                     }
-                    handler.sendEmptyMessage(4098);
+                    if (isLinkReady) {
+                        handler.sendEmptyMessage(4098);
+                    }
                 }
             }).start();
 
@@ -2727,8 +2729,8 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
     }
 
     /**
-     * A gift id of 0 takes the sun path, with count only. Any other id must resolve through
-     * Constant.getGift, since gift is used without a null check.
+     * A gift id of 0 takes the sun path, with count only. Any other id that does not resolve
+     * through Constant.getGift shows only the chat line.
      */
     private void onLotteryChat(RoomMessage<MsgMessage> message) {
         SendGiftMessage sendGiftMessage = (SendGiftMessage) message.getMsg().getObj();
@@ -2741,6 +2743,9 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
 
             //  记录送出去的礼物
             Gift gift = Constant.getGift(sendGiftMessage.getId());
+            if (gift == null) {
+                return;
+            }
             bean.setGift_id(sendGiftMessage.getId());
 
             //  送出的礼物币值
@@ -2995,6 +3000,9 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
             SwfBean swfBean1 = new SwfBean();
             swfBean1.setPos("pos_gift");
             Gift gift = Constant.getGift(sendGiftMessage.getId());
+            if (gift == null) {
+                return;
+            }
             swfBean1.setGift_id(sendGiftMessage.getId());
             // Price is contribution per gift times count, e.g. 5 × 20 = 100.
             swfBean1.setPrice(gift.getAdd_contribution() * sendGiftMessage.getCount());
@@ -3021,8 +3029,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
             EffectAnimation effectAnimation = new EffectAnimation();
             effectAnimation.setAni_type("continue_hit");
             effectAnimation.setAni_id(gift.getId());
-            // The gift is looked up again here, though gift.getId() above already assumed it was
-            // not null.
             if (Constant.getGift(sendGiftMessage.getId()) != null) {
                 swfBeanCount.setAni_name(Constant.getGift(sendGiftMessage.getId()).getName());
             }
@@ -3135,10 +3141,9 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
         }
         bitmapCache.clear();
         String nickName = operationMessage.getMsg().getUser_obj().getNickname();
-        // Names over 10 characters keep only the first 9. A 12-character name shows 9, while a
-        // name of exactly 10 characters stays whole.
+        // Names over 10 characters keep only the first 10.
         if (nickName.length() > 10) {
-            nickName = nickName.substring(0, 9);
+            nickName = nickName.substring(0, 10);
         }
         enterNoticeText.setVisibility(View.VISIBLE);
         SpannableStringBuilder spanString = new SpannableStringBuilder();
@@ -3247,6 +3252,9 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
             }
         } else {
             // 守护列表为空
+            if (guardUsers == null) {
+                guardUsers = new ArrayList<>();
+            }
             guardUsers.add(user);
         }
         // A fresh adapter is set on every update, so the list view always reflects the current
@@ -5253,8 +5261,8 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
         dialog.setRank(user.getUser_rank())
                 .setNoble(user.getNoble_rank())
                 .setAnchor(user.getIs_anchor())
-                .setGuard(user.getUser_guard_obj().getGuard_rank())
-                .setIntimacy(user.getIntimacy_obj().getIntimacy_rank(), levelName)
+                .setGuard(user.getUser_guard_obj() != null ? user.getUser_guard_obj().getGuard_rank() : 0)
+                .setIntimacy(user.getIntimacy_obj() != null ? user.getIntimacy_obj().getIntimacy_rank() : 0, levelName)
                 .setName(user.getNickname())
                 .setRoomId("大王ID:" + user.getId())
                 .setAnchorClickListener(new View.OnClickListener() {
@@ -5262,9 +5270,9 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
                     @Override
                     public void onClick(View v) {
                         final String tag = (String) v.getTag();
-                        // The whole tag is matched against the end of the current room id and is
+                        // The whole tag is compared with the current room id and is
                         // passed unchanged as the group id below.
-                        if (tag.endsWith(room.getId())) {
+                        if (tag.equals(room.getId())) {
                             showToast("已经在当前直播间了");
                         } else {
                             // An active or errored link asks for confirmation before anything else
@@ -5589,6 +5597,8 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
             if (userGuard != null) {
                 Bitmap bitmap = SpanFactory.getInstance().getGuardBitmap(userGuard.getGuard_rank());
                 image.setImageBitmap(bitmap);
+            } else {
+                image.setImageDrawable(null);
             }
             return convertView;
         }
