@@ -195,6 +195,7 @@ public class MyFragment extends Fragment {
 		// The rank bitmap is decoded again on every onResume, so it is recycled here and not kept
 		// between visits.
 		if(rankBitmap!=null && !rankBitmap.isRecycled()){
+			rankImage.setImageDrawable(null);
 			rankBitmap.recycle();
 			rankBitmap=null;
 		}
@@ -269,6 +270,11 @@ public class MyFragment extends Fragment {
 					MobclickAgent.onEvent(getContext(),"Mine_RecOrCons_Click");
 					Intent record = new Intent(getActivity(), RechargeConsumptionRecordActivity.class);
 					startActivity(record);
+					getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+					break;
+				case R.id.person_click_shezhi:
+					Intent setting = new Intent(getActivity(), SettingActivity.class);
+					startActivity(setting);
 					getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 					break;
 				}
