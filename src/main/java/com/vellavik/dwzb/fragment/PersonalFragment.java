@@ -166,9 +166,10 @@ public class PersonalFragment extends BaseFragment {
 
     private void refreshUserInfo() {
         loginUser = DatabaseManager.getInstance(getContext()).getLoginUser();
-        // Hidden up front so both logged-out branches leave it hidden; only a valid logged-in rank
-        // makes it visible again.
+        // Hidden up front so both logged-out branches leave them hidden; only a valid logged-in
+        // rank makes each visible again.
         rankImage.setVisibility(View.GONE);
+        nobleImage.setVisibility(View.INVISIBLE);
         // With no stored user or no server config, every profile field is blanked and the default
         // head image is shown.
         if (null == loginUser || null == Constant.getServerConfig()) {
