@@ -63,8 +63,9 @@ public class SendRedPtPageFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Set on the send click and cleared only in onFailure, so a second tap is ignored while a
-     * request is pending. The success path finishes the activity instead of clearing it.
+     * Set on the send click and cleared when the request fails or its reply carries no identity,
+     * so a second tap is ignored while a request is pending. The success path finishes the
+     * activity instead of clearing it.
      */
     private boolean sending = false;
 
@@ -213,8 +214,10 @@ public class SendRedPtPageFragment extends Fragment implements View.OnClickListe
                         if(getActivity() != null){
                             getActivity().finish();
                         }
+                        return;
                     }
                 }
+                sending = false;
             }
 
             @Override
