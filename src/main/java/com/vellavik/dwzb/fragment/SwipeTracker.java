@@ -30,7 +30,7 @@ public class SwipeTracker {
      * 30. recordDown does not reset offsetX.
      */
     public void trackMove(MotionEvent move) {
-        final float x = move.getX();
+        final float x = move.getRawX();
 
         final float deltaX = x - lastX;
         offsetX += deltaX;
