@@ -34,10 +34,14 @@ public final class WelComeFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Only backgroundRes survives recreation. activity, position and count are set only by
+        // backgroundRes, position and count survive recreation. activity is set only by
         // newInstance.
         if ((savedInstanceState != null) && (savedInstanceState.containsKey("TestFragment:Content")))
            this.backgroundRes = savedInstanceState.getInt("TestFragment:Content");
+        if ((savedInstanceState != null) && (savedInstanceState.containsKey("TestFragment:Position"))) {
+           this.position = savedInstanceState.getInt("TestFragment:Position");
+           this.count = savedInstanceState.getInt("TestFragment:Count");
+        }
     }
 
     @Override
@@ -68,7 +72,7 @@ public final class WelComeFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     getActivity().setResult(-1);
-                    activity.finish();
+                    getActivity().finish();
                 }
             });
 
@@ -80,7 +84,9 @@ public final class WelComeFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // This key must match the one read in onCreate.
+        // These keys must match the ones read in onCreate.
         outState.putInt("TestFragment:Content", this.backgroundRes);
+        outState.putInt("TestFragment:Position", this.position);
+        outState.putInt("TestFragment:Count", this.count);
     }
 }
