@@ -22,6 +22,7 @@ import com.jalbetec.live.R;
 import com.vellavik.dwzb.App;
 import com.vellavik.dwzb.activity.MainActivity;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -93,17 +94,20 @@ public class DownLoadUpdateService extends Service {
     private Runnable downloadTask = new Runnable() {
         @Override
         public void run() {
+            HttpURLConnection connection = null;
+            InputStream inputStream = null;
+            FileOutputStream outputStream = null;
             try {
                 URL url = new URL(downloadUrl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
                 int fileLength = connection.getContentLength();
-                InputStream inputStream = connection.getInputStream();
+                inputStream = connection.getInputStream();
                 File dir = new File(cacheDir);
                 if (!dir.exists()) dir.mkdirs();
                 String path = apkPath;
                 File file = new File(path);
-                FileOutputStream outputStream = new FileOutputStream(file);
+                outputStream = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
                 int len = -1;
                 int total = 0;
@@ -132,17 +136,33 @@ public class DownLoadUpdateService extends Service {
                 inputStream.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(2);
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(2);
+            } finally {
+                closeQuietly(outputStream);
+                closeQuietly(inputStream);
+                if (connection != null) connection.disconnect();
             }
         }
     };
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 
     public class DownloadBinder extends Binder {
 
         public void startDownload() {
             if (downloadThread == null || !downloadThread.isAlive()) {
                 progress = 0;
+                downloading = true;
                 showProgressNotification();
                 new Thread() {
                     public void run() {
@@ -190,6 +210,9 @@ public class DownLoadUpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         downloadUrl = intent.getStringExtra("url");
         if (!downloading) {
             binder.startDownload();
