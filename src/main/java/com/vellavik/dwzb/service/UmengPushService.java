@@ -128,10 +128,17 @@ public class UmengPushService extends UmengMessageService {
     public boolean isAppInForeground(Context context) {
         ActivityManager activityManager =
                 (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
-        String runningActivity =  runningTaskInfos.get(0).topActivity.getPackageName();
-        if (runningActivity != null && runningActivity.equals(getPackageName()))
-            return true;
+        List<ActivityManager.RunningAppProcessInfo> processInfos = activityManager.getRunningAppProcesses();
+        if (processInfos == null)
+            return false;
+        for (ActivityManager.RunningAppProcessInfo info : processInfos) {
+            if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && getPackageName().equals(info.processName)) {
+                // Before Android 5.0 the top task may still belong to another app.
+                List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
+                return runningTaskInfos.isEmpty() || getPackageName().equals(runningTaskInfos.get(0).topActivity.getPackageName());
+            }
+        }
         return false;
     }
 
