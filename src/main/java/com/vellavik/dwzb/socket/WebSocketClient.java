@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.net.URI;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -45,6 +47,7 @@ public class WebSocketClient {
     private WebSocketCall call;
     private WebSocket webSocket;
     private volatile boolean stopped;
+    private volatile AtomicBoolean connectionStopped = new AtomicBoolean();
 
     public WebSocketClient(URI uri, WebSocketListener listener, List<BasicNameValuePair> extraHeaders) {
         this.uri = uri;
@@ -54,6 +57,9 @@ public class WebSocketClient {
 
     public synchronized void connect() {
         stopped = false;
+        final AtomicBoolean thisStopped = new AtomicBoolean();
+        connectionStopped = thisStopped;
+        final AtomicReference<WebSocket> thisSocket = new AtomicReference<WebSocket>();
         Request.Builder builder = new Request.Builder().url(uri.toString());
         if (extraHeaders != null) {
             for (BasicNameValuePair header : extraHeaders) {
@@ -66,23 +72,28 @@ public class WebSocketClient {
             public void onOpen(WebSocket socket, Response response) {
                 synchronized (WebSocketClient.this) {
                     webSocket = socket;
+                    thisSocket.set(socket);
                 }
-                if (!stopped) {
+                if (!thisStopped.get()) {
                     listener.onConnect();
                 }
             }
 
             @Override
             public void onFailure(IOException e, Response response) {
-                closed();
-                if (!stopped) {
+                synchronized (WebSocketClient.this) {
+                    if (webSocket == thisSocket.get()) {
+                        closed();
+                    }
+                }
+                if (!thisStopped.get()) {
                     listener.onError(e);
                 }
             }
 
             @Override
             public void onMessage(ResponseBody message) throws IOException {
-                if (stopped) {
+                if (thisStopped.get()) {
                     message.close();
                 } else if (WebSocket.BINARY.equals(message.contentType())) {
                     listener.onMessage(message.bytes());
@@ -97,8 +108,12 @@ public class WebSocketClient {
 
             @Override
             public void onClose(int code, String reason) {
-                closed();
-                if (!stopped) {
+                synchronized (WebSocketClient.this) {
+                    if (webSocket == thisSocket.get()) {
+                        closed();
+                    }
+                }
+                if (!thisStopped.get()) {
                     listener.onDisconnect(code, reason);
                 }
             }
@@ -114,6 +129,7 @@ public class WebSocketClient {
      */
     public void stop() {
         stopped = true;
+        connectionStopped.set(true);
     }
 
     public synchronized void disconnect() {
