@@ -188,11 +188,10 @@ public class MessageBanner {
 			builder.append("为");
 			String operatorName = message.getMsg().getOperator_obj().getNickname();
 			String dealName = operatorName;
-			// Nicknames longer than 10 characters keep only their first 9. A name of exactly 10
-			// stays whole.
+			// Nicknames longer than 10 characters keep only their first 10.
 			if(operatorName.length()>10)
 			{
-				dealName = operatorName.substring(0, 9);
+				dealName = operatorName.substring(0, 10);
 			}
 			SpannableString operatorNameSpan = new SpannableString(dealName);
 			operatorNameSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#33cc99")), 0, operatorNameSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -300,11 +299,13 @@ public class MessageBanner {
 			File giftImageFile = ImageLoader.getInstance().getDiskCache().get(Constant.getServerConfig().getImg_server() + gift.getImg_url());
 			
 			final SpannableString nameSpan = new SpannableString("礼物");
+			final int giftStart = builder.length();
 			if (!giftImageFile.exists())
 			{
 				// Not cached yet, so the placeholder below is appended as plain text. When loading
-				// completes, this callback saves the image, builds the icon, appends to the same
-				// builder and sets the text again.
+				// completes, this callback saves the image, builds the icon, puts it on the
+				// placeholder in the same builder and sets the text again, unless another message
+				// is shown by then.
 				ImageLoader.getInstance().loadImage(Constant.getServerConfig()
 						.getImg_server()
 						+ gift.getImg_url(), new ImageLoadingListener()
@@ -337,6 +338,10 @@ public class MessageBanner {
 						}
 
 						
+						if (messageQueue.isEmpty() || messageQueue.get(0) != message)
+						{
+							return;
+						}
 						File file = ImageLoader.getInstance().getDiskCache().get(Constant.getServerConfig().getImg_server()+gift.getImg_url());
 
 						BitmapDrawable drawable = new BitmapDrawable(file.getPath());
@@ -344,12 +349,11 @@ public class MessageBanner {
 						ImageSpan imgSpan = new ImageSpan(drawable);
 						bitmapDrawables.add(drawable);
 						nameSpan.setSpan(imgSpan, 0,2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-						builder.append(nameSpan);
-						if(((SendGiftMessage)((MsgMessage)message.getMsg()).getObj()).getContinue_hit()>0)
+						if (builder.length() >= giftStart + 2)
 						{
-							builder.append(SpanFactory.getInstance().appendCount(bitmapDrawables, ((SendGiftMessage)((MsgMessage)message.getMsg()).getObj()).getContinue_hit()));
+							builder.setSpan(imgSpan, giftStart, giftStart + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+							contentText.setText(builder);
 						}
-						contentText.setText(builder);
 					}
 
 					@Override
@@ -449,6 +453,13 @@ public class MessageBanner {
 				CharSequence continueSpan = SpanFactory.getInstance().appendCount(bitmapDrawables, ((SendGiftMessage)message.getMsg().getObj()).getCrit_result().getRate());
 				builder.append(continueSpan);
 			}
+			// An empty listener replaces the previous message's, so tapping this one goes nowhere.
+			contentLayout.setOnClickListener(new OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+				}
+			});
 		}
 		
 
