@@ -36,7 +36,7 @@ public class PlistHandler extends DefaultHandler {
         if ("key".equals(name)) {
             key = text.toString();
         } else if (key != null && !"dict".equals(name) && !"plist".equals(name)) {
-            map.put(key, text.toString());
+            map.put(key, ("true".equals(name) || "false".equals(name)) ? (Object) Boolean.valueOf(name) : text.toString());
             key = null;
         }
         text.setLength(0);
