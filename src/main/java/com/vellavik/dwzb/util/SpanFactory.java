@@ -78,8 +78,9 @@ public class SpanFactory {
             return;
         }
 
+        InputStream stream = null;
         try {
-            InputStream stream = App.theApp.getResources().getAssets().open("face/expression_cn.plist");
+            stream = App.theApp.getResources().getAssets().open("face/expression_cn.plist");
             SAXParser p = SAXParserFactory.newInstance().newSAXParser();
             PlistHandler plistHandler = new PlistHandler();
             p.parse(stream, plistHandler);
@@ -94,6 +95,13 @@ public class SpanFactory {
             }
         } catch (Exception e) {
             Log.i("~~", "~~");
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         // Ceiling division. With 80 expressions, (80 + 34) / 35 = 3 pages, covering indices 0–34,
