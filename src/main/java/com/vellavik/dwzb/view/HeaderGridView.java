@@ -76,6 +76,19 @@ public class HeaderGridView extends GridView {
 	}
 
 	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int before = columnCount();
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		if (headerAdapter != null && columnCount() != before)
+			headerAdapter.notifyDataSetChanged();
+	}
+
+	private int columnCount() {
+		int columns = getNumColumns();
+		return columns > 0 ? columns : 1;
+	}
+
+	@Override
 	public void setAdapter(ListAdapter adapter) {
 		if (headerAdapter != null)
 			headerAdapter.setWrapped(null);
@@ -146,7 +159,7 @@ public class HeaderGridView extends GridView {
 		}
 
 		private int headerCells() {
-			return headers.size() * numColumns;
+			return headers.size() * columnCount();
 		}
 
 		@Override
@@ -193,8 +206,8 @@ public class HeaderGridView extends GridView {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (position < headerCells()) {
-				FrameLayout header = headers.get(position / numColumns);
-				if (position % numColumns == 0)
+				FrameLayout header = headers.get(position / columnCount());
+				if (position % columnCount() == 0)
 					return header;
 				return new RowFiller(getContext(), header);
 			}
