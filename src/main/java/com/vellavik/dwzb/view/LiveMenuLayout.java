@@ -169,6 +169,10 @@ public class LiveMenuLayout extends RelativeLayout
             View arrow = lotteryLayout.findViewById(R.id.lottery_arrow);
             LinearLayout.LayoutParams arrowParams = (LinearLayout.LayoutParams) arrow.getLayoutParams();
 
+            // The box may not have been measured yet, so measure it to get the arrow's width.
+            int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            lotteryLayout.measure(unspecified, unspecified);
+
             // Centers the arrow under v relative to the panel's left edge. Example: screen 1080,
             // panel 600, v at x 700 and 100 wide, arrow 20: 700 - 480 + 50 - 10 = 260.
             arrowParams.leftMargin = location[0]
