@@ -15,6 +15,7 @@ import android.view.View;
 public class ProgressWheel extends View {
 
 	private int progress = 0;
+	private int spinAngle = 0;
 	private boolean spinning = false;
 	private Paint rimPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -64,8 +65,8 @@ public class ProgressWheel extends View {
 		bounds.set(inset, inset, getWidth() - inset, getHeight() - inset);
 		canvas.drawArc(bounds, 0, 360, false, rimPaint);
 		if (spinning) {
-			canvas.drawArc(bounds, progress - 90, 60, false, barPaint);
-			progress = (progress + 10) % 360;
+			canvas.drawArc(bounds, spinAngle - 90, 60, false, barPaint);
+			spinAngle = (spinAngle + 10) % 360;
 			postInvalidateDelayed(40);
 		} else {
 			canvas.drawArc(bounds, -90, progress, false, barPaint);
