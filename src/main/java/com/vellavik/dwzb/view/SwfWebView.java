@@ -29,6 +29,7 @@ public class SwfWebView extends BridgeWebView {
 
 	private GameLoadTimer loadTimer;
 	private SwfParamBean paramBean;
+	private boolean pageError;
 
 	public SwfParamBean getSwfParamBean() {
 		return paramBean;
@@ -89,6 +90,9 @@ public class SwfWebView extends BridgeWebView {
 		//重置加载状态，用于判断游戏是否真的加载完成
 		gameLoaded = false;
 		// Times out after 10 s. The 1 s tick has no effect because onTick is empty.
+		if(loadTimer != null){
+			loadTimer.cancel();
+		}
 		loadTimer = new GameLoadTimer(10000, 1000);
 		loadTimer.start();
 	}
@@ -101,14 +105,17 @@ public class SwfWebView extends BridgeWebView {
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				// The view is hidden while a page loads or fails, and shown only once it finishes.
-				SwfWebView.this.setVisibility(View.VISIBLE);
+				// The view is hidden while a page loads or fails, and shown only once it finishes without error.
+				if(!pageError){
+					SwfWebView.this.setVisibility(View.VISIBLE);
+				}
 				Logger.log("onPageFinished ------------------");
 				super.onPageFinished(view, url);
 			}
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				pageError = false;
 				SwfWebView.this.setVisibility(View.INVISIBLE);
 				Logger.log("onPageStarted ------------------");
 				super.onPageStarted(view, url, favicon);
@@ -117,6 +124,7 @@ public class SwfWebView extends BridgeWebView {
 			@Override
 			public void onReceivedError(WebView view, int errorCode,
 			                            String description, String failingUrl) {
+				pageError = true;
 				SwfWebView.this.setVisibility(View.INVISIBLE);
 				Logger.log("isGameLoadsOf ------------------" + gameLoaded);
 
