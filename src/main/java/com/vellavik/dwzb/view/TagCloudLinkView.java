@@ -108,16 +108,18 @@ public class TagCloudLinkView extends RelativeLayout {
 				defaultBgColor);
 		tagTextColor = array.getColor(1,
 				defaultTextColor);
-		// The size is applied later as sp, so the default of 14 becomes 14sp.
+		// The size is applied later in pixels, so the default of 14sp is converted here.
 		tagTextSize = array.getDimension(2,
-				14);
+				TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14,
+						context.getResources().getDisplayMetrics()));
 
 		showDelete = array.getBoolean(
 				3, false);
 		deleteColor = array.getColor(4,
 				defaultTextColor);
 		deleteSize = array.getDimension(5,
-				defaultDeleteSize);
+				tagTextSize);
+		array.recycle();
 	}
 
 	@Override
@@ -153,7 +155,7 @@ public class TagCloudLinkView extends RelativeLayout {
 			tv.setText(item.getText());
 			tv.setPadding(10, 10, 10, 10);
 			tv.setTextColor(tagTextColor);
-			tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, tagTextSize);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, tagTextSize);
 			// 点击选中此标签
 			tv.setOnClickListener(new OnClickListener() {
 
@@ -176,7 +178,7 @@ public class TagCloudLinkView extends RelativeLayout {
 				delete.setText("×");
 				delete.setPadding(10, 10, 10, 10);
 				delete.setTextColor(deleteColor);
-				delete.setTextSize(deleteSize);
+				delete.setTextSize(TypedValue.COMPLEX_UNIT_PX, deleteSize);
 				// 删除此标签
 				delete.setOnClickListener(new OnClickListener() {
 
@@ -203,10 +205,10 @@ public class TagCloudLinkView extends RelativeLayout {
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			pairsParams.setMargins(0, 0, 0, 0);
 
-			// Wraps when the tag plus 5px slack reaches the width: width 300, x 250 and item 50
-			// give 305, which wraps. The new row sits below the previous row's first tag and
+			// Wraps when the tag plus its gap and 5px slack reaches the width. The new row sits
+			// below the previous row's first tag and
 			// becomes the next anchor.
-			if (width <= (x + itemWidth + 5)) {
+			if (width <= (x + itemWidth + 5 + (viewId > 1 ? MARGIN : 0))) {
 				pairsParams.addRule(BELOW, tempLastId);
 				pairsParams.topMargin = MARGIN;
 				x = getPaddingLeft() + getPaddingRight();
