@@ -174,11 +174,11 @@ public class TagLayout extends ViewGroup {
 					break;
 				case 0://居中
 					// Width here includes padding. With width 400, line 300 and padding 10, left
-					// is 60.
-					left = (width - lineWidth) / 2 + getPaddingLeft();
+					// is 50.
+					left = (width - getPaddingLeft() - getPaddingRight() - lineWidth) / 2 + getPaddingLeft();
 					break;
 				case 1://靠右
-					left = width - lineWidth + getPaddingLeft();
+					left = width - lineWidth - getPaddingRight();
 					break;
 			}
 
