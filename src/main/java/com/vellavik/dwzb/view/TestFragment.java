@@ -24,9 +24,9 @@ public final class TestFragment extends Fragment {
 
 		TextView text = new TextView(this.getActivity());
 		text.setText(this.content);
-		// setTextSize takes sp, so multiplying by density doubles the size again on a density-2
-		// screen: 20 becomes 40sp.
-		text.setTextSize(20.0F * this.getResources().getDisplayMetrics().density);
+		// setTextSize takes sp, which already scales with screen density, so the value is
+		// passed as is: 20sp.
+		text.setTextSize(20.0F);
 		text.setPadding(20, 20, 20, 20);
 		text.setGravity(Gravity.CENTER);
 		LinearLayout layout = new LinearLayout(this.getActivity());
