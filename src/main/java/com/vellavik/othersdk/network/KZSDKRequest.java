@@ -63,12 +63,14 @@ public class KZSDKRequest {
 
 		@Override
 		public void run() {
+			HttpClient client = null;
 			try {
 				HttpResponse resp;
 				if (mPost) {
 					HttpPost httpRequest = new HttpPost(REQUEST_URL);
 					httpRequest.setEntity(new UrlEncodedFormEntity(mRequestParams, "UTF-8"));
-					resp = new DefaultHttpClient().execute(httpRequest);
+					client = new DefaultHttpClient();
+					resp = client.execute(httpRequest);
 				} else {
 					StringBuilder requestUrl = new StringBuilder();
 					requestUrl.append(REQUEST_URL).append(mRequestMethod).append("?").append(URLEncodedUtils.format(mRequestParams, "UTF-8"));
@@ -76,7 +78,7 @@ public class KZSDKRequest {
 					// the query string carries the password and token, so only the endpoint is logged
 					LogUtil.d("Request", "Get:" + REQUEST_URL + mRequestMethod);
 					HttpGet httpGet = new HttpGet(url);
-					HttpClient client = new DefaultHttpClient();
+					client = new DefaultHttpClient();
 					HttpParams params = client.getParams();
 					StringBuilder user_agent = new StringBuilder();
 					user_agent.append("sn|" + mDeviceId + ";").append("mac|" + mDeviceMac + ";").append("modelNumber|" + mobileType + ";").append("osVersion|" + mobileVersion);
@@ -107,6 +109,10 @@ public class KZSDKRequest {
 				e.printStackTrace();
 				if (mCallback != null) {
 					mCallback.RecvResponse(REQUEST_ERROR_NETWORK, mRequestType, null);
+				}
+			} finally {
+				if (client != null) {
+					client.getConnectionManager().shutdown();
 				}
 			}
 		}
