@@ -112,8 +112,10 @@ public class XmlParserUtils {
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			result = 0;
 		} catch (IOException e) {
 			e.printStackTrace();
+			result = 0;
 		}
 		return result;
 
