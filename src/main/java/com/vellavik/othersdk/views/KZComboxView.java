@@ -147,6 +147,7 @@ public class KZComboxView extends LinearLayout implements View.OnClickListener,
 		}
 
 		if (mItems != null && mItems.length > 0) {
+			mArrow.setVisibility(View.VISIBLE);
 			mAccountName.setText(mItems[0]);
 		} else {
 			mArrow.setVisibility(View.GONE);
