@@ -274,6 +274,9 @@ public class KZPassLogonView extends KZMobBaseView implements View.OnClickListen
 		}else if(v.getId() == KZSDKResourceReader.getId(mContext,
 				"kz_logon_close_image")){
 			OnBackClick();
+		}else if(v.getId() == KZSDKResourceReader.getId(mContext,
+				"kz_pass_logon_back_image")){
+			OnBackClick();
 		}
 	}
 
