@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs A1-A6: the start, the welcome pages, the main tabs, the home lists, the game centre, discover. */
 @RunWith(AppRunner.class)
@@ -53,6 +54,18 @@ public class StartJobsTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(Constant.getServerConfig().getImg_server().startsWith("http://127.0.0.1:"));
         assertTrue(Constant.columnList.size() > 0);
+    }
+
+    @Test
+    public void a1AdvertOpensOnceAndBackStaysOnMain() {
+        Env.login("13800000001");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("isShowAd", true)).setup();
+        assertEquals(WebActivity.class.getName(), Env.nextStarted(1000).getComponent().getClassName());
+        // back from the advert page resumes the main screen, which stays
+        main.pause().resume();
+        Intent next = Env.nextStarted(500);
+        assertTrue(next == null || !WebActivity.class.getName().equals(next.getComponent().getClassName()));
     }
 
     @Test
