@@ -157,9 +157,15 @@ public class CentreJobsTest {
         Activity person = Env.open(screen(PersonActivity.class));
         person.findViewById(R.id.click_nickname_edit).performClick();
         TextView inline = person.findViewById(R.id.person_nickname);
+        String shown = inline.getText().toString();
         inline.setText("e4b" + u.id);
         inline.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         Env.waitFor(() -> ("e4b" + u.id).equals(DatabaseManager.getInstance(page).getLoginUser().getUserName()));
+        // and the name the page showed before, typed again, is sent as well
+        person.findViewById(R.id.click_nickname_edit).performClick();
+        inline.setText(shown);
+        inline.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        Env.waitFor(() -> shown.equals(u.nickname));
     }
 
     @Test
