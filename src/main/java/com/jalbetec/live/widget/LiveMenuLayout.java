@@ -85,7 +85,7 @@ public class LiveMenuLayout extends RelativeLayout {
 		return animator.isRunning();
 	}
 
-	public boolean isClosed() {
+	public boolean isOpen() {
 		return distanceX == 0;
 	}
 

@@ -405,9 +405,9 @@ public class LiveActivity extends BaseActivity {
 
             // In portrait only leftMenu is checked, and in landscape only menuLayout, so each menu
             // gates rotation in its own orientation.
-            if ((leftMenu != null && isPortrait() && leftMenu.isClosed()))
+            if ((leftMenu != null && isPortrait() && leftMenu.isOpen()))
                 return;
-            if ((menuLayout != null && !isPortrait() && menuLayout.isClosed()))
+            if ((menuLayout != null && !isPortrait() && menuLayout.isOpen()))
                 return;
 
             if (!canShowDialog)
@@ -1291,14 +1291,14 @@ public class LiveActivity extends BaseActivity {
 					&& dragHelper.getDistanceX() == 0
 					&& dragHelper2.getMoveDistanceX(ev.getRawX()) < -200) {
 				if (isPortrait()) {
-					if (!leftMenu.isClosed()
+					if (!leftMenu.isOpen()
 							&& dragHelper.getDistanceX() == 0) {
 						leftMenu.show();
 					}
 				} else if (isLandscape()) {
 					if (!leftMenuEnabled) {
 						return super.dispatchTouchEvent(ev);
-					} else if (!menuLayout.isClosed()
+					} else if (!menuLayout.isOpen()
 							&& dragHelper.getDistanceX() == 0) {
 						menuLayout.show();
 					}
@@ -3507,7 +3507,7 @@ public class LiveActivity extends BaseActivity {
     public void onBackPressed() {
         // Back first closes the side menu, then leaves landscape. Only in portrait does it leave
         // the screen.
-        if (leftMenu.isClosed()) {
+        if (leftMenu.isOpen()) {
             leftMenu.hide();
         } else {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
