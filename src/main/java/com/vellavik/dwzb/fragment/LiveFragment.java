@@ -598,7 +598,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
     private int retryLimit = 2;
     private Timer fourthTimer;
 
-    private volatile boolean errored = false;
+    private volatile boolean linkPending = false;
     private boolean pendingRefresh = true;
 
     public boolean isHosting = false;
@@ -2411,14 +2411,14 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
 
             resumeStreaming();
             // Set before the polling thread starts, so touch stays limited for the whole wait.
-            errored = true;
-            // Polls isLinkReady every 1500 ms off the UI thread. Message 4098 is posted to handler
-            // only once the flag turns true, so the work that follows runs on the handler's
-            // thread.
+            linkPending = true;
+            // Polls isLinkReady every 1500 ms off the UI thread while the link is pending. Message
+            // 4098 is posted to handler only once the flag turns true, so the work that follows
+            // runs on the handler's thread.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (!isLinkReady && errored) {
+                    while (!isLinkReady && linkPending) {
                         try {
                             Thread.sleep(1500);
                         } catch (InterruptedException e) {
@@ -3291,10 +3291,10 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_close:
-                // While in a mic link, or after an error, closing asks for confirmation.
+                // While in a mic link, or while one is pending, closing asks for confirmation.
                 // Confirming sets gotRoom and isHosting before restorePlayback runs, and the room
                 // stays open.
-                if (inConference || errored) {
+                if (inConference || linkPending) {
                     final MessageDialog messageDialog = new MessageDialog(groupActivity);
                     messageDialog.setTitle("提示")
                             .setNoticeText("确定要断开连麦吗？")
@@ -3326,7 +3326,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
                 }
                 break;
             case R.id.bt_closeclose:
-                if (inConference || errored) {
+                if (inConference || linkPending) {
                     final MessageDialog messageDialog = new MessageDialog(groupActivity);
                     messageDialog.setTitle("提示")
                             .setNoticeText("确定要断开连麦吗？")
@@ -5171,7 +5171,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
             return false;
         } else {
             isLinkReady = false;
-            errored = false;
+            linkPending = false;
             if (!inConference) {
                 // Both branches make the same connector calls. Only the in-conference branch also
                 // calls a(false) and clears inConference.
@@ -5275,9 +5275,9 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
                         if (tag.equals(room.getId())) {
                             showToast("已经在当前直播间了");
                         } else {
-                            // An active or errored link asks for confirmation before anything else
+                            // An active or pending link asks for confirmation before anything else
                             // happens.
-                            if (inConference || errored) {
+                            if (inConference || linkPending) {
                                 final MessageDialog messageDialog = new MessageDialog(groupActivity);
                                 messageDialog.setTitle("提示")
                                         .setNoticeText("确定要断开连麦吗？")
