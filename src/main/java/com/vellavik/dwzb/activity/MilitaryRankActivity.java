@@ -134,9 +134,9 @@ public class MilitaryRankActivity extends BaseActivity implements
 			nextRankView.setImageBitmap(nextRankBitmap);
 			// Share of the level already earned, truncated by integer division. For example,
 			// current_exp 200 with level_up_exp 50 left gives (200 - 50) * 100 / 200 = 75.
-			long reult = (Long.valueOf(military.current_exp).longValue() - Long.valueOf(military.level_up_exp).longValue())
+			long percent = (Long.valueOf(military.current_exp).longValue() - Long.valueOf(military.level_up_exp).longValue())
 					* 100 / Long.valueOf(military.current_exp).longValue();
-			levelProgress.setProgress((int) reult);
+			levelProgress.setProgress((int) percent);
 			cSunNumText.setText("上限" + military.current_privilege + "个");
 			nSunNumText.setText("上限" + military.next_privilege + "个");
 		}
