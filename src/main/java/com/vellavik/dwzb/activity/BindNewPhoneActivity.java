@@ -125,12 +125,12 @@ public class BindNewPhoneActivity extends BaseActivity implements View.OnClickLi
 		isCountingDown = true;
 		NewPhoneCountdownTimer timer = new NewPhoneCountdownTimer(new NewPhoneCountdownListener() {
 			@Override
-			public void onTick2(int btnText) {
+			public void onTick(int btnText) {
 				sendCodeButton.setText("等待" + btnText + "秒");
 
 			}
 			@Override
-			public void onFinish2() {
+			public void onFinish() {
 				isCountingDown = false;
 				sendCodeButton.setText("获取验证码");
 				sendCodeButton.setClickable(true);
@@ -140,7 +140,7 @@ public class BindNewPhoneActivity extends BaseActivity implements View.OnClickLi
 		});
 		timer.start();
 		countdownTimer = timer;
-		// Clicks are blocked with setClickable rather than setEnabled. onFinish2 reverses each of
+		// Clicks are blocked with setClickable rather than setEnabled. onFinish reverses each of
 		// these three changes.
 		sendCodeButton.setClickable(false);
 		// The number field stays disabled until the timer finishes, so the number the code went to
@@ -150,8 +150,8 @@ public class BindNewPhoneActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	interface NewPhoneCountdownListener{
-		void onTick2(int btnText);
-		void onFinish2();
+		void onTick(int btnText);
+		void onFinish();
 	}
 
 	class NewPhoneCountdownTimer extends CountDownTimer{
@@ -169,7 +169,7 @@ public class BindNewPhoneActivity extends BaseActivity implements View.OnClickLi
 			// Reset so this instance would count from 60 again if restarted. startCountdown builds
 			// a new timer on every call anyway.
 			tickCount = 0;
-			listener.onFinish2();
+			listener.onFinish();
 		}
 
 		@Override
@@ -177,7 +177,7 @@ public class BindNewPhoneActivity extends BaseActivity implements View.OnClickLi
 			// The label counts ticks instead of reading millisUntilFinished. The first tick shows
 			// 59 and the tenth shows 50.
 			tickCount ++;
-			listener.onTick2(60 - tickCount);
+			listener.onTick(60 - tickCount);
 		}
 	}
 

@@ -147,13 +147,13 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 		isCountingDown = true;
 		PhoneCountdownTimer timer = new PhoneCountdownTimer(new PhoneCountdownListener() {
 			@Override
-			public void onTick3(int btnText) {
+			public void onTick(int btnText) {
 
 				sendCodeButton.setText("等待" + btnText + "秒");
 
 			}
 			@Override
-			public void onFinish3() {
+			public void onFinish() {
 				isCountingDown = false;
 				sendCodeButton.setText("获取验证码");
 				sendCodeButton.setClickable(true);
@@ -163,15 +163,15 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 		});
 		timer.start();
 		countdownTimer = timer;
-		// Blocked with setClickable, not setEnabled. onFinish3 undoes all three of these changes.
+		// Blocked with setClickable, not setEnabled. onFinish undoes all three of these changes.
 		sendCodeButton.setClickable(false);
 		phoneInput.setEnabled(false);
 		sendCodeButton.setBackgroundResource(R.drawable.btn_task_d_shape);
 	}
 
 	interface PhoneCountdownListener{
-		void onTick3(int btnText);
-		void onFinish3();
+		void onTick(int btnText);
+		void onFinish();
 	}
 
 	class PhoneCountdownTimer extends CountDownTimer{
@@ -187,7 +187,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		public void onFinish() {
 			tickCount = 0;
-			listener.onFinish3();
+			listener.onFinish();
 		}
 
 		@Override
@@ -195,7 +195,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 			// Counts ticks rather than using millisUntilFinished. The first tick shows 59 and the
 			// tenth shows 50.
 			tickCount ++;
-			listener.onTick3(60 - tickCount);
+			listener.onTick(60 - tickCount);
 		}
 
 	}
