@@ -2263,7 +2263,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
     /**
      * 分发收到的房间消息
      */
-    private void dispatchMessage2(RoomMessage<MsgMessage> message) {
+    private void dispatchRoomMessage(RoomMessage<MsgMessage> message) {
         //系统房间
         if ("system_room".equals(message.getMsg().getM_action()) && roomId.equals(message.getRoom_id())) {
             if ("coming".equals(message.getMsg().getM_switch())) {
@@ -4001,7 +4001,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
                 // Exceptions from dispatching one message are caught and printed, so the listener
                 // keeps receiving later messages.
                 try {
-                    dispatchMessage2(roomMessage);
+                    dispatchRoomMessage(roomMessage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
