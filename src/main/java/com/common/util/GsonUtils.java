@@ -49,7 +49,7 @@ public class GsonUtils {
 	 * @return
 	 * @throws Exception
 	 */
-	public static <T> Result parseRespose(AppContainer resp,TypeToken<T> type) throws Exception{
+	public static <T> Result parseResponse(AppContainer resp,TypeToken<T> type) throws Exception{
 		// This is a plain Gson, so the TreeMap adapter does not apply here.
 		Gson gson = new Gson();
 		String realResult=Utils.decompress(resp.getBody().getText());
@@ -82,7 +82,7 @@ public class GsonUtils {
 	 */
 	public static  <T> T parseObject(String json,Type type) throws JsonSyntaxException {
 
-			// Unlike parseRespose, syntax errors reach the caller.
+			// Unlike parseResponse, syntax errors reach the caller.
 			return gson.fromJson(json, type);
 
 
