@@ -59,7 +59,7 @@ public class LiveDefinitionDialog extends Dialog implements View.OnClickListener
         // super.show() must run first. onCreate, and with it initViews, only runs on the first
         // show, so the buttons are null before that.
         super.show();
-        // The highlight follows currentFragment2_4.definition. Any value other than h, hh or hhh
+        // The highlight follows currentFragment.quality. Any value other than h, hh or hhh
         // leaves no button selected, replacing the hh default from initViews.
         buttonH.setSelected(false);
         buttonHH.setSelected(false);
@@ -109,7 +109,7 @@ public class LiveDefinitionDialog extends Dialog implements View.OnClickListener
     }
 
     /**
-     * Moves the highlight and passes the choice to currentFragment2_4. The dialog stays open.
+     * Moves the highlight and passes the choice to currentFragment. The dialog stays open.
      */
     public void selectDefinition(String definition) {
         buttonH.setSelected(false);
