@@ -350,7 +350,7 @@ public class SplashActivity extends FragmentActivity {
 			}
 		}
 	}
-	int permissionRequestCode=200;
+	final int permissionRequestCode=200;
 	/**
 	 * 权限请求的申请
 	 */
@@ -366,7 +366,7 @@ public class SplashActivity extends FragmentActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode){
-			case 200:
+			case permissionRequestCode:
 				// Empty results finish the activity the same way a denial does. Storage is checked
 				// first, so its message wins when both permissions are denied.
 				if (grantResults.length > 0){
