@@ -46,7 +46,6 @@ public class WebSocketClient {
     private final List<BasicNameValuePair> extraHeaders;
     private WebSocketCall call;
     private WebSocket webSocket;
-    private volatile boolean stopped;
     private volatile AtomicBoolean connectionStopped = new AtomicBoolean();
 
     public WebSocketClient(URI uri, WebSocketListener listener, List<BasicNameValuePair> extraHeaders) {
@@ -56,7 +55,6 @@ public class WebSocketClient {
     }
 
     public synchronized void connect() {
-        stopped = false;
         final AtomicBoolean thisStopped = new AtomicBoolean();
         connectionStopped = thisStopped;
         final AtomicReference<WebSocket> thisSocket = new AtomicReference<WebSocket>();
@@ -128,7 +126,6 @@ public class WebSocketClient {
      * Stops passing on this connection's events.
      */
     public void stop() {
-        stopped = true;
         connectionStopped.set(true);
     }
 
