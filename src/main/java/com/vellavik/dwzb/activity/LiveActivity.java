@@ -188,8 +188,8 @@ public class LiveActivity extends BaseActivity {
     private LiveRoomOverlay bottomPanel;
     private LiveMenuLayout leftMenu;
     private LiveMenuLayout menuLayout;
-    private FlipCardView flipLeftView;
-    private FlipCardView bottomPanel2;
+    private FlipCardView nextRoomCard;
+    private FlipCardView previousRoomCard;
     private TextView titleText;
     private LinkMicView conferenceView;
     private LinkMic linkMic;
@@ -339,11 +339,11 @@ public class LiveActivity extends BaseActivity {
         leftMenu = (LiveMenuLayout) LayoutInflater.from(getBaseContext()).inflate(R.layout.livemenu_port, null);
         menuLayout = (LiveMenuLayout) LayoutInflater.from(getBaseContext()).inflate(R.layout.livemenu_land, null);
 
-        flipLeftView = new FlipCardView(this, R.layout.live_flip);
-        bottomPanel2 = new FlipCardView(this, R.layout.live_flip);
+        nextRoomCard = new FlipCardView(this, R.layout.live_flip);
+        previousRoomCard = new FlipCardView(this, R.layout.live_flip);
         // Both flip cards start hidden before they are added to live_content.
-        flipLeftView.hide();
-        bottomPanel2.hide();
+        nextRoomCard.hide();
+        previousRoomCard.hide();
 
         //加载的等待动画
         liveDialog = new LoadingView2(this, findViewOf(R.id.live_loading));
@@ -444,8 +444,8 @@ public class LiveActivity extends BaseActivity {
         bottomLayer.addView(videoView);
         chatContainer.addView(headerView.getRootView());
         bottomContainer.addView(leftMenu);
-        bottomLayout.addView(flipLeftView.getRootView());
-        bottomLayout.addView(bottomPanel2.getRootView());
+        bottomLayout.addView(nextRoomCard.getRootView());
+        bottomLayout.addView(previousRoomCard.getRootView());
 
         bindInfoViews();
         bindInfoButtons(headerView);
@@ -1270,7 +1270,7 @@ public class LiveActivity extends BaseActivity {
 		leaveRoom();
 	}
 	
-	private DragHelper dragHelper2 = new DragHelper();
+	private DragHelper menuSwipeHelper = new DragHelper();
 	private boolean allowSwipe = true;
 	private boolean isSwiping = false;
 
@@ -1278,7 +1278,7 @@ public class LiveActivity extends BaseActivity {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			dragHelper2.down(ev);
+			menuSwipeHelper.down(ev);
 			checkGuardListTouch(ev);
 			isSwiping = false;
 			break;
@@ -1289,7 +1289,7 @@ public class LiveActivity extends BaseActivity {
 			// 加载中或正在移动中不处理左滑
 			if (isSwiping && allowSwipe && !isLoadingShown() && !isSliding()
 					&& dragHelper.getDistanceX() == 0
-					&& dragHelper2.getMoveDistanceX(ev.getRawX()) < -200) {
+					&& menuSwipeHelper.getMoveDistanceX(ev.getRawX()) < -200) {
 				if (isPortrait()) {
 					if (!leftMenu.isOpen()
 							&& dragHelper.getDistanceX() == 0) {
@@ -1368,14 +1368,14 @@ public class LiveActivity extends BaseActivity {
 				} else  if(dragHelper.getType()==2&&isPortrait()){ //竖屏上下移动
 					dragHelper.moveY(event);
 					dragHelper.checkBoundary(0, -panelHeight, panelWidth, 0);
-					flipLeftView.show();
-					flipLeftView.showTopText(); 
+					nextRoomCard.show();
+					nextRoomCard.showTopText(); 
 					translateTopPanel(dragHelper.getDistanceY());
 				} else if(dragHelper.getType()==4&&isPortrait()){ //竖屏上下移动
 					dragHelper.moveY(event);
 					dragHelper.checkBoundary(0, 0, panelWidth, panelHeight);
-					bottomPanel2.show();
-					bottomPanel2.showBottomText();
+					previousRoomCard.show();
+					previousRoomCard.showBottomText();
 					translateBottomPanel(dragHelper.getDistanceY());
 				}
 			}
@@ -1638,8 +1638,8 @@ public class LiveActivity extends BaseActivity {
                 chatContainer.setTranslationY(0);
                 liveDialog.getRootView().setTranslationY(0);
                 swfWebView.setTranslationY(0);
-                flipLeftView.reset();
-                bottomPanel2.reset();
+                nextRoomCard.reset();
+                previousRoomCard.reset();
                 verticalDragging = false;
             }
 
@@ -1724,7 +1724,7 @@ public class LiveActivity extends BaseActivity {
     private void translateTopPanel(float dx) {
         // The next-room card sits one panel height below and rises with the drag. With panelHeight
         // 1800 and dx -600 its top is at 1200.
-        flipLeftView.getRootView().setTranslationY(panelHeight + dx);
+        nextRoomCard.getRootView().setTranslationY(panelHeight + dx);
         bottomLayer.setTranslationY(dx);
         chatContainer.setTranslationY(dx);
         swfWebView.setTranslationY(dx);
@@ -1733,7 +1733,7 @@ public class LiveActivity extends BaseActivity {
 
     private void translateBottomPanel(float dx) {
         // The previous-room card sits one panel height above and comes down with a positive dx.
-        bottomPanel2.getRootView().setTranslationY(-panelHeight + dx);
+        previousRoomCard.getRootView().setTranslationY(-panelHeight + dx);
         bottomLayer.setTranslationY(dx);
         chatContainer.setTranslationY(dx);
         swfWebView.setTranslationY(dx);
