@@ -300,7 +300,8 @@ public class AllRankDialog extends Dialog implements android.view.View.OnClickLi
 		}
 	}
 
-	protected AllRankDialog() {
-		super(null);
+	protected AllRankDialog(LiveGroupActivity activity) {
+		super(activity);
+		this.activity = activity;
 	}
 }

@@ -49,8 +49,9 @@ public class LandscapeLiveDialog extends Dialog implements View.OnClickListener 
 	public TextView sunCountView;
 	private ImageButton danmaButton,definitionButton,setButton,shareButton,rankButton,sunButton,backButton,giftButton;
 	private RelativeLayout rootView;
-	protected LandscapeLiveDialog() {
-		super(null);
+	protected LandscapeLiveDialog(LiveGroupActivity activity) {
+		super(activity);
+		this.activity = activity;
 
 	}
 	@Override

@@ -257,7 +257,8 @@ public class LiveRankDialog extends Dialog implements android.view.View.OnClickL
 		});
 	}
 
-	protected LiveRankDialog() {
-		super(null);
+	protected LiveRankDialog(LiveGroupActivity activity) {
+		super(activity);
+		this.activity = activity;
 	}
 }

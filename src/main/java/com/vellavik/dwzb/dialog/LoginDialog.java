@@ -137,8 +137,9 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
 	}
 
-	protected LoginDialog() {
-		super(null);
+	protected LoginDialog(LiveGroupActivity activity) {
+		super(activity);
+		this.activity = activity;
 	}
 
 }

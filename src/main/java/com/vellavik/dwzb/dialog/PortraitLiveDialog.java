@@ -45,8 +45,9 @@ public class PortraitLiveDialog extends Dialog implements View.OnClickListener {
 			shareButton, rankButton, sunButton, backButton, giftButton;
 	private RelativeLayout rootView;
 
-	protected PortraitLiveDialog() {
-		super(null);
+	protected PortraitLiveDialog(LiveGroupActivity activity) {
+		super(activity);
+		this.activity = activity;
 
 	}
 
