@@ -411,12 +411,19 @@ public class ChatInputDialog extends Dialog implements
                 }
                 break;
             case R.id.bt_send:
-                // No rank check on this path: with the switch on, sendShout is called for any
-                // user.
+                // The same rank check as the editor action path.
                 if (editText.getText().toString().trim().length() > 0) {
                     if (shoutSwitch.isChecked()) {
-                        if (listener != null) {
-                            listener.sendShout(editText.getText().toString().trim());
+                        if (Constant.getLocalIdentity().getUser_guard_obj() != null
+                                && Constant.getLocalIdentity().getUser_guard_obj().getGuard_rank() > 0
+                                || Constant.getLocalIdentity().getIntimacy_obj() != null
+                                && Constant.getLocalIdentity().getNoble_rank() > 0) {
+                            if (listener != null) {
+                                listener.sendShout(editText.getText().toString().trim());
+                            }
+                        } else {
+                            CommonUtil.alert("喊话是守护和贵族的特权哦");
+                            shoutSwitch.setChecked(false);
                         }
                     } else {
                         if (listener != null) {

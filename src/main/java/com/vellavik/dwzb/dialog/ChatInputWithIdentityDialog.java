@@ -402,11 +402,19 @@ public class ChatInputWithIdentityDialog extends Dialog implements
                 }
                 break;
             case R.id.bt_send:
-                // No rank check here, unlike the editor action path.
+                // The same rank check as the editor action path.
                 if (editText.getText().toString().trim().length() > 0) {
                     if (shoutSwitch.isChecked()) {
-                        if (listener != null) {
-                            listener.sendShout(editText.getText().toString().trim());
+                        if (identity.getUser_guard_obj() != null
+                                && identity.getUser_guard_obj().getGuard_rank() > 0
+                                || identity.getIntimacy_obj() != null
+                                && identity.getNoble_rank() > 0) {
+                            if (listener != null) {
+                                listener.sendShout(editText.getText().toString().trim());
+                            }
+                        } else {
+                            CommonUtil.alert("喊话是守护和贵族的特权哦");
+                            shoutSwitch.setChecked(false);
                         }
                     } else {
                         if (listener != null) {
