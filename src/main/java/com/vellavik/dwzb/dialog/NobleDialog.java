@@ -222,10 +222,9 @@ public class NobleDialog extends BaseDialog implements View.OnTouchListener {
 
         viewPager.setAdapter(pagerAdapter);
 
-        // Rank 3 opens page 2 and rank 1 opens page 1, but rank 0 opens page 0. This matches the
-        // user's rank only if nobles are ordered by rank from 1. Staying on page 0 fires no
-        // page-selected callback.
-        viewPager.setCurrentItem(rank > 1 ? rank - 1 : rank);
+        // Rank 3 opens page 2, and ranks 1 and 0 open page 0. This matches the user's rank only if
+        // nobles are ordered by rank from 1. Staying on page 0 fires no page-selected callback.
+        viewPager.setCurrentItem(rank > 0 ? rank - 1 : rank);
 
         // Prices are refreshed once after 2000 ms, whether or not a page change fired. Until then
         // the price fields are not filled by this class.
@@ -432,16 +431,16 @@ public class NobleDialog extends BaseDialog implements View.OnTouchListener {
         if (viewPager.getCurrentItem() == 0) {
             leftArrow.setVisibility(View.GONE);
         } else {
-            renewReturnView.setVisibility(View.VISIBLE);
+            leftArrow.setVisibility(View.VISIBLE);
         }
 
         if (viewPager.getCurrentItem() == pagerAdapter.getCount() - 1) {
             rightArrow.setVisibility(View.GONE);
         } else {
-            leftArrow.setVisibility(View.VISIBLE);
+            rightArrow.setVisibility(View.VISIBLE);
         }
 
-        if (viewPager.getCurrentItem() != 0 && viewPager.getCurrentItem() == pagerAdapter.getCount() - 1) {
+        if (viewPager.getCurrentItem() != 0 && viewPager.getCurrentItem() != pagerAdapter.getCount() - 1) {
             leftArrow.setVisibility(View.VISIBLE);
             rightArrow.setVisibility(View.VISIBLE);
         }
