@@ -186,6 +186,12 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener {
         HttpApi.getUserContribution(user.getId(), room.getId(), new ApiCallback<UserContributionResult>() {
             @Override
             public void onSuccess(UserContributionResult data) {
+                if (data.getIdentity_obj() != null) {
+                    // Identity of the viewer, which refreshRoleButtons reads through
+                    // getLocalIdentity, so it is stored before the user is bound.
+                    Constant.identity = data.getIdentity_obj();
+
+                }
                 User userObj = data.getUser_obj();
                 if (userObj != null) {
                     // Replaces the user for the rest of the dialog's life, so later role checks
@@ -194,12 +200,6 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener {
                     bindUserInfo();
                 } else {
                     CommonUtil.alert("未查询到用户信息");
-                }
-                if (data.getIdentity_obj() != null) {
-                    // Identity of the viewer, which refreshRoleButtons reads through
-                    // getLocalIdentity.
-                    Constant.identity = data.getIdentity_obj();
-
                 }
             }
 
