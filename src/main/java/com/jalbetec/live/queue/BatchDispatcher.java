@@ -15,9 +15,10 @@ public class BatchDispatcher extends MessageQueue {
      */
     public void dispatch(DispatchListener listener) {
 
-        // Blocks its thread until it is interrupted: accept, wait delayMillis, then
-        // onDispatched(). An interrupt during the wait skips onDispatched() and returns.
-        while (true) {
+        // Blocks its thread until it is stopped or interrupted: accept, wait delayMillis, then
+        // onDispatched(). An interrupt during the wait skips onDispatched() and returns; after
+        // stop() the loop ends once the message in hand is dispatched.
+        while (running) {
             try {
                 String msg = (String) this.queue.take();
 
