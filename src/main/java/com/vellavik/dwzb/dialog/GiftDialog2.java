@@ -655,6 +655,8 @@ public class GiftDialog2 extends Dialog implements View.OnClickListener
 							List<UserPackage> up_list = Constant.getLocalIdentity().getUser_package();
 							for(int k = 0; k < gadp.gifts.size(); k++){
 								Gift gg = gadp.gifts.get(k);
+								// A package used up is no longer listed, so its count starts from none.
+								gg.setTool_num(0);
 								if(up_list != null)
 									for(UserPackage up : up_list){
 										if(gg.getId() == up.getTool_id()){

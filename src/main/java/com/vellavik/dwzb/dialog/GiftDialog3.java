@@ -643,6 +643,9 @@ public class GiftDialog3 extends Dialog implements
                             //同步礼物数量
                             for (int j = 0; j < giftGridAdapter.gifts.size(); j++) {
                                 Gift gift = giftGridAdapter.gifts.get(j);
+                                // A package used up is no longer listed, so its count starts
+                                // from none.
+                                gift.setTool_num(0);
                                 if (!ListUtils.isEmpty(userPackages)) {
                                     for (UserPackage up : userPackages) {
                                         if (gift.getId() == up.getTool_id()) {

@@ -633,6 +633,8 @@ public class LandGiftDialog extends Dialog implements View.OnClickListener
                     for(int index = 0;index < gifts.size();index++){
 
                         Gift gift = gifts.get(index);
+                        // A package used up is no longer listed, so its count starts from none.
+                        gift.setTool_num(0);
                         if (!ListUtils.isEmpty(userPackages))
                         {
                             for (UserPackage up : userPackages)

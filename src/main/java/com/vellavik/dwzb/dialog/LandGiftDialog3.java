@@ -40,6 +40,7 @@ import com.vellavik.dwzb.bean.Live;
 import com.vellavik.dwzb.bean.UserPackage;
 import com.vellavik.dwzb.net.api.HttpApi;
 import com.vellavik.dwzb.net.api.callback.ApiCallback;
+import com.vellavik.dwzb.util.ListUtils;
 import com.vellavik.dwzb.view.CircleIndicator;
 import com.vellavik.dwzb.view.HorizontalListView;
 import com.vellavik.dwzb.view.MyProgress;
@@ -116,11 +117,12 @@ public class LandGiftDialog3 extends Dialog implements View.OnClickListener {
                 group.getGift_obj_list().get(i).isSelected = false;
             }
         }
-        // The first gift of the first group is selected on every show, which relies on that group
-        // holding at least one gift.
-        giftGroups.get(0).getGift_obj_list().get(0).isSelected = true;
-        selectedGift = giftGroups.get(0).getGift_obj_list().get(0);
-        showGiftNums(selectedGift);
+        // The first gift of the first group is selected on every show, when that group holds one.
+        if (!ListUtils.isEmpty(giftGroups) && !ListUtils.isEmpty(giftGroups.get(0).getGift_obj_list())) {
+            giftGroups.get(0).getGift_obj_list().get(0).isSelected = true;
+            selectedGift = giftGroups.get(0).getGift_obj_list().get(0);
+            showGiftNums(selectedGift);
+        }
         this.giftCount.setText("1");
 
         giftNum = 1;
@@ -270,8 +272,10 @@ public class LandGiftDialog3 extends Dialog implements View.OnClickListener {
                 group.getGift_obj_list().get(i).isSelected = false;
             }
         }
-        giftGroups.get(0).getGift_obj_list().get(0).isSelected = true;
-        selectedGift = giftGroups.get(0).getGift_obj_list().get(0);
+        if (!ListUtils.isEmpty(giftGroups) && !ListUtils.isEmpty(giftGroups.get(0).getGift_obj_list())) {
+            giftGroups.get(0).getGift_obj_list().get(0).isSelected = true;
+            selectedGift = giftGroups.get(0).getGift_obj_list().get(0);
+        }
         this.giftCount.setText("1");
         giftNum = 1;
 
@@ -362,6 +366,9 @@ public class LandGiftDialog3 extends Dialog implements View.OnClickListener {
             case R.id.progress_give:
                 // The countdown runs only when the chosen count reaches the gift's continue-hit
                 // lower limit, e.g. limit 10 with count 10 starts it, count 1 does not.
+                if (selectedGift == null) {
+                    break;
+                }
                 if (selectedGift.getContinue_hit_low_limit() <= giftNum) {
                     setGiveProgress(true);
                 } else {
@@ -369,6 +376,9 @@ public class LandGiftDialog3 extends Dialog implements View.OnClickListener {
                 }
                 break;
             case R.id.giftcount:
+                if (selectedGift == null) {
+                    break;
+                }
                 boolean flag = selectedGift.getGift_times_json() != null;
                 flag = flag && selectedGift.getGift_times_json().size() > 1;
                 if (flag) {
@@ -516,6 +526,9 @@ public class LandGiftDialog3 extends Dialog implements View.OnClickListener {
      * and balances redrawn.
      */
     private void sendGift() {
+        if (selectedGift == null) {
+            return;
+        }
         HttpApi.sendGift("SENDGIFT", anchorRoom.getRoom_obj().getId() + "", selectedGift.getId() + "", giftNum + "",
                 new ApiCallback<IdentityResult>() {
                     @Override
@@ -543,6 +556,9 @@ public class LandGiftDialog3 extends Dialog implements View.OnClickListener {
                             List<UserPackage> packages = Constant.getLocalIdentity().getUser_package();
                             for (int i = 0; i < gift.size(); i++) {
                                 Gift g = gift.get(i);
+                                // A package used up is no longer listed, so its count starts
+                                // from none.
+                                g.setTool_num(0);
                                 if (packages != null) {
                                     for (UserPackage pack : packages) {
                                         if (g.getId() == pack.getTool_id()) {
