@@ -1382,6 +1382,9 @@ public class LiveFragment extends Fragment implements View.OnClickListener, View
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (giftHandler != null) {
+            giftHandler.release();
+        }
     }
 
     @Override

@@ -511,6 +511,13 @@ ImageLoader.getInstance().displayImage(Constant.getServerConfig().getImg_server(
 
 	}
 	/**
+	 * Stops the ticks; the banner shows nothing more after this.
+	 */
+	public void release()
+	{
+		timer.cancel();
+	}
+	/**
 	 * Shows the message at once only when nothing is queued. Otherwise it waits for a tick in
 	 * messageHandler or for the end of animateOut. A message added while the last one slides out
 	 * is shown right after it.
