@@ -88,6 +88,20 @@ public class LiveRoomJobsTest extends LiveRooms {
     }
 
     @Test
+    public void d3ShoutFromTheSendButtonNeedsGuardOrNoble() throws Exception {
+        start("13800000002");
+        LiveActivity live = openRoom("20005");
+        Env.waitFor(() -> inRoom("100002", "20005"));
+        header(live).menuChatButton.performClick();
+        android.widget.Switch shout = (android.widget.Switch) dialogView(R.id.shout);
+        shout.setChecked(true);
+        ((TextView) dialogView(R.id.edit_input)).setText("loud line");
+        dialogView(R.id.bt_send).performClick();
+        assertTrue(ShadowToast.showedToast("喊话是守护和贵族的特权哦"));
+        assertFalse(shout.isChecked());
+    }
+
+    @Test
     public void d3MutedViewerIsRefusedBeforeSending() throws Exception {
         start("13800000002");
         synchronized (state) {
@@ -134,6 +148,32 @@ public class LiveRoomJobsTest extends LiveRooms {
         }
         dialogView(R.id.topay).performClick();
         assertEquals(PayListActivity.class.getName(), Env.nextStarted(2000).getComponent().getClassName());
+    }
+
+    @Test
+    public void d5LastBagGiftSentLeavesNoneInTheBag() throws Exception {
+        start("13800000001");
+        java.util.Map<String, Integer> bag = new java.util.LinkedHashMap<>(user("100001").bag);
+        synchronized (state) {
+            user("100001").bag.put("1", 1);
+        }
+        try {
+            LiveActivity live = openRoom("20003");
+            header(live).infoGiftButton.performClick();
+            List<View> tabs = get(waitDialog(com.vellavik.dwzb.dialog.GiftDialog3.class), "pageViews");
+            View page = ((com.vellavik.dwzb.adapter.EmojiPagerAdapter) ((android.support.v4.view.ViewPager) tabs.get(tabs.size() - 1)
+                    .findViewById(R.id.vPager)).getAdapter()).views.get(0);
+            android.widget.GridView grid = page.findViewById(R.id.gv_gift);
+            grid.performItemClick(null, 0, 0);
+            dialogView(R.id.bt_give).performClick();
+            Env.waitFor(() -> ShadowToast.showedToast("送礼成功"));
+            assertEquals("0", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.num)).getText().toString());
+        } finally {
+            synchronized (state) {
+                user("100001").bag.clear();
+                user("100001").bag.putAll(bag);
+            }
+        }
     }
 
     @Test

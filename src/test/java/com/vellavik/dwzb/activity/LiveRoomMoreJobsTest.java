@@ -93,6 +93,38 @@ public class LiveRoomMoreJobsTest extends LiveRooms {
     }
 
     @Test
+    public void d10NobleOpensOnOwnRankWithArrowsToTheOthers() {
+        start("13800000001");
+        State.User u = user("100001");
+        synchronized (state) {
+            u.noble_rank = 1;
+            u.noble_expire = System.currentTimeMillis() + 86400000L;
+        }
+        try {
+            LiveActivity live = openRoom("20002");
+            header(live).infoVipView.performClick();
+            PopupWindow vip = get(live, "vipPopup");
+            vip.getContentView().findViewById(R.id.btn1).performClick();
+            android.support.v4.view.ViewPager pages = get(waitDialog(NobleDialog.class), "viewPager");
+            assertEquals(0, pages.getCurrentItem());
+            Env.waitFor(() -> ((android.widget.TextView) dialogView(R.id.noble_price)).length() > 0);
+            View left = dialogView(R.id.left), right = dialogView(R.id.right);
+            assertEquals(Arrays.asList(View.GONE, View.VISIBLE), Arrays.asList(left.getVisibility(), right.getVisibility()));
+            right.performClick();
+            assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE), Arrays.asList(left.getVisibility(), right.getVisibility()));
+            while (pages.getCurrentItem() < pages.getAdapter().getCount() - 1) {
+                right.performClick();
+            }
+            assertEquals(Arrays.asList(View.VISIBLE, View.GONE), Arrays.asList(left.getVisibility(), right.getVisibility()));
+        } finally {
+            synchronized (state) {
+                u.noble_rank = 0;
+                u.noble_expire = 0;
+            }
+        }
+    }
+
+    @Test
     public void d13LotteryPoolDrawAndAnnounceThroughThePage() {
         start("13800000003");
         State.User u = user("100003");
