@@ -356,6 +356,27 @@ public class LiveRoomLastJobsTest extends LiveRooms {
     }
 
     @Test
+    public void oldRoomD16ViewerMadeManagerWhileWatchingGetsTheControlsOnTheCard() {
+        State.User viewer = user("100002");
+        try {
+            start("13800000002");
+            LiveFragment room = openOldRoom("100002", "20001");
+            synchronized (state) {
+                viewer.roles.put("100101", 40);
+            }
+            room.getView().findViewById(R.id.bt_contribution).performClick();
+            BridgeWebView web = get(waitDialog(WebDialog.class), "webView");
+            web.dispatch("send_user", "{\"user_id\":\"100001\"}", null);
+            UserInfoDialog card = (UserInfoDialog) waitDialog(UserInfoDialog.class);
+            Env.waitFor(() -> card.findViewById(R.id.tf_btn).isShown());
+        } finally {
+            synchronized (state) {
+                viewer.roles.remove("100101");
+            }
+        }
+    }
+
+    @Test
     public void oldRoomD19ShareReportsShareTask() {
         start("13800000002");
         State.User u = user("100002");
