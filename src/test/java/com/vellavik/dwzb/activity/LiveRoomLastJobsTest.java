@@ -1,6 +1,7 @@
 package com.vellavik.dwzb.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -374,6 +375,19 @@ public class LiveRoomLastJobsTest extends LiveRooms {
                 viewer.roles.remove("100101");
             }
         }
+    }
+
+    @Test
+    public void oldRoomD3ShoutFromTheSendButtonNeedsGuardOrNoble() {
+        start("13800000002");
+        LiveFragment room = openOldRoom("100002", "20005");
+        room.getView().findViewById(R.id.bt_chat).performClick();
+        android.widget.Switch shout = (android.widget.Switch) dialogView(R.id.shout);
+        shout.setChecked(true);
+        ((android.widget.TextView) dialogView(R.id.edit_input)).setText("loud line");
+        dialogView(R.id.bt_send).performClick();
+        assertTrue(ShadowToast.showedToast("喊话是守护和贵族的特权哦"));
+        assertFalse(shout.isChecked());
     }
 
     @Test
