@@ -440,11 +440,6 @@ public class NobleDialog extends BaseDialog implements View.OnTouchListener {
             rightArrow.setVisibility(View.VISIBLE);
         }
 
-        if (viewPager.getCurrentItem() != 0 && viewPager.getCurrentItem() != pagerAdapter.getCount() - 1) {
-            leftArrow.setVisibility(View.VISIBLE);
-            rightArrow.setVisibility(View.VISIBLE);
-        }
-
         return this;
     }
 
